@@ -1,0 +1,146 @@
+package unnamed;
+
+public final class ChangePasswordScene extends BaseContainer {
+	private UserConfig userInfo;
+	private PagedItemList menu;
+	private InputField oldPwdField,newPwdField,confirmPwdField;
+	private SubMenuItem confirmButton;
+
+	public ChangePasswordScene(ScreenManager activity) {
+		super(activity);
+		userInfo = UserConfig.getInstance();
+		oldPwdField = new InputField(TextResources.getTitle(23), 2);
+		oldPwdField.setColors(0xFFFFFF, 0xFFFFFF);
+		oldPwdField.setHint(TextResources.getTitle(142));
+		oldPwdField.setText(userInfo.getValue(2));
+
+		newPwdField = new InputField(TextResources.getTitle(24),
+				2);
+		newPwdField.setColors(0xFFFFFF, 0xFFFFFF);
+		newPwdField.setHint(TextResources.getTitle(147));
+		newPwdField.setText("");
+		
+		confirmPwdField = new InputField(TextResources.getTitle(25),
+				2);
+		confirmPwdField.setColors(0xFFFFFF, 0xFFFFFF);
+		confirmPwdField.setHint(TextResources.getTitle(148));
+		confirmPwdField.setText("");
+		
+		
+		confirmButton = new SubMenuItem(TextResources.getTitle(16));
+
+		menu = new PagedItemList(-1);
+		menu.setTitle(TextResources.getTitle(22));
+		menu.add(oldPwdField);
+		menu.add(newPwdField);
+		menu.add(confirmPwdField);
+		menu.setSelectedIndex(0);
+		menu.setFocusedItem(newPwdField);
+
+		menu.setSoftKey(confirmButton, 2);
+		CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(22));
+		menu.setTabBar(tabbar);
+		tabbar.setAlignment(3);
+		tabbar.setColors(0xFFFFFF, 0xFFFFFF);
+		menu.setIndicator(HomeScene.activeWidget);
+		attachTo(menu, TextResources.getTitle(12));
+		
+		menu.setListener(this);
+		setSingleItem(menu, "ChangePwdScene");
+	}
+
+	public void onItemSelected(Widget child, ItemHolder parent) {
+		if (parent == menu) {
+			if (child == ScreenManager.emptyLabel) {
+				return;
+			} 
+			if (child == oldPwdField) {
+				owner.showInput(TextResources.getTitle(101), oldPwdField);
+				return;
+			} else if (child == newPwdField) {
+				owner.showInput(TextResources.getTitle(101), newPwdField);
+				return;
+			} else if (child == confirmPwdField) {
+				owner.showInput(TextResources.getTitle(101), confirmPwdField);
+				return;
+			} else if (child == confirmButton) {
+				 String _new = newPwdField.getText();
+				String info = "";
+					
+				if (!ResponseProtocol.isValidNumber(userInfo.getValue(0))) {
+					owner.showConfirmMenu(TextResources.getTitle(87));
+					return;
+				}
+				if(!ResponseProtocol.isLengthBetween(oldPwdField.getText(), 5, 13)){
+					info = TextResources.getTitle(94);
+				}else if (!ResponseProtocol.isLengthBetween(_new, 5, 13)) {
+					info = TextResources.getTitle(36);
+				}else if(_new.equals(oldPwdField.getText())){
+					info = TextResources.getTitle(111);
+				} else if (!_new.equals(confirmPwdField.getText())) {
+					info = TextResources.getTitle(95);
+				}
+				if (info.length()>0) {
+					owner.showConfirmMenu(info);
+					return;
+				}
+				SystemConfig systemConfig = SystemConfig.getInstance();
+				byte flag = systemConfig.getByte(5);
+				if ((flag & 1) == 1) {
+					owner.showConfirmMenu("正在进行注册，请稍候。");
+					return;
+				}
+					RequestProtocol request = new RequestProtocol(
+							"setpwd");
+					if(!request.loadUser()){
+						owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+						return;
+					}
+					request.putString("old", oldPwdField.getText());
+
+					request.putString("new", newPwdField.getText());
+					NetClient.getInstance().sendRequest(this, request);
+					return;
+				
+			} else
+				super.onItemSelected(child, parent);
+		}
+	}
+
+	public void onEvent(int eid, Object sender) {
+		if (sender == NetClient.getInstance()) {
+			try {
+				ResponseProtocol response = NetClient.getInstance().getResponse();
+
+				if (response == null) {
+					owner.showConfirmMenu(TextResources.getTitle(150));
+					return;
+				}
+				String msg = response.getValue(1);
+				String code = response.getValue(0);
+
+				if (code.equals("0")) {
+					userInfo.setValue(2, newPwdField.getText());
+					userInfo.save();
+					oldPwdField.setText(newPwdField.getText());
+					newPwdField.setText("");
+					confirmPwdField.setText("");
+					owner.showConfirmMenu(TextResources.getTitle(26));
+					return;
+				} else if (ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE)) {
+					if (ResponseProtocol.isLengthBetween(msg, 0, Integer.MAX_VALUE))
+						owner.showConfirmMenu(msg);
+					else
+						owner.showConfirmMenu("unknow error code : " + code);
+					return;
+				}else {
+					owner.showConfirmMenu(TextResources.getTitle(150));
+					return;
+				}
+			} catch (Exception th) {
+				owner.showConfirmMenu(th.toString());
+			}
+		}
+	}
+
+}

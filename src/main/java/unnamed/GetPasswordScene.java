@@ -1,0 +1,95 @@
+package unnamed;
+
+public final class GetPasswordScene extends BaseContainer {
+	private PagedItemList menu;
+	private InputField accountField;
+	private SubMenuItem confirmButton;
+	private String account;
+	private SizedLabel headerImage;
+
+	public GetPasswordScene(ScreenManager activity) {
+		super(activity);
+		headerImage = new SizedLabel(SizedLabel.halfFontHeight);
+		accountField = new InputField(null,
+				2);
+		accountField.setColors(0xFFFFFF, 0xFFFFFF);
+		accountField.setHint(TextResources.getTitle(146));
+		accountField.setText("");
+		confirmButton = new SubMenuItem(TextResources.getTitle(16));
+
+		menu = new PagedItemList(-1);
+		menu.setTitle(TextResources.getTitle(27));
+		menu.setSoftKey(confirmButton, 2);
+		menu.add(headerImage);
+		menu.add(accountField);
+		menu.addText(TextResources.getTitle(65), ImageTextItem.halfBaseline);
+		menu.setTextColor(0xFFFFFF);
+		menu.setSelectedIndex(0);
+		menu.setListener(this);
+		CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(27));
+		menu.setTabBar(tabbar);
+		tabbar.setAlignment(3);
+		tabbar.setColors(0xFFFFFF, 0xFFFFFF);
+		menu.setIndicator(HomeScene.activeWidget);
+		attachTo(menu, TextResources.getTitle(12));
+		setSingleItem(menu, "GetPwdScene");
+	}
+
+	public void onItemSelected(Widget child, ItemHolder parent) {
+		if (child == ScreenManager.emptyLabel) {
+			return;
+		} 
+		if (child == confirmButton) {
+			this.account = accountField.getText();
+			if(ResponseProtocol.isMobileNumber(account)){
+				RequestProtocol request = new RequestProtocol(
+						"findpwd");
+				request.putString("num", accountField.getText());
+				NetClient.getInstance().sendRequest(this, request);
+			}else {
+				owner.showConfirmMenu(TextResources.getTitle(42));
+				return;
+			}
+		} else if (child == accountField) {
+			owner.showInput(TextResources.getTitle(101), accountField);
+			return;
+		} else
+			super.onItemSelected(child, parent);
+	}
+
+	public void onEvent(int eid, Object sender) {
+		if (sender != NetClient.getInstance())
+			return;
+		try {
+			ResponseProtocol response = NetClient.getInstance().getResponse();
+			if (response == null) {
+				owner.showConfirmMenu(TextResources
+						.getTitle(150));
+				return;
+			}
+			String code = response.getValue(0);
+			String msg = response.getValue(1);
+			if (code.equals("0")) {
+				owner.showConfirmMenu(msg);
+				return;
+			}
+			else if (ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE)) {
+				if (msg != null && msg.length() > 0) {
+					owner.showConfirmMenu(msg);
+				} else {
+					owner.showConfirmMenu("找回失败，请重试");
+				}
+				return;
+			}
+			else {
+				owner.showConfirmMenu(TextResources
+						.getTitle(150));
+				return;
+			}
+
+		} catch (Exception th) {
+			owner.showConfirmMenu(th.toString());
+		}
+	}
+
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * Read-only list built from saved record 8. Each parsed entry becomes one title line "s(e)", taken
+ * from its JSON fields "s" and "e".
+ */
+public final class GiftDetailScene extends BaseContainer 
+{
+    private PagedItemList menu = null;
+    private TipConfig prefs = null;
+    private String[] giftItems = null;
+    private int giftCount = 0;
+    public GiftDetailScene(ScreenManager gs) 
+    {
+        super(gs);
+        menu = new PagedItemList(-1);
+        prefs = TipConfig.getInstance();
+        byte[] tempReply = prefs.getOrLoad(8);
+        TokenRecord tempRecord = new  TokenRecord();
+        if ((tempReply != null) && (tempReply.length > 0))
+        {
+            tempRecord.deserialize(tempReply);
+            String[]temp = ResponseProtocol.parseArray(tempRecord.getTag());
+            if ((temp != null) && (temp.length > 0))
+            {
+                giftItems = temp;
+            }
+        }
+        // giftCount stays 0 when the record is missing, empty or parses to no entries; the list
+        // then holds only the tab bar.
+        if ((giftItems != null) && (giftItems.length > 0) )
+        {
+            giftCount = giftItems.length ;
+        }
+        for (int i = 0;i < giftCount; i++ )
+        {
+             menu.addTitle(ResponseProtocol.getJsonString(giftItems[i],"s")+"("+ResponseProtocol.getJsonString(giftItems[i],"e")+")", 0);
+        }
+        menu.setBackgroundColor(16777215);
+        menu.setListener(this);
+        menu.setListener(HomeScene.activeWidget);        
+        CaptionedItem giftTab = new CaptionedItem("/tabbar.png","赠送详情"); 
+        menu.addItem(giftTab);
+        giftTab.setLayout(3);
+        giftTab.setColors(16777215, 16777215);
+        
+        attachTo(menu, "返回"); 
+        setSingleItem(menu, "account"); 
+    } 
+    
+
+}

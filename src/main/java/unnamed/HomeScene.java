@@ -1,0 +1,245 @@
+package unnamed;
+
+import sqt.j2me.main.NdIpCallMIDlet;
+
+public final class HomeScene extends BaseContainer {
+
+	/**
+	* 拨打电话页面
+	*/
+	private MakeCallScene firstTab;
+	/**
+	* 我的帐号页面
+	*/
+	private AccountScene secondTab;
+	/**
+	* 实时充值页面
+	*/
+	private RechargeScene thirdTab;
+	/**
+	* 菜单页面
+	*/
+	private MenuScreen fourthTab;
+
+	/**
+	* 菜单项
+	*/
+	private PagedItemList firstItem;
+	private PagedItemList secondItem;
+	private PagedItemList thirdItem;
+	private PagedItemList fourthItem;
+
+
+	private CompositeBar layout;
+	/**
+	* 状态栏
+	*/
+	private IconRow numberBar;
+	private ElementRow vipBadge;
+	private TiledImage vipIcon;
+	private TiledImage vipText;
+	public static boolean needsLogin = false;
+
+	private SubMenuItem debugLabel;
+	/**
+	* 数字
+	*/
+	private TiledImage digitIcon = new TiledImage("/number.png", 10, 1);
+
+	private static HomeScene instance;
+
+	private HomeScene() {
+		super(ScreenManager.getInstance(null, null));
+	}
+
+	/**
+	 * Creates the single instance on first call and returns it afterwards.
+	 */
+	public static HomeScene hasItems() {
+		if (instance == null) {
+			instance = new HomeScene();
+		}
+		return instance;
+	}
+
+	public static Widget activeWidget = null;
+
+	public static final Widget touchWidget = new TouchWidget();
+
+	public final void onShow() {
+		owner.setScreens(this.getItems());
+		owner.updateScreen();
+		// This is a one-shot flag, cleared before the binding screen is pushed so it opens only
+		// once.
+		if (needsLogin) {
+			needsLogin = false;
+			// 转到绑定帐号界面
+			owner.pushScreen(new HandselMobileScene(owner).getItems());
+		}
+	}
+
+	public final void onSelect(Widget item, ScreenBase caller) {
+		// There is no return here, so the selection still reaches the tab below after the refresh.
+		if (item == ScreenManager.emptyLabel) {
+			refreshStatus();
+		}
+
+		// debugLabel exists only when logging is enabled.
+		if (item == debugLabel) {
+			owner.pushScreen(new LogScene(owner).getItems());
+			return;
+		}
+
+		if (caller == firstItem) {
+			firstTab.onSelect(item, caller);
+		} else if (caller == secondItem) {
+			secondTab.onSelect(item, caller);
+		} else if (caller == thirdItem) {
+			thirdTab.onSelect(item, caller);
+		} else if (caller == fourthItem) {
+			fourthTab.onSelect(item, caller);
+		}
+
+	}
+
+	public final void initScene() {
+		// 状态栏的总布局管理器
+		layout = new CompositeBar(null);
+		layout.setSize(owner.getCanvasWidth(), 21);
+		layout.setParent(new FrameBox("/topbg.png"));
+		layout.setTopOverlay(new TiledImage("/toplogo.png"));
+
+		// 号码栏
+		numberBar = new IconRow("");
+		numberBar.setSize(55, 21);
+		numberBar.setPosition(0, 0);
+
+		// VIP 标识
+		vipBadge = new ElementRow("");
+		vipIcon = new TiledImage("/vip_icon.png", 2, 4);
+		vipIcon.setIndex(0);
+		vipBadge.addElement(vipIcon);
+		vipText = new TiledImage("/vip_text.png", 1, 4);
+		vipText.setIndex(0);
+		vipBadge.addElement(vipText);
+		vipBadge.setSize(vipIcon.getBounds().c + vipText.getBounds().c, layout
+				.getBounds().d);
+		layout.setParent(vipBadge);
+		layout.setRightItem(numberBar);
+
+		owner.setStatusBar(layout);
+
+
+		firstTab = new MakeCallScene(owner);
+		secondTab = new AccountScene(owner);
+		thirdTab = new RechargeScene(owner);
+		fourthTab = new MenuScreen(owner);
+		// Each scene's first item is its list. Listening on all four lets onSelect route by
+		// caller.
+		firstItem = (PagedItemList) firstTab.getItems()[0];
+		secondItem = (PagedItemList) secondTab.getItems()[0];
+		thirdItem = (PagedItemList) thirdTab.getItems()[0];
+		fourthItem = (PagedItemList) fourthTab.getItems()[0];
+		firstItem.setListener(this);
+		secondItem.setListener(this);
+		thirdItem.setListener(this);
+		fourthItem.setListener(this);
+
+		if (Logger.isEnabled()) {
+			debugLabel = new SubMenuItem(TextResources
+					.getTitle(11));
+			firstItem.addEntry(debugLabel, 2);
+		}
+
+		setItems(new ScreenBase[] { firstItem, secondItem, thirdItem,
+				fourthItem });
+
+		// 取账户信息
+		refreshStatus();
+	}
+
+	public final void handleState(int state, Object caller) {
+		if ((caller == owner.getMenu())) {
+			// Bit 4 in the main menu's state exits the application.
+			if ((state & 4) == 4) {
+				NdIpCallMIDlet.exit();
+			}
+		}
+	}
+
+	public final void refreshStatus() {
+		// Nothing is drawn while the status bar is hidden or absent.
+		if (owner.statusVisible && owner.getStatusBar() != null) {
+			String strNum = UserConfig.getInstance().getValue(0);
+			if (strNum != null && strNum.length() > 0
+					&& ResponseProtocol.isValidNumber(strNum)) {
+				// Screens narrower than 240 pixels show no number or badge.
+				if (owner.getCanvasWidth() > 239) {
+					layout.setParent(vipBadge);
+					if (layout.getSmallTextRect() == null) {
+						layout.setRightItem(numberBar);
+					}
+					// Each digit becomes a frame of the 10-frame strip. "5123456" gives frames
+					// 5,1,2,3,4,5,6 and is 7 digit-widths wide.
+					int count = strNum.length();
+					int[] frames = new int[count];
+					for (int i = 0; i < count; i++) {
+						frames[i] = Integer.parseInt(String.valueOf(strNum
+								.charAt(i)));
+					}
+
+					numberBar.setElement(digitIcon);
+					numberBar.setSize(count * digitIcon.getBounds().c, 21);
+					numberBar.setFrameIds(frames);
+				} else {
+					layout.setLeftItem((ImageTextItem) null);
+					layout.setRightItem((IconRow) null);
+				}
+				String strVip = UserConfig.getInstance().getValue(6);
+				if (strVip != null && strVip.length() > 0) {
+					TiledImage t = vipIcon;
+					{
+						// Icon frames are: level 1 gives 4, 2 gives 2, 3 gives 6, -1 gives 5, -2
+						// gives 3, -3 gives 7, and any other level gives 0.
+						int index = 0;
+						int i = Integer.parseInt(strVip);
+						if (i != 0) {
+							if (i < 0) {
+								if (i == -1) {
+									index = 5;
+								} else if (i == -2) {
+									index = 3;
+								} else if (i == -3) {
+									index = 7;
+								}
+							} else {
+								if (i == 1) {
+									index = 4;
+								} else if (i == 2) {
+									index = 2;
+								} else if (i == 3) {
+									index = 6;
+								}
+							}
+						}
+						t.setIndex(index);
+					}
+
+					// The text frame is the absolute level, so -2 and 2 share frame 2.
+					vipText
+							.setIndex(strVip.equals("0") ? 0 : Math.abs(Integer
+									.parseInt(strVip)));
+				}
+			} else {
+				layout.setRightItem(numberBar);
+				numberBar.setElement(new TiledImage("/nologin.png"));
+				numberBar.setSize(40, 21);
+				// This is a single frame 0 of the nologin image.
+				numberBar.setFrameIds(new int[1]);
+				layout.setLeftItem((ImageTextItem) null);
+			}
+
+		}
+	}
+
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Image;
+
+public final class ImageLoader2 {
+
+	
+	/**
+	 *  Synchronize image access.
+	 */
+	private static Object lock = new Object();
+	/**
+	 * Only paths under this prefix are loaded. Others are logged and give the blank image.
+	 */
+	private String rootPath = "/";
+
+	
+	/**
+	 *  Constructor.
+	 */
+	public ImageLoader2() {
+	}
+	
+	/**
+	 *  Get image.
+	 *
+	 *  @param  path    image path.
+	 *
+	 *  @return image. if image is not found then returns new blank image.
+	 */
+	public final Image loadImage(String path) {
+		// The lock is static, so loads from all instances run one at a time.
+		synchronized (lock) {
+			Image image = null;
+			Exception error = null;
+			// create image
+			image = Image.createImage(1, 1);
+			if (path.startsWith(rootPath)) {
+				try {
+					image = Image.createImage(path);
+				} catch (Exception e) {
+					error = e;
+				}
+			} else {
+				error = new IllegalArgumentException("not found '" + rootPath + "' by path:" + path);
+			}
+			// if error
+			if (error != null) {
+				Logger.log(-1, path, error, 0);
+			}
+			return image;
+		}
+	}
+	
+	/**
+	 *  Read data from resource.
+	 *
+	 *  @param  in      input stream.
+	 *
+	 *  @return resource data.
+	 */
+	public final byte[] readStream(InputStream in) {
+		if (in == null) {
+			return new byte[0];
+		}
+		try {
+			byte[] data = new byte[512];
+			int i, j;
+			i = 0;
+			// read in blocks of 512 until a short read
+			do {
+				// Grow so that 512 bytes fit past i before each read. A read shorter than 512 ends
+				// the loop.
+				if (data.length < i + 512) {
+					byte[] bytes = new byte[i + 512];
+					System.arraycopy(data, 0, bytes, 0, data.length);
+					data = bytes;
+				}
+				j = in.read(data, i, 512);
+				i += j;
+			} while (512 == j);
+			// Trim the unused tail. For 700 bytes read as 512 then 188, this is 1024 - 512 + 188 =
+			// 700.
+			byte[] tmp = new byte[data.length - 512 + j];
+			System.arraycopy(data, 0, tmp, 0, tmp.length);
+			data = tmp;
+			return data;
+		} catch (Exception e) {
+			Logger.log(-1, toString(), e, 0);
+			return new byte[0];
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+/**
+ * Login form. Config byte 0 counts logins made with a phone number different from the stored one.
+ * At 5 or more, the input fields are not shown.
+ */
+public final class LoginScene extends BaseContainer {
+	
+	private PagedItemList form;
+	private SubMenuItem loginButton;
+	private SubMenuItem newUserButton;
+	private ImageTextItem forgotButton;
+	private ImageTextItem registerLink = null;
+	private InputField phoneInput;
+	private InputField passwordInput;
+
+	private UserConfig userStore;
+	private SystemConfig configStore;
+	private byte errorCount;
+	
+	private Listener listener;
+
+	public LoginScene(ScreenManager screenManager, int mode) {
+		super(screenManager);
+		listener = null;
+		
+		userStore = UserConfig.getInstance();
+		configStore = SystemConfig.getInstance();
+		// The counter lives in SystemConfig, so it persists across scenes and is saved each time
+		// it grows.
+		errorCount = configStore.getByte(0);
+		loginButton = new SubMenuItem("登录");
+		newUserButton = new SubMenuItem("新用户注册");
+		phoneInput = new InputField(new StringBuffer().append(TextResources.getTitle(91)).append("或ID号").toString(), 2);
+		phoneInput.setColors(0xffffff, 0xffffff);
+		phoneInput.setHint(TextResources.getTitle(149));
+		phoneInput.setContent(userStore.getValue(1));
+		passwordInput = new InputField("密码或验证码", 2);
+		passwordInput.setColors(0xffffff, 0xffffff);
+		passwordInput.setHint(TextResources.getTitle(142));
+		passwordInput.setContent("");
+		form = new PagedItemList(-1);
+		form.setTitle(TextResources.getTitle(90));
+		loginButton.setText("登录");
+		title = new SubMenuItem(TextResources.getTitle(110));
+		title.setText(TextResources.getTitle(110));
+
+		form.addItemAt(title, 2);
+		form.addItemAt(loginButton, 1);
+ 
+		// At five or more, a notice replaces the fields, but the login button stays. Its handler
+		// still reads the unadded inputs.
+		if ( errorCount < 5 ) {
+			form.addItem(phoneInput);
+			form.addItem(passwordInput);
+		}else {
+			form.addTitle(TextResources.getTitle(61), ImageTextItem.HALF_BASELINE);
+		}
+
+		form.requestScroll(0);
+		form.setListener(this);
+		
+		forgotButton = new ImageTextItem(TextResources.getTitle(27));
+		forgotButton.setBackground(null);
+		forgotButton.setColors(0xFFE12E, 0xffffff);
+		forgotButton.setLayoutFlags(forgotButton.getLayoutFlags() | 0x40);
+		
+		registerLink = new ImageTextItem("新用户注册");
+		registerLink.setColors(0xFFE12E, 0xffffff);
+		registerLink.setBackground(null);
+		// The register link takes the forgot button's flags plus 0x40, so both links share the
+		// same layout.
+		registerLink.setLayoutFlags(forgotButton.getLayoutFlags() | 0x40);
+		
+		form.addItem(new SizedLabel(ImageTextItem.PADDED_BASELINE));
+		form.addItem(forgotButton);
+		form.addItem(registerLink);
+
+		form.setBackgroundColor(0xffffff);
+		
+		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", "登录");
+		form.addItem(tabBar);
+		tabBar.setLayoutFlags(3);
+		tabBar.setColors(0xffffff, 0xffffff);
+		form.addItem(HomeScene.activeWidget);
+
+		setSingleItem(form, "UserSetScene");
+	}
+
+	public final void onSelect(Widget item, ScreenBase form) {
+
+		if ( form == this.form && item != ScreenManager.emptyLabel ) {
+
+			if (item == loginButton) {
+				String phone;
+				String password;
+				phone = phoneInput.getImageRect();
+				password = passwordInput.getImageRect();
+				
+				// "000000" is not a login. It flips the 4 bit of config byte 1, saves it and
+				// clears the field.
+				if( phone.equals("000000") ){
+					phoneInput.setContent("");
+					byte mode;
+					if( ( ( mode = configStore.getByte(1) ) & 4 ) == 4 )
+						mode = (byte) (mode & (~4) );
+					else
+						mode = (byte) (mode | 4);
+					configStore.setByte(1, mode);
+					configStore.save();
+					
+					return;
+				}
+				
+				// "000001" only shows a build string and clears the field.
+				if( phone.equals("000001") ){
+					phoneInput.setContent("");
+					owner.showConfirmMenu("build:2.4.6.0_Release,6");
+
+					return;
+				}
+				
+				// Either a mobile number or an ID number is accepted. The password is then checked
+				// with isLengthBetween against 5 and 13.
+				if (ResponseProtocol.isMobileNumber(phone) || ResponseProtocol.isValidNumber(phone)) {
+					//是否验证过密码符合规则
+					if ( ResponseProtocol.isLengthBetween(password, 5, 13) ) {
+						String phone2 = userStore.getValue(1);
+						String password2 = userStore.getValue(2);
+						
+						// 保存密码
+						if (phone.equals(phone2) && password.equals(password2) ) {
+							
+						} else {
+							// Only a changed phone number raises the counter; a new password for
+							// the same number does not. In both cases the stored user is reset to
+							// the new pair.
+							if (!phone.equals(phone2)) {
+								configStore.setByte(0, ++errorCount);
+								configStore.save();
+							}
+
+							userStore.reset();
+							userStore.setValue(1, phone);
+							userStore.setValue(2, password);
+							userStore.save();
+						}
+
+						// A registered listener takes over after a login. Without one, this screen
+						// is popped.
+						if (listener != null) {
+							listener.onEvent(1, this);
+						} else {
+							owner.popScreen();
+						}
+					} else {
+						//密码规则不符合
+						String str = TextResources.getTitle(94);
+						owner.showConfirmMenu(str);
+					}
+				} else {
+					// 手机号非法
+					String str = TextResources.getTitle(93);
+					owner.showConfirmMenu(str);
+				}
+				return;
+			}else if (item == phoneInput) {
+				owner.showInput(TextResources.getTitle(101), phoneInput);
+				return;
+			}else if (item == passwordInput) {
+				owner.showInput(TextResources.getTitle(101), passwordInput);
+				return;
+			}else if (item == newUserButton || item == registerLink ) {
+				owner.pushScreen((new RegisterScene2(owner, this)).getItems());
+				return;
+			}else if ( item == forgotButton ){
+				owner.pushScreen((new GetPasswordScene(owner)).getItems());
+				return;
+			}
+
+			super.onSelect(item, form);
+
+		}
+
+	}
+
+	public final void setListener(Listener listener) {
+		this.listener = listener;
+	}
+}

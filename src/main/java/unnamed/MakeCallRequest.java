@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 向服务器发送回拨请求相关参数
+ */
+public class MakeCallRequest implements RequestBody
+{
+     private String callerNumber = ""; //主叫号码
+     private String calledNumber = "";//被叫号码
+     
+     /**
+      * 构造方法，用于构建回拨请求
+      * @param callerNumber 主叫号码
+      * @param calledNumber 被叫号码
+      */
+     public MakeCallRequest(String callerNumber, String calledNumber){
+    	 this.callerNumber = callerNumber;
+    	 this.calledNumber = calledNumber;
+     }
+
+     /**
+      * 无参构造方法
+      */
+     public MakeCallRequest(){
+     }
+
+    /**
+     * Emits one requestCommand element of type KCMakeCall with caller and called children, each
+     * carrying its number as an attribute; it is meant to sit inside the requestCommands element
+     * built by TerminalRegistration.
+     */
+    public final void writeTo(XmlWriter xw)
+    {	
+    	// A write failure is printed and swallowed, so the caller cannot tell that the output is
+    	// incomplete.
+    	try {
+    		xw.startTag(null, "requestCommand");
+				xw.attribute(null, "type", "KCMakeCall");
+	    		xw.startTag(null, "caller");
+	    			// The no-argument constructor leaves both numbers as empty strings, so the
+	    			// attributes are then written with empty values.
+	    			xw.attribute(null, "number", callerNumber);
+	    		
+	    		xw.endTag(null, "caller");
+	    		xw.startTag(null, "called");
+	    			xw.attribute(null, "number", calledNumber);
+	    		
+	    		xw.endTag(null, "called");
+	    	xw.endTag(null, "requestCommand");	
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+    }
+    
+    /**
+     * 解析服务器返回的xml中的消息类型
+     * @param responseXML 服务器返回的xml
+     * @return 消息类型，未识别时返回空字符串
+     */
+    public static String parseResponseType(String responseXML){
+	
+               
+      	    	// If the UTF-8 conversion fails, dataSource stays null and is still handed to the
+      	    	// reader below.
+      	    	InputStream dataSource = null;
+      			try {
+      				dataSource = new ByteArrayInputStream(responseXML.getBytes("utf-8"));
+      			} catch (UnsupportedEncodingException e1) {
+      				e1.printStackTrace();
+      			}
+      			XmlReader xr = new XmlReader();
+      			String name = null;
+      			
+      			
+      			try {
+      				xr.setInput(dataSource, "utf-8");
+      				int eventType = xr.getEventType();
+    		         // Events are compared by number: 1 ends the document, 2 starts a tag; every
+    		         // other event is skipped.
+    		         while (eventType != 1) { // 1: 文档结束
+    		             switch (eventType) {
+    		                 case 2: // 2: 开始标签
+    		                	 name = xr.getName();
+    		                	 // Only the first responseCommand with a recognised type returns;
+    		                	 // an unknown or missing type keeps scanning the remaining tags.
+    		                	 if(name.equals("responseCommand")){
+    		                		 String RespType = xr.getAttributeValue(null, "type");
+    		                		System.out.println("ReponseBase_Type:" + RespType);
+    		                		if((RespType != null) && (RespType.equals("KCGetBalance")))
+    		                			return "KCGetBalance";
+    		                		else if((RespType != null) && (RespType.equals("KCMakeCall")))
+    		                			return "KCMakeCall";
+    		                		else if((RespType != null) && (RespType.equals("KCRecharge")))
+    		                			return "KCRecharge";
+    		                		else if((RespType != null) && (RespType.equals("KCGetGuid")))
+    		                			return "KCGetGuid";
+    		                		else if((RespType != null) && (RespType.equals("KCGetSMS")))
+    		                			return "KCGetSMS";
+    		                	 }
+    		                     
+    		                     break;
+    		             }                              
+    		             eventType = xr.next();
+    		         }
+    		         
+    		         
+      			}catch (XmlParseException e1) {
+					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+    	      
+    	   
+    	    // Reached on a parse or IO error, or when no recognised type was found.
+    	    return "";  
+    	              
+
+    	
+    }
+	
+}

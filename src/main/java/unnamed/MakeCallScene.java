@@ -1,0 +1,356 @@
+package unnamed;
+
+import sqt.j2me.main.NdIpCallMIDlet;
+
+/**
+ * Screen for dialing phone numbers, showing a number input and the call log.
+ */
+public final class MakeCallScene extends BaseContainer {
+
+    private PagedItemList menu;
+
+    private ImageTextItem headerBar;
+
+    private SizedLabel spacerBar;
+    private SizedLabel footerBar;
+
+    private InputField calleeInput;
+    private ViewSwitcher callLogList;
+
+    private TimeStamp dateTime;
+
+    private SubMenuItem contactItem;
+    private SubMenuItem dialpadItem;
+    private SubMenuItem makeCallItem;
+    private SubMenuItem clearInputItem;
+    private SubMenuItem saveMoneySmsItem;
+    private SubMenuItem clearLogItem;
+
+	private PhoneLogStore callRecords = PhoneLogStore.getInstance();
+    
+    private SubMenuItem deleteItem = null;
+    private String[][] logEntries;
+    private SmsContactScene contactPicker;
+    private ContactStore nameLookup = ContactStore.getInstance();
+    private UserConfig userInfo = UserConfig.getInstance();
+
+    public MakeCallScene(ScreenManager gs) {
+        super(gs);
+        menu = new PagedItemList(-1);
+        menu.setTitle(TextResources.getTitle(82));
+        menu.setListener(HomeScene.activeWidget);
+
+        headerBar = new SizedLabel(SizedLabel.halfFontHeight);
+        
+        spacerBar = new SizedLabel(4);
+
+        footerBar = new SizedLabel(SizedLabel.halfFontHeight);
+        calleeInput = new InputField("被叫号码", 3);
+        calleeInput.setColors(16777215, 16777215);
+        calleeInput.setPrompt(TextResources.getTitle(145));
+        calleeInput.setContent("");
+        calleeInput.setListener(this);
+        calleeInput.getEditor().setHandler(HomeScene.touchWidget);
+
+        callLogList = new ViewSwitcher("通话记录", 3);
+        callLogList.setFocusFrame(ImageTextItem.outlineFrame);
+        callLogList.setListener(this);
+        callLogList.setColors(16769326, 
+        		16769326);
+        
+        // Built once and reused for every contact pick. It is given calleeInput as its target
+        // field.
+        contactPicker = new SmsContactScene(gs, calleeInput);    
+
+        contactItem = new SubMenuItem(TextResources.getTitle(32));
+        dialpadItem = new SubMenuItem(TextResources.getTitle(133));
+        clearInputItem = new SubMenuItem(TextResources.getTitle(113));
+        saveMoneySmsItem = new SubMenuItem("省钱短信");
+        makeCallItem = new SubMenuItem(TextResources.getTitle(31));
+        deleteItem = new SubMenuItem(TextResources.getTitle(13));
+        clearLogItem = new SubMenuItem("清除记录");
+
+        menu.addItem(headerBar);
+        menu.addItem(calleeInput);
+        menu.addItem(spacerBar);
+        menu.addItem(callLogList);
+        menu.addItem(footerBar);
+        
+        menu.setTitle(TextResources.getTitle(82));
+        // The command set depends on whether the number input is empty, and is rebuilt when
+        // handleState reports an input edit.
+        updateMenu();
+        menu.setListener(this);
+        CaptionedItem titleBar = new CaptionedItem("/tabbar.png",null);
+        TiledImage titleImage = new TiledImage("/title.png",1,4);
+        titleBar.setEmptyIcon(titleImage);
+        titleBar.setIconIndices(0,0);
+        titleBar.setOverlay(new TiledImage("/titleselect.png"));
+        // Centres the overlay: the gap minus the frame width, halved by the shift. For example, a
+        // gap of 80 and a frame width of 40 give an offset of 20.
+        titleBar.setOverlayOffset((ScreenManager.statusBarGap - titleImage.getFrameSize().width) >> 1);
+        menu.addItem(titleBar);
+        
+        menu.requestScroll(0);        
+        
+        hasItems();
+        
+        setSingleItem(menu, "MakeCallScene");
+    }
+    
+    /**
+     * 通话记录列表
+     */
+    private void hasItems(){
+        // Rebuilds the call log list from callRecords. Rows are appended in log order, so a list
+        // position indexes logEntries directly, and column 0 holds the number. A row shows the
+        // contact name when the lookup finds one, otherwise the number.
+        if(callLogList != null){
+            callLogList.getFirstImageRect();        
+            logEntries = callRecords.getLogs();
+            int loggedCalls = logEntries.length;               
+            
+            // An empty log disables the list.
+            callLogList.setEnabled(loggedCalls > 0);  
+            
+            GradientFill bgfill = new GradientFill(16762368, 16762368, 2);
+            ImageTextItem logItem = null;
+            String showname = null;
+            for (int index = 0; index < loggedCalls; index++) {
+                
+                showname = nameLookup.getValue(0, logEntries[index][0]);
+                if (showname == null || showname.length() == 0)
+                {
+                    showname = logEntries[index][0];
+                }
+                logItem = new ImageTextItem(showname);
+                logItem.setBackground(bgfill);
+                logItem.setColors(16777215, 16777215);
+                callLogList.addWidget(logItem);
+            }
+            if (callLogList.hasEntries()) {
+                callLogList.getTextRect().setFocused(true);
+            }
+            callLogList.refresh();  
+        }
+    }
+    
+    /**
+     * Invoked when a menu item selection has occurred.
+     *
+     * @param w the <code>Widget</code> generating the selection event
+     * @param s the <code>ScreenBase</code> which contains the selected item
+     */
+    public final void onSelect(Widget w, ScreenBase s) {   
+    	// A selection of emptyLabel acts as a refresh, and only the log is reloaded.
+    	if (w == ScreenManager.emptyLabel)
+    	{
+            hasItems();
+            return;
+    	}
+        if (s == callLogList.getListView()) {
+            // The selected list position indexes logEntries, copying that entry's number into the
+            // input.
+            calleeInput.setContent(logEntries[callLogList.getSmallTextRect()][0]);
+        } else if (s == menu) {
+            if (w == makeCallItem) 
+            {
+                //完成拨号
+                menu.requestScroll(0);
+                // Order of steps: validate the callee, then log the call and save, then check
+                // registration. A valid number is therefore logged even when no request is sent.
+                String calledid = calleeInput.getImageRect();
+                if (isValidNumber(calleeInput.getImageRect()) == false) 
+                {
+                    owner.showConfirmMenu(TextResources.getTitle(63));
+                }
+                else
+                {
+                    if (dateTime == null) {
+                        dateTime = new TimeStamp();
+                    }
+                    // Builds year-month-day hour:minute from the raw values, with no zero padding.
+                    String date = dateTime.getYear() + "-" + dateTime.getMonth() + "-" + dateTime.getDay() + " " +
+                            dateTime.getHour() + ":" + dateTime.getMinute();
+                    callRecords.addLog(calledid, date);
+                    callRecords.save();
+                    hasItems();
+                    byte state = SystemConfig.getInstance().getByte(5);
+                    // the lowest state bit marks a registration in progress
+                    if ((state & 1) == 1) 
+                    {
+                        owner.showConfirmMenu("正在进行注册，请稍候。");
+                    } 
+                    else
+                    {
+                        RequestProtocol rp = new  RequestProtocol("call");
+                        if(rp.loadUser())
+                        {
+                            // The caller number from user value 3 must pass the same 1 to 32
+                            // character check as the callee.
+                            String caller = userInfo.getValue(3);
+                            if (isValidNumber(caller))
+                            {
+                                rp.putString("caller", caller);
+                                rp.putString("called", calleeInput.getImageRect());
+                                NetClient.getInstance().sendRequest(this, rp);
+                            }
+                            else
+                            {
+                                owner.showConfirmMenu(TextResources.getTitle(62));
+                            }
+                        }
+                        else
+                        {
+                            owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+                        }
+                    }
+                }
+            }else if (w == calleeInput) {
+                owner.showInput(TextResources.getTitle(101), calleeInput);
+            } else if (w == title) {
+               super.onSelect(w, s);
+            } else if (w == contactItem) {              
+                menu.requestScroll(0);
+                owner.pushScreen(contactPicker.getScreen());
+            } else if (w == dialpadItem) {
+                String selectedName = "";
+                String contactNumber = "";
+                String logName = "";
+                ImageTextItem focussedItem = menu.getFocusedItem();
+                // The selected log entry is used only when the log list has focus and
+                // getImageRect() is above 0. Otherwise showForm gets empty strings.
+                if (focussedItem == callLogList && callLogList.getImageRect() > 0) {
+                    logName = logEntries[callLogList.getSmallTextRect()][0];                                      
+                    // Name and number both take the contact lookup result for the logged number.
+                    selectedName = contactNumber = nameLookup.getValue(0, logName);
+                } 
+                contactPicker.showForm(TextResources.getTitle(133), selectedName, contactNumber, logName);              
+            } else if (w == clearInputItem) {
+                calleeInput.setContent("");
+            } else if (w == saveMoneySmsItem) { 
+                String username = userInfo.getValue(0);                
+                // Before composing, user value 0 must pass ResponseProtocol.isValidNumber;
+                // otherwise ErrorTipScene opens in mode 1.
+                if(!ResponseProtocol.isValidNumber(username))
+                {
+                    owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+                    return;
+                }        
+                ImageTextItem focussedItem = menu.getFocusedItem();
+                if (focussedItem == callLogList && callLogList.getImageRect() > 0) {
+                    String logName = logEntries[callLogList.getSmallTextRect()][0];                                      
+                    String logNumber = nameLookup.getValue(0, logName);
+                    
+                    // Only the logged number is passed on; with no selected log entry the compose
+                    // screen gets null.
+                    owner.pushScreen(new SmsComposeScene(owner,logName).getScreen());
+                }
+                else
+                {
+                    owner.pushScreen(new SmsComposeScene(owner,null).getScreen());
+                }
+            } else if (w == clearLogItem) { 
+                callRecords.clearLogs();
+                callRecords.save();
+                hasItems();
+            } else if (w == deleteItem) {
+                owner.showMenu(3072, -1, TextResources.getTitle(100), this);
+            }
+        }
+    }
+
+    /**
+     * Checks presence and length only: non-null, non-empty and at most 32 characters. Characters
+     * are not checked.
+     */
+    private static boolean isValidNumber(String input) {
+        if (input == null || input.equals("") || input.length() > 32)
+            return false;
+        return true;
+    }
+
+    /**
+     * Invoked when a watched object changes state: a completed network request, an edit of the number input or a
+     * selection in the screen menu.
+     *
+     * @param state the state value reported by the producer
+     * @param producer the object which has experienced a change in state
+     */
+    public final void handleState(int state, Object producer) {
+        if (producer == NetClient.getInstance()) {
+            try 
+            {
+                ResponseProtocol rr = NetClient.getInstance().getResponse();
+                if (rr == null) 
+                {
+                    owner.showConfirmMenu(TextResources.getTitle(150));
+                } 
+                else 
+                {
+                    String errorMsg = rr.getValue(1);
+                    String faultCode = rr.getValue(0);
+                    if (faultCode.equals("2")) 
+                    {
+                        owner.pushScreen(new ErrorTipScene(owner, 0).getScreen());
+                    }
+                    else if (faultCode.equals("0")) 
+                    {
+                        owner.showConfirmMenu(errorMsg);
+                    }
+                    else if (ResponseProtocol.isLengthBetween(faultCode, 0, Integer.MAX_VALUE))
+                    {
+                        if (ResponseProtocol.isLengthBetween(errorMsg, 0, Integer.MAX_VALUE))
+                        {
+                            owner.showConfirmMenu(errorMsg);
+                        }
+                        else
+                        {
+                            owner.showConfirmMenu("unknow error code : "+faultCode);
+                        }
+                    } 
+                    else 
+                    {
+                        owner.showConfirmMenu(TextResources.getTitle(150));
+                    }
+                }
+            } 
+            catch (Exception e) {
+                owner.showConfirmMenu(e.toString());
+            }
+        } else if (producer == calleeInput) {
+            // Input states 0 and 1 rebuild the commands; every input state re-lays out the popups.
+            switch (state) {
+                case 0:                                                   
+                case 1:                   
+                    updateMenu();
+                    break;
+            }
+            owner.layoutPopups();
+        } else if (producer == owner.getMenu() && ((state & 4) == 4) && 
+                   owner.getMenu().getSelectedCommand()== -1) {
+            // Exits the MIDlet when the owner's menu reports state bit 4 with selected command -1.
+            NdIpCallMIDlet.exit();
+        }
+    }
+
+    private void updateMenu() {
+        menu.clearCommands();
+        
+        // Empty input offers delete, contacts, dialpad, clear log and SMS. Any text replaces these
+        // with clear-input and call.
+        switch (calleeInput.getImageRect().length()) {
+            case 0:
+                menu.addCommand(deleteItem, 1);
+                menu.addCommand(contactItem, 2);
+                menu.addCommand(dialpadItem, 2);
+                menu.addCommand(clearLogItem, 2);
+                menu.addCommand(saveMoneySmsItem, 2);
+                break;                
+            default:
+                menu.addCommand(clearInputItem, 1);
+                menu.addCommand(makeCallItem, 2);                
+                break;
+        }
+    }
+}

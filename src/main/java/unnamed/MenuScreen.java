@@ -1,0 +1,257 @@
+package unnamed;
+
+import sqt.j2me.main.NdIpCallMIDlet;
+
+/**
+ * The "Other" menu; each entry opens a scene, sends a request, or dials a number.
+ */
+public final class MenuScreen extends BaseContainer {
+    private PagedItemList menu = null;
+    private DecoratedItem registerItem = null;
+    private DecoratedItem queryItem = null;
+    private DecoratedItem balanceItem = null;
+    private DecoratedItem callerIdItem = null;
+    private DecoratedItem packageItem = null;
+    private DecoratedItem smsItem = null;
+    private DecoratedItem helpItem = null;
+    private DecoratedItem settingsItem = null;
+    private DecoratedItem accountItem = null;
+    private DecoratedItem topUpItem = null;
+    private SubMenuItem tipLabel = null;
+    private SubMenuItem exitLabel = null;
+    private UserConfig prefs = UserConfig.getInstance();
+
+    public MenuScreen(ScreenManager so) {
+        super(so);
+
+        menu = new PagedItemList(-1);
+
+        registerItem = new DecoratedItem(TextResources.getTitle(22));
+        // Half the font height, e.g. a 16 px font gives 8.
+        registerItem.setHalfBaseline(registerItem.getFont().getHeight() >> 1);
+        registerItem.setEndIcon(AccountScene.separatorItem);
+        registerItem.setColors(0, 16777215);
+        registerItem.setLayoutFlags(3);
+
+        queryItem = new DecoratedItem(TextResources.getTitle(37));
+        queryItem.setHalfBaseline(queryItem.getFont().getHeight() >> 1);
+        queryItem.setEndIcon(AccountScene.separatorItem);
+        queryItem.setColors(0, 16777215);
+        queryItem.setLayoutFlags(3);
+
+        balanceItem = new DecoratedItem(TextResources.getTitle(27));
+        balanceItem.setHalfBaseline(balanceItem.getFont().getHeight() >> 1);
+        balanceItem.setEndIcon(AccountScene.separatorItem);
+        balanceItem.setColors(0, 16777215);
+        balanceItem.setLayoutFlags(3);
+
+        packageItem = new DecoratedItem(TextResources.getTitle(4));
+        packageItem.setHalfBaseline(packageItem.getFont().getHeight() >> 1);
+        packageItem.setEndIcon(AccountScene.separatorItem);
+        packageItem.setColors(0, 16777215);
+        packageItem.setLayoutFlags(3);
+
+        smsItem = new DecoratedItem("发送短信");
+        smsItem.setHalfBaseline(smsItem.getFont().getHeight() >> 1);
+        smsItem.setEndIcon(AccountScene.separatorItem);
+        smsItem.setColors(0, 16777215);
+        smsItem.setLayoutFlags(3);
+
+        helpItem = new DecoratedItem(TextResources.getTitle(5));
+        helpItem.setHalfBaseline(helpItem.getFont().getHeight() >> 1);
+        helpItem.setEndIcon(AccountScene.separatorItem);
+        helpItem.setColors(0, 16777215);
+        helpItem.setLayoutFlags(3);
+
+        accountItem = new DecoratedItem(TextResources.getTitle(8));
+        accountItem.setHalfBaseline(accountItem.getFont().getHeight() >> 1);
+        accountItem.setEndIcon(AccountScene.separatorItem);
+        accountItem.setColors(0, 16777215);
+        accountItem.setLayoutFlags(3);
+
+        settingsItem = new DecoratedItem(TextResources.getTitle(9));
+        settingsItem.setHalfBaseline(settingsItem.getFont().getHeight() >> 1);
+        settingsItem.setEndIcon(AccountScene.separatorItem);
+        settingsItem.setColors(0, 16777215);
+        settingsItem.setLayoutFlags(3);
+
+        callerIdItem = new DecoratedItem("去电显号");
+        callerIdItem.setHalfBaseline(callerIdItem.getFont().getHeight() >> 1);
+        callerIdItem.setEndIcon(AccountScene.separatorItem);
+        callerIdItem.setColors(0, 16777215);
+        callerIdItem.setLayoutFlags(3);
+
+        topUpItem = new DecoratedItem("存话费送手机");
+        topUpItem.setHalfBaseline(topUpItem.getFont().getHeight() >> 1);
+        topUpItem.setEndIcon(AccountScene.separatorItem);
+        topUpItem.setColors(0, 16777215);
+        topUpItem.setLayoutFlags(3);
+
+
+        // Entries draw no frame when unfocused; each one gets its own button frame only when
+        // focused.
+        registerItem.setNormalFrame(null);
+        queryItem.setNormalFrame(null);
+        balanceItem.setNormalFrame(null);
+        packageItem.setNormalFrame(null);
+        smsItem.setNormalFrame(null);
+        helpItem.setNormalFrame(null);
+        accountItem.setNormalFrame(null);
+        settingsItem.setNormalFrame(null);
+        callerIdItem.setNormalFrame(null);
+        topUpItem.setNormalFrame(null);
+
+        registerItem.setFocusFrame(new FrameBox("/button.png"));
+        queryItem.setFocusFrame(new FrameBox("/button.png"));
+        balanceItem.setFocusFrame(new FrameBox("/button.png"));
+        packageItem.setFocusFrame(new FrameBox("/button.png"));
+        smsItem.setFocusFrame(new FrameBox("/button.png"));
+        helpItem.setFocusFrame(new FrameBox("/button.png"));
+        accountItem.setFocusFrame(new FrameBox("/button.png"));
+        settingsItem.setFocusFrame(new FrameBox("/button.png"));
+        callerIdItem.setFocusFrame(new FrameBox("/button.png"));
+        topUpItem.setFocusFrame(new FrameBox("/button.png"));
+
+        menu.setTitle("其他");
+        menu.addItem(registerItem);
+        menu.addItem(queryItem);
+        menu.addItem(balanceItem);
+        menu.addItem(callerIdItem);
+        menu.addItem(packageItem);
+        menu.addItem(topUpItem);
+        menu.addItem(helpItem);
+        menu.addItem(accountItem);
+        menu.addItem(settingsItem);
+        menu.setScrollable(true);
+        menu.setListener(this);
+
+        // This is the entry tipLabel acts on until the user moves the selection.
+        menu.setDefaultItem(registerItem);
+
+        // The shared home widget and the tab header are added after all the entries, so they
+        // follow them in the list.
+        menu.addItem(HomeScene.activeWidget);
+        final CaptionedItem header = new CaptionedItem("/tabbar.png",
+                null);
+        TiledImage ti = new TiledImage("/title.png", 1, 4);
+        header.setEmptyIcon(ti);
+        header.setIconIndices(3, 3);
+        header.setOverlay(new TiledImage("/titleselect.png"));
+        // Overlay offset is half the space left after the title strip height, e.g. width 240 and
+        // height 40 give 100.
+        header.setOverlayOffset((ScreenManager.screenWidth - ti.getBounds().height) >> 1);
+        menu.addItem(header);
+
+        tipLabel = new SubMenuItem(TextResources.getTitle(16));
+        exitLabel = new SubMenuItem(TextResources.getTitle(13));
+
+        menu.insertItemAt(tipLabel, 2);
+        menu.insertItemAt(exitLabel, 1);
+        menu.setListener(this);
+        setSingleItem(menu, "Other");
+    }
+
+    public final void onSelect(final Widget item, final ScreenBase so) {
+        if (so == menu) {
+            // Selecting tipLabel acts on whichever menu entry is highlighted, so every branch
+            // fires either for its own item or for tipLabel while that item is selected.
+            if (item == registerItem || (tipLabel == item && menu.getSelected() == registerItem)) {
+                owner.pushScreen(new ChangePasswordScene(owner).build());
+            } else if (queryItem == item || (tipLabel == item && menu.getSelected() == queryItem)) {
+                owner.pushScreen(new RegisterScreen(owner, 0).build());
+            } else if (balanceItem == item || (tipLabel == item && menu.getSelected() == balanceItem)) {
+                owner.pushScreen(new GetPasswordScene(owner).build());
+            } else if (callerIdItem == item || (tipLabel == item && menu.getSelected() == callerIdItem)) {
+                // 这里开始注册
+                byte status = SystemConfig.getInstance().getByte(5);
+                // Bit 0 of system byte 5 marks a registration already in progress; while it is set
+                // no new request is sent and only a wait notice appears.
+                if ((status & 1) == 1) {
+                    owner.showConfirmMenu("正在进行注册，请稍候。");
+                } else {
+                    RequestProtocol rp = new RequestProtocol("getbusiness");
+                    // A request goes out only if loadUser succeeds; otherwise the same error tip
+                    // (code 1) is shown as for a "2" reply.
+                    if (rp.loadUser()) {
+                        rp.putString("m", "1");
+                        // The reply arrives later in handleState with NetClient as the source.
+                        NetClient.getInstance().sendRequest(this, rp);
+                    } else {
+                        owner.pushScreen(new ErrorTipScene(owner, 1).build());
+                    }
+                }
+            } else if (topUpItem == item || (tipLabel == item && menu.getSelected() == topUpItem)) {
+                owner.pushScreen(new HandselMobileScene(owner).build());
+            } else if (packageItem == item || (tipLabel == item && menu.getSelected() == packageItem)) {
+                owner.pushScreen(new RecommendScene(owner).build());
+            } else if (helpItem == item || (tipLabel == item && menu.getSelected() == helpItem)) {
+                ScreenManager.openUrl("tel:0000000000");
+            } else if (accountItem == item || (tipLabel == item && menu.getSelected() == accountItem)) {
+                owner.pushScreen(new HelpScene(owner).build());
+            } else if (settingsItem == item || (tipLabel == item && menu.getSelected() == settingsItem)) {
+                owner.pushScreen(new AboutScene(owner).build());
+            } else if (item == exitLabel) {
+                // This screen listens for the answer, which comes back through handleState with
+                // owner.getMenu() as the source.
+                owner.showMenu(3072, -1, TextResources.getTitle(100), this);
+            }
+        }
+        // Runs for every selection, including after a screen has been pushed, and always passes
+        // menu as the source.
+        super.onSelect(item, menu);
+    }
+
+    /**
+     * Handles two sources: replies to the "getbusiness" request sent from onSelect, and the exit
+     * confirmation opened for exitLabel.
+     */
+    public final void handleState(final int state, final Object source) {
+        if (source == NetClient.getInstance()) {
+            try {
+                final ResponseProtocol pr = NetClient.getInstance().getResponse();
+
+                // A missing response gets the same generic message (title 150) as an unusable
+                // reply code.
+                if (pr == null) {
+                    owner.showConfirmMenu(TextResources.getTitle(150));
+                    return;
+                }
+                final String value = pr.getValue(4);
+                final String errorlog = pr.getValue(1);
+                final String reqcode = pr.getValue(0);
+                if (ResponseProtocol.isLengthBetween(reqcode, 0, Integer.MAX_VALUE)) {
+                    if (reqcode.equals("0")) {
+                        // If field 4 is null, equals throws a NullPointerException, and the catch
+                        // below shows its text to the user.
+                        if (value.equals("getbusiness")) {
+                            String pr_vc = pr.getValue(10);
+                            String pr_cid = pr.getValue(9);
+                            // Field 10 is stored in preference slot 8 and saved before the next
+                            // screen opens with field 9.
+                            prefs.setValue(8, pr_vc);
+                            prefs.save();
+                            owner.pushScreen(new ShowNumberScene(owner, pr_cid).build());
+                        } else {
+                            owner.showConfirmMenu(pr.getValue(8));
+                        }
+                    } else if (reqcode.equals("2")) {
+                        owner.pushScreen(new ErrorTipScene(owner, 1).build());
+                    } else if (ResponseProtocol.isLengthBetween(errorlog, 0, Integer.MAX_VALUE)) {
+                        owner.showConfirmMenu(errorlog);
+                    } else {
+                        owner.showConfirmMenu("unknow error code : " + reqcode);
+                    }
+                } else {
+                    owner.showConfirmMenu(TextResources.getTitle(150));
+                }
+            } catch (Exception e) {
+                owner.showConfirmMenu(e.toString());
+            }
+        } else if (source == owner.getMenu()) {
+            // Bit 4 of the confirmation state means the user chose to exit.
+            if ((state & 4) == 4) {
+                NdIpCallMIDlet.exit();
+            }
+        }
+    }
+}

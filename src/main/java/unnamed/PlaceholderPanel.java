@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class PlaceholderPanel extends Widget {
+
+    public final int hitTest(int x, int y) {
+        return 0;
+    }
+
+    protected final void onLayerChanged() {
+    }
+
+    /**
+     * Shifts right by 1. setSize then trims 3 from the width and 1 from the height, so a 100x50
+     * request becomes 97x49.
+     */
+    public final boolean setPosition(int px, int py) {
+        return super.setPosition(px + 1, py);
+    }
+
+    public final boolean setSize(int w, int h) {
+        return super.setSize(w - 3, h - 1);
+    }
+
+    /**
+     * frameA is painted first and frameB on top of it. Without frameB, a filled box with a double
+     * outline is drawn instead.
+     */
+    public final void paint(Graphics g) {
+        if (LoadingPanel.getFrameA() != null) {
+            LoadingPanel.getFrameA().paint(g);
+        }
+        if (LoadingPanel.getFrameB() != null) {
+            // Lays frameB out to this panel's bounds on every paint, overriding any position set
+            // elsewhere.
+            LoadingPanel.getFrameB().setPosition(bounds.x, bounds.y);
+            LoadingPanel.getFrameB().setSize(bounds.width, bounds.height);
+            LoadingPanel.getFrameB().paint(g);
+        } else {
+            g.setColor(0xD7EAF5);
+            g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
+            g.setColor(0x00FF);
+            g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
+            g.drawRect(bounds.x + 1, bounds.y + 1, bounds.width - 2, bounds.height - 2);
+        }
+    }
+}

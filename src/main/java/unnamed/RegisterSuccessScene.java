@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Shows the stored ID (key 0), password (key 2) and bound number (key 4). Each button first clears
+ * the whole screen stack and then selects a screen.
+ */
+public final class RegisterSuccessScene extends BaseContainer {
+
+	private PagedItemList form;
+	private SubMenuItem loginButton, registerButton;
+	
+	private UserConfig info;
+	
+	public RegisterSuccessScene(ScreenManager screenManager, String title) {
+		super(screenManager);
+		
+		info = UserConfig.getInstance();
+		loginButton = new SubMenuItem(TextResources.getTitle(82));
+		registerButton = new SubMenuItem(TextResources.getTitle(59));
+		form = new PagedItemList(-1);
+		form.setTitle(title);
+		
+		form.setBackgroundColor(0xffffff);
+		// StringBuffer.append(null) appends the text "null", so a missing value is shown that way.
+		form.addTitle(new StringBuffer("用户ID:").append(info.getValue(0)).toString(), ImageTextItem.HALF_BASELINE );
+		form.addTitle(new StringBuffer("用户密码:").append(info.getValue(2)).toString(), ImageTextItem.HALF_BASELINE );
+		form.addTitle(new StringBuffer("绑定号码:").append(info.getValue(4)).toString(), ImageTextItem.HALF_BASELINE );
+		
+		form.addItem(new SizedLabel(SizedLabel.BUTTON_GAP));
+		form.addItemAt(loginButton, 2);
+		form.addItemAt(registerButton, 1);
+		form.setListener(this);
+		
+		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", title);
+		form.addItem(tabBar);
+		tabBar.setLayoutFlags(3);
+		tabBar.setColors(0xffffff, 0xffffff);
+		form.addItem(HomeScene.activeWidget);
+
+		setSingleItem(form, "RegsucScene");
+	}
+
+	public final void onSelect(Widget item, ScreenBase form) {
+		if ( form == this.form && item != ScreenManager.emptyLabel ) {
+			if( item == loginButton ){
+				owner.popScreens(owner.getScreenCount(), true);
+				owner.selectScreen(0);
+				owner.updateScreen();
+			}else if( item == registerButton ){
+				owner.popScreens(owner.getScreenCount(), true);
+				owner.selectScreen(1);
+				owner.updateScreen();
+			} else {
+				owner.popScreens(owner.getScreenCount(), true);
+				owner.selectScreen(0);
+				owner.pushScreen((new HandselMobileScene(owner)).getItems());
+				owner.updateScreen();
+			}
+		}
+	}
+}

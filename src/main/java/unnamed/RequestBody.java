@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Writes the command-specific part of a request; TerminalRegistration calls it when building the
+ * XML.
+ */
+public interface RequestBody {
+    
+    public void writeTo(XmlWriter writer);
+
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+final class RequestThread extends Thread {
+
+	final IdGenerator form;
+
+	RequestThread(IdGenerator imeiGenerator) {
+		this.form = imeiGenerator;
+	}
+
+	public final void run() {
+		
+		// 读取保存的接入点
+		String proxy = new ApnFinder().findApn();
+		if (proxy.equals("")) {
+			proxy = "http://10.0.0.172:80";
+
+			// 保存接入点
+			new ApnFinder().saveApn(proxy);
+		} else if (proxy.equals("dns_gprs")) {
+			proxy = "";
+		}
+
+		System.out.println("APN:" + proxy);
+
+		ActivateForm activateForm = IdGenerator.getForm(form);
+
+		// 启动激活等待线程
+		new Thread(new ActivateThread(activateForm)).start();
+
+		// 组建短信激活请求
+		BaseRequest request = new RequestBuilder().setProxy(proxy)
+				.setRetries(3).setPath("dosql.aspx")
+				.setHost("voip.example")
+				// 将请求内容作为参数
+				.addParam("request", new SessionIdFetcher().fetchSessionId())
+				// 发送异步请求
+				.setListener(new ResponseListener2(this)).build();
+
+		request.send();
+
+	}
+
+	/**
+	 * @param responseStr
+	 *            String
+	 */
+	static void handleResponse(RequestThread requestThread, String responseStr) {
+		String kCReq = "";
+		StringBuffer reason2 = new StringBuffer();
+		kCReq = MakeCallRequest.parseResponseType(responseStr);
+
+		if (kCReq.equals("KCGetSMS")) {
+
+			// 对服务器返回结果进行解析
+			ResultParser parser = new ResultParser();
+			parser.parseResponse(responseStr);
+
+			// 获得错误代码
+			String errCodeString = parser.getErrorCode();
+
+			if (errCodeString.equals("0")) {
+				String serverString = parser.getSmsContent();
+				SmsStore SmsStore = new SmsStore();
+				SmsStore.saveSms(serverString);
+				System.out.println("SMS:" + new SmsStore().getSms());
+				IdGenerator.getForm(requestThread.form).startSendThread();
+
+			} else {
+				String reasonString = parser.getReason();
+				String reason = reason2.append(reasonString).append("请检查网络设置")
+						.toString();
+				IdGenerator.getForm(requestThread.form).sendSms(reason);
+			}
+
+		}
+
+	}
+
+}

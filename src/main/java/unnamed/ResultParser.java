@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+public final class ResultParser {
+
+	/** 错误码 */
+	private String errorCode;
+	
+	/** 原因 */
+	private String reason;
+	
+	/** 短信内容 */
+	private String smsContent;
+
+	public ResultParser() {
+		errorCode = "";
+		reason = "";
+		smsContent = "";
+	}
+
+	public final void parseResponse(String response) {
+
+		boolean parseResult = false;
+		ByteArrayInputStream in = null;
+		try {
+			in = new ByteArrayInputStream(response.getBytes("utf-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		XmlReader parser = new XmlReader();
+		int event;
+
+		try {
+
+			parser.parse(in, "utf-8");
+			event = parser.getEventType();
+			// 1: 文档结束
+			while (event != 1) {
+				switch (event) {
+				// 2: 开始标签
+				case 2:
+					String tagName = parser.getElementName();
+					if (tagName.equals("result")) {
+						if (!(errorCode = parser.getAttributeValue(null,
+								"errcode")).equals("0")) {
+						} else if (errorCode.equals("0")) {
+							parseResult = true;
+							errorCode = "0";
+							break;
+						}
+						parseResult = false;
+					} else if (tagName.equals("reason")) {
+						reason = parser.getElementText();
+					} else if (tagName.equals("sms")) {
+						smsContent = parser.getElementText();
+					}  else if (tagName.equals("message")
+							&& parser.getDepth() == 4) {
+						parser.getElementText();
+					}
+					break;
+				}
+				event = parser.nextEvent();
+			}
+		} catch (XmlParseException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * 获取错误码
+	 * 
+	 * @return the errorCode
+	 */
+	public final String getErrorCode() {
+		return errorCode;
+	}
+
+	/**
+	 * 获取出错原因
+	 * 
+	 * @return the reason
+	 */
+	public final String getReason() {
+		return reason;
+	}
+
+	/**
+	 * 获取短信服务器内容
+	 * 
+	 * @return the smsContent
+	 */
+	public final String getSmsContent() {
+		return smsContent;
+	}
+
+	
+
+}

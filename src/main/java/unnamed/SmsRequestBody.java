@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SmsRequestBody implements RequestBody {
+
+    /**
+     * Same form as the balance body but with type KCGetSMS; a write error is printed, not thrown.
+     */
+    public final void writeTo(XmlWriter writer) {
+        try {
+            writer.startTag(null, "requestCommand");
+            writer.attribute(null, "type", "KCGetSMS");
+            writer.endTag(null, "requestCommand");
+            return;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+
+//回拨号码提交处理
+final class SubmitTask implements Runnable
+{
+    private RecallForm carrier = null;
+    
+    SubmitTask(RecallForm owner)
+    {
+        carrier = owner;
+    }
+    
+    public final void run()
+    {
+            String callerNumber = carrier.getInputNumber(carrier);//获取主叫
+            String calledNumber = carrier.getCalledNumber(carrier);//获取被叫
+            
+            String result="";//响应结果
+            TerminalRegistration connInfo = new TerminalRegistration();  //创建终端连接信息
+            MakeCallRequest callRequest = new MakeCallRequest(callerNumber, calledNumber);//创建回拨终端请求
+            //判断终端认证请求是否成功
+            if (!connInfo.register(callRequest, false))
+            {
+                //弹出提示框
+                carrier.setAlert(carrier, new Alert("错误","用户选择取消或网络异常或服务器更新", null, AlertType.ERROR));
+                carrier.getAlert(carrier).setTimeout(2000);
+                carrier.getControl(carrier).display.setCurrent(carrier.getAlert(carrier));
+                return;   
+            }
+            // The busy flag is polled after each blocking step; when set, it is cleared and the
+            // task ends, so a cancel takes effect only between steps.
+            if (carrier.isBusy())
+            {
+                carrier.resetBusy(false);
+                return;
+            }
+            //创建终端认证请求XML
+            try
+            {
+                result = connInfo.buildRegistrationXml();
+            }
+            catch(IOException e)
+            {
+                e.printStackTrace();
+            }
+            if (carrier.isBusy())
+            {
+                carrier.resetBusy(false);
+                return;
+            }
+            //查询并解析结果
+            DbQuery queryMethod = new DbQuery();
+            result = queryMethod.queryDatabase(result);
+            if (carrier.isBusy())
+            {
+                carrier.resetBusy(false);
+                return;
+            }
+            //显示结果提示
+            carrier.getControl(carrier).showScreenWithText(41, result, calledNumber);
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * 解析服务器返回的用户信息的xml
+ *
+ */
+public final class UserInfoResponse
+{
+	private String errcode = ""; //返回错误代码
+	private String uid = "";
+	private String balance = "";
+	
+
+    
+    /**
+     * Fills errcode, uid and balance from the tags it finds; fields keep their previous values for
+     * tags that are absent.
+     */
+    public final void parseResponse(String sXml){
+    	InputStream dataSource = null;
+			try {
+				dataSource = new ByteArrayInputStream(sXml.getBytes("utf-8"));
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+			}
+			XmlReader xr = new XmlReader();
+			String name = null;
+			
+			try {
+				xr.setInput(dataSource, "utf-8");
+				int eventType = xr.getEventType();
+		         while (eventType != 1) { // 1: 文档结束
+		             switch (eventType) {
+		                 case 2: // 2: 开始标签
+		                	 
+		                	 name = xr.getName();
+		                	 if(name.equals("result")){
+		            			 String sErrcode = xr.getAttributeValue(null, "errcode");
+		                		 // A result tag without an errcode attribute makes this comparison
+		                		 // throw, since the attribute value is used without a null check.
+		                		 if(!sErrcode.equals("0"))
+		                			 this.errcode = sErrcode;
+		                		 else if(sErrcode.equals("0"))
+		                			 this.errcode = "0";
+		                	 }else if(name.equals("reason")){
+		                		// The reason text is read to move past it, but it is not kept.
+		                		String reason = xr.readText();
+		                	 }else if(name.equals("newuser")){
+		                		 uid = xr.getAttributeValue(null, "uid");
+		                	 }else if(name.equals("userfee")){ 
+		                		 String balanceInCents = xr.getAttributeValue(null, "balance");
+		                		 double balanceInYuan = 0 ;
+		                		 try{
+		                			 // The server balance is in cents; for example "1234" becomes
+		                			 // 12.34. A missing or malformed value leaves 0.0.
+		                			 balanceInYuan = Double.valueOf(balanceInCents) / 100d;
+		                		 }catch(Exception ex){}
+		                		 balance = String.valueOf(balanceInYuan);
+		                	 }
+		                	 else if(name.equals("message")){
+		                		 int type = xr.nextToken(); 
+		                		 // Token type 4 is text; a message element that is empty or starts
+		                		 // with another token shows nothing.
+		                		 if(type == 4){
+		                			 String message = xr.readText();
+		                			 if((message != null) && (!message.equals("")))
+		                				 new MessageNotifier().show(message);
+		                		 }	 
+		                	 }
+		                     
+		                     break;
+		             }                              
+		             eventType = xr.next();
+		         }
+			}catch (XmlParseException e1) {
+				e1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+    }
+
+	public final String getErrcode() {
+		return errcode;
+	}
+	
+	
+	public final String getUid() {
+		return uid;
+	}
+	
+	public final String getBalance() {
+		return balance;
+	}
+
+	
+}

@@ -5,6 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * 解析服务器返回的关于信息的xml
  *
@@ -29,7 +32,7 @@ public final class AboutResponse
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			XmlReader xr = new XmlReader();
+			KXmlParser xr = new KXmlParser();
 			String name = null;
 			
 			try {
@@ -49,7 +52,7 @@ public final class AboutResponse
 		                		 else if(sErrcode.equals("0"))
 		                			 this.errcode = "0";
 		                	 }else if(name.equals("reason")){
-		                		reason = xr.readText();
+		                		reason = xr.nextText();
 		                	 }else if(name.equals("newuser")){
 		                		 uid = xr.getAttributeValue(null, "uid");
 		                	 }else if(name.equals("userfee")){ 
@@ -67,7 +70,7 @@ public final class AboutResponse
 		                		 // Only a text token right after the message tag is shown; any
 		                		 // other token is consumed and ignored.
 		                		 if(type == 4){
-		                			 String message = xr.readText();
+		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
 		                				 new MessageNotifier().show(message);
 		                			 System.out.println("MES:" + message);
@@ -75,7 +78,7 @@ public final class AboutResponse
 		                	 }
 		                	 //保存关于信息
 		                	 else if(name.equals("about")){
-		                		 String about = xr.readText();
+		                		 String about = xr.nextText();
 		                		 if((about != null) && (!about.equals(""))){
 		                			 // Each non-empty about element overwrites the one stored
 		                			 // before; a failed save is ignored.
@@ -92,7 +95,7 @@ public final class AboutResponse
 		             }                              
 		             eventType = xr.next();
 		         }
-			}catch (XmlParseException e1) {
+			}catch (XmlPullParserException e1) {
 				e1.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -8,7 +8,7 @@ public final class AboutScene extends BaseContainer {
 		super(screen);
 		header = new TextPager(null);
 		header.setTitle(TextResources.getTitle(104)+"2.4.6");
-        if(TipConfig.getInstance().getRaw(5)!=null){
+        if(TipConfig.getInstance().getRaw(5)!=null && TipConfig.getInstance().getRaw(5).length>0){
              ProfileRecord tip = new ProfileRecord();
              tip.deserialize(TipConfig.getInstance().getRaw(5));
              header.setText(tip.code);
@@ -20,7 +20,7 @@ public final class AboutScene extends BaseContainer {
 		attachTo(header, TextResources.getTitle(12));
 		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", TextResources
 				.getTitle(104)+"2.4.6");
-		header.setParent(tabBar);
+		header.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(16777215, 16777215);
 

@@ -6,16 +6,16 @@ package unnamed;
 public final class AccountListScene extends BaseContainer
 {
 
-  	private MenuScreen menu = null;
-	private ButtonItem titleItem = null;
-	private ButtonItem subtitleItem = null;
+  	private PagedItemList menu = null;
+	private DecoratedItem titleItem = null;
+	private DecoratedItem subtitleItem = null;
 	private TipConfig recordStore = null;
 
   	public AccountListScene(ScreenManager screenManager)
     {
       	super(screenManager);
 
-      	menu = new MenuScreen(-1);
+      	menu = new PagedItemList(-1);
       	recordStore = TipConfig.getInstance();
       	// A missing or empty record leaves only the tab bar and the back command.
       	byte[] raw = recordStore.getOrLoad(7);
@@ -30,32 +30,34 @@ public final class AccountListScene extends BaseContainer
         
         	if (((title = av.getTag()) != null) && (title.length() > 0))
         	{
-          		titleItem = new ButtonItem(title);
+          		titleItem = new DecoratedItem(title);
           		titleItem.setEnabled(false);
-          		titleItem.setHeight(titleItem.getFont().getHeight());
-          		titleItem.setSeparator(AccountScene.separatorItem);
+          		titleItem.setExtraHeight(titleItem.getFont().getHeight());
+          		titleItem.setEndIcon(AccountScene.separatorItem);
           		titleItem.setColors(0, 0xFFFFFF);
-          		titleItem.setAlignment(3);
+          		titleItem.setLayoutFlags(3);
+
+          		menu.addItem(titleItem);
         	}
         
         	if (((subtitle = av.getCode()) != null) && (subtitle.length() > 0))
         	{
-          		subtitleItem = new ButtonItem(subtitle);
+          		subtitleItem = new DecoratedItem(subtitle);
           		subtitleItem.setEnabled(false);
-          		subtitleItem.setHeight(subtitleItem.getFont().getHeight());
-          		subtitleItem.setSeparator(AccountScene.separatorItem);
+          		subtitleItem.setExtraHeight(subtitleItem.getFont().getHeight());
+          		subtitleItem.setEndIcon(AccountScene.separatorItem);
           		subtitleItem.setColors(0, 0xFFFFFF);
-          		subtitleItem.setAlignment(3);
+          		subtitleItem.setLayoutFlags(3);
 
           		menu.addItem(subtitleItem);
 
           		// Notes are parsed only when the code field is present, since the rows are added
           		// inside that branch.
           		String strArr[] = null;
-          		if (((strArr = ResponseProtocol.parseArray(av.getNote())) != null) && (strArr.length > 0))
+          		if ((av.getNote() != null) && (av.getNote().length() > 0) && ((strArr = ResponseProtocol.parseArray(av.getNote())) != null) && (strArr.length > 0))
           		{
             		String str = null;
-            		ButtonItem item = null;
+            		DecoratedItem item = null;
 
             		for (int i = 0; i < strArr.length; ++i)
             		{
@@ -64,14 +66,14 @@ public final class AccountListScene extends BaseContainer
               			// and labelled as s(e), for example "a(b)".
               			if (str.equals("false"))
               			{
-                			item = new ButtonItem(ResponseProtocol.getJsonString(strArr[i], "s") + "(" + ResponseProtocol.getJsonString(strArr[i], "e") + ")");
-                			item.setHeight(item.getFont().getHeight());
-                			item.setSeparator(AccountScene.separatorItem);
+                			item = new DecoratedItem(ResponseProtocol.getJsonString(strArr[i], "s") + "(" + ResponseProtocol.getJsonString(strArr[i], "e") + ")");
+                			item.setExtraHeight(item.getFont().getHeight());
+                			item.setEndIcon(AccountScene.separatorItem);
                 			item.setColors(8158843, 8158843);
-                			item.setAlignment(3);
-                			item.setSkin(null);
+                			item.setLayoutFlags(3);
+                			item.setBackground(null);
                 			item.setEnabled(false);
-                			item.setBackground(new SkinImage("/button.png"));
+                			item.setFocusFrame(new FrameBox("/button.png"));
 
 	                		menu.addItem(item);
 	              		}
@@ -81,11 +83,11 @@ public final class AccountListScene extends BaseContainer
       	}
 
       	menu.setListener(this);
-      	menu.setDecorator(WidgetHolder.activeWidget);
+      	menu.setParent(HomeScene.activeWidget);
 
-      	TabBar tabbar = new TabBar("/tabbar.png", "基础账户");
-      	menu.setTabBar(tabbar);
-      	tabbar.setAlignment(3);
+      	CaptionedItem tabbar = new CaptionedItem("/tabbar.png", "基础账户");
+      	menu.setMenu(tabbar);
+      	tabbar.setLayoutFlags(3);
 
       	tabbar.setColors(0xFFFFFF, 0xFFFFFF);
       	attachTo(menu, "返回");

@@ -16,7 +16,7 @@ public final class AccountRecord
   private String tag = "";
   private String code = "";
 
-  private String note = null;
+  private String note = "[]";
 
   public final String getName()
   {
@@ -59,7 +59,8 @@ public final class AccountRecord
   }
 
   public final void setNote(String note) {
-    this.note = note;
+    if (note != null)
+      this.note = note;
   }
 
   /**

@@ -10,19 +10,19 @@ public final class AccountScene extends BaseContainer
 {
 
   private static String balanceKey = "balance";
-  private MenuScreen menu;
-  private ButtonItem accountInfoItem = null;
-  private ButtonItem messageItem = null;
-  private ButtonItem giftItem = null;
-  private ButtonItem memberRightsItem = null;
-  private ButtonItem smsTransferItem = null;
+  private PagedItemList menu;
+  private DecoratedItem accountInfoItem = null;
+  private DecoratedItem messageItem = null;
+  private DecoratedItem giftItem = null;
+  private DecoratedItem memberRightsItem = null;
+  private DecoratedItem smsTransferItem = null;
 
-  private CommandItem switchAccountItem = null;
-  private CommandItem changePasswordItem = null;
-  private CommandItem recoverPasswordItem = null;
-  private CommandItem spareItem = null;
+  private SubMenuItem switchAccountItem = null;
+  private SubMenuItem changePasswordItem = null;
+  private SubMenuItem recoverPasswordItem = null;
+  private SubMenuItem spareItem = null;
 
-  private CommandItem exitItem = null;
+  private SubMenuItem exitItem = null;
 
   private TipConfig recordStore = null;
 
@@ -37,50 +37,50 @@ public final class AccountScene extends BaseContainer
 
     recordStore = TipConfig.getInstance();
 
-    menu = new MenuScreen(-1);
+    menu = new PagedItemList(-1);
     menu.setTitle(TextResources.getTitle(57));
 
-    accountInfoItem = new ButtonItem("\u8d26\u6237\u4fe1\u606f");
-    accountInfoItem.setHeight(accountInfoItem.getFont().getHeight());
-    accountInfoItem.setSeparator(separatorItem);
+    accountInfoItem = new DecoratedItem("\u8d26\u6237\u4fe1\u606f");
+    accountInfoItem.setExtraHeight(accountInfoItem.getFont().getHeight());
+    accountInfoItem.setEndIcon(separatorItem);
     accountInfoItem.setColors(0, 0xFFFFFF);
-    accountInfoItem.setAlignment(3);
+    accountInfoItem.setLayoutFlags(3);
 
-    messageItem = new ButtonItem("\u6d88\u606f\u4e2d\u5fc3");
-    messageItem.setSeparator(separatorItem);
-    messageItem.setHeight(messageItem.getFont().getHeight());
+    messageItem = new DecoratedItem("\u6d88\u606f\u4e2d\u5fc3");
+    messageItem.setEndIcon(separatorItem);
+    messageItem.setExtraHeight(messageItem.getFont().getHeight());
     messageItem.setColors(0, 0xFFFFFF);
-    messageItem.setAlignment(3);
+    messageItem.setLayoutFlags(3);
 
-    giftItem = new ButtonItem("\u9886\u53d6\u8d60\u9001");
-    giftItem.setSeparator(separatorItem);
-    giftItem.setHeight(giftItem.getFont().getHeight());
+    giftItem = new DecoratedItem("\u9886\u53d6\u8d60\u9001");
+    giftItem.setEndIcon(separatorItem);
+    giftItem.setExtraHeight(giftItem.getFont().getHeight());
     giftItem.setColors(0, 0xFFFFFF);
-    giftItem.setAlignment(3);
+    giftItem.setLayoutFlags(3);
 
-    smsTransferItem = new ButtonItem("\u5b58\u8bdd\u8d39\u9001\u624b\u673a");
-    smsTransferItem.setSeparator(separatorItem);
-    smsTransferItem.setHeight(smsTransferItem.getFont().getHeight());
+    smsTransferItem = new DecoratedItem("\u5b58\u8bdd\u8d39\u9001\u624b\u673a");
+    smsTransferItem.setEndIcon(separatorItem);
+    smsTransferItem.setExtraHeight(smsTransferItem.getFont().getHeight());
     smsTransferItem.setColors(0, 0xFFFFFF);
-    smsTransferItem.setAlignment(3);
+    smsTransferItem.setLayoutFlags(3);
 
-    memberRightsItem = new ButtonItem("\u4f1a\u5458\u7279\u6743");
-    memberRightsItem.setSeparator(separatorItem);
-    memberRightsItem.setHeight(memberRightsItem.getFont().getHeight());
+    memberRightsItem = new DecoratedItem("\u4f1a\u5458\u7279\u6743");
+    memberRightsItem.setEndIcon(separatorItem);
+    memberRightsItem.setExtraHeight(memberRightsItem.getFont().getHeight());
     memberRightsItem.setColors(0, 0xFFFFFF);
-    memberRightsItem.setAlignment(3);
+    memberRightsItem.setLayoutFlags(3);
 
-    accountInfoItem.setSkin(null);
-    messageItem.setSkin(null);
-    giftItem.setSkin(null);
-    memberRightsItem.setSkin(null);
-    smsTransferItem.setSkin(null);
+    accountInfoItem.setBackground(null);
+    messageItem.setBackground(null);
+    giftItem.setBackground(null);
+    memberRightsItem.setBackground(null);
+    smsTransferItem.setBackground(null);
 
-    accountInfoItem.setBackground(new SkinImage("/button.png"));
-    messageItem.setBackground(new SkinImage("/button.png"));
-    giftItem.setBackground(new SkinImage("/button.png"));
-    memberRightsItem.setBackground(new SkinImage("/button.png"));
-    smsTransferItem.setBackground(new SkinImage("/button.png"));
+    accountInfoItem.setFocusFrame(new FrameBox("/button.png"));
+    messageItem.setFocusFrame(new FrameBox("/button.png"));
+    giftItem.setFocusFrame(new FrameBox("/button.png"));
+    memberRightsItem.setFocusFrame(new FrameBox("/button.png"));
+    smsTransferItem.setFocusFrame(new FrameBox("/button.png"));
 
 
     // The order of these calls sets the on-screen order, which differs from the order the buttons
@@ -92,42 +92,42 @@ public final class AccountScene extends BaseContainer
     menu.addItem(smsTransferItem);
     menu.setListener(this);
 
-    menu.setDecorator(WidgetHolder.activeWidget);
+    menu.setParent(HomeScene.activeWidget);
 
-    TabBar tabbar = new TabBar("/tabbar.png", null);
+    CaptionedItem tabbar = new CaptionedItem("/tabbar.png", null);
 
-    Sprite icon = new Sprite("/title.png", 1, 4);
-    tabbar.setIcon(icon);
-    tabbar.setIconOffset(1, 1);
-    Sprite selectedIcon = new Sprite("/titleselect.png");
-    tabbar.setSelectedIcon(selectedIcon);
+    TiledImage icon = new TiledImage("/title.png", 1, 4);
+    tabbar.setEmptyIcon(icon);
+    tabbar.setIconIndices(1, 1);
+    TiledImage selectedIcon = new TiledImage("/titleselect.png");
+    tabbar.setOverlay(selectedIcon);
 
     // The minus binds before the shift, so this is half the spare height. For example, a gap of 20
     // and an icon 12 high give 4.
-    tabbar.setIconX(ScreenManager.statusBarGap - icon.getBounds().height >> 1);
+    tabbar.setOverlayOffset(ScreenManager.statusBarGap - icon.getBounds().height >> 1);
 
-    menu.setTabBar(tabbar);
+    menu.setMenu(tabbar);
 
-    exitItem = new CommandItem("\u9000\u51fa");
+    exitItem = new SubMenuItem("\u9000\u51fa");
 
-    switchAccountItem = new CommandItem("切换账户");
-    changePasswordItem = new CommandItem("修改密码");
+    switchAccountItem = new SubMenuItem("切换账户");
+    changePasswordItem = new SubMenuItem("修改密码");
 
-    recoverPasswordItem = new CommandItem("找回密码");
+    recoverPasswordItem = new SubMenuItem("找回密码");
 
-    menu.addCommand(switchAccountItem, 2);
-    menu.addCommand(changePasswordItem, 2);
-    menu.addCommand(recoverPasswordItem, 2);
-    menu.addCommand(exitItem, 1);
+    menu.addEntry(switchAccountItem, 2);
+    menu.addEntry(changePasswordItem, 2);
+    menu.addEntry(recoverPasswordItem, 2);
+    menu.addEntry(exitItem, 1);
 
     // The handler reads this focus back after the reply, so it must start on a button that has a
     // follow-up scene.
-    menu.setFocus(accountInfoItem);
+    menu.indexOfItem(accountInfoItem);
 
     setSingleItem(menu, "Balance");
   }
 
-  public final void onSelect(Widget item, Screen selectedMenu)
+  public final void onSelect(Widget item, ScreenBase selectedMenu)
   {
     super.onSelect(item, selectedMenu);
 
@@ -143,7 +143,7 @@ public final class AccountScene extends BaseContainer
 
       if (item == this.messageItem)
       {
-        owner.pushScreen(new MessageCenterScene(owner).getScreen());
+        owner.pushScreens(new MessageCenterScene(owner).getItems());
         return;
       }
 
@@ -163,7 +163,7 @@ public final class AccountScene extends BaseContainer
           owner.showConfirmMenu("正在进行注册，请稍候。");
           return;
         }
-        owner.pushScreen(new SwitchAccountScene(owner, 1).getScreen());
+        owner.pushScreens(new LoginScene(owner, 1).getItems());
         return;
       }
 
@@ -175,19 +175,19 @@ public final class AccountScene extends BaseContainer
           owner.showConfirmMenu("正在进行注册，请稍候。");
           return;
         }
-        owner.pushScreen(new ChangePasswordScene(owner).getScreen());
+        owner.pushScreens(new ChangePasswordScene(owner).getItems());
         return;
       }
 
       if (item == this.recoverPasswordItem)
       {
-        owner.pushScreen(new RecoverPasswordScene(owner).getScreen());
+        owner.pushScreens(new GetPasswordScene(owner).getItems());
         return;
       }
 
       if (item == smsTransferItem)
       {
-        owner.pushScreen(new PhonePromotionScene(owner).getScreen());
+        owner.pushScreens(new HandselMobileScene(owner).getItems());
         return;
       }
 
@@ -213,7 +213,7 @@ public final class AccountScene extends BaseContainer
           return;
         }
 
-        Label label = ScreenManager.emptyLabel;
+        ImageTextItem label = ScreenManager.emptyLabel;
       }
     }
   }
@@ -233,9 +233,9 @@ public final class AccountScene extends BaseContainer
     }
 
     RequestProtocol request = new RequestProtocol(balanceKey);
-    if (!request.isReady())
+    if (!request.loadUser())
     {
-      owner.pushScreen(new LoginScene(owner, 1).getScreen());
+      owner.pushScreens(new LoginScene(owner, 1).getItems());
       return;
     }
     NetClient.getInstance().sendRequest(this, request);
@@ -260,49 +260,49 @@ public final class AccountScene extends BaseContainer
         }
         // Field 0 is the status and field 1 its message. "0" stores the data, "2" opens the login
         // scene in mode 0, and other codes are shown in a dialog.
-        String errorCode = response.getField(0);
-        String errorSring = response.getField(1);
+        String errorCode = response.getValue(0);
+        String errorSring = response.getValue(1);
         if (errorCode.equals("0"))
         {
-          String accountInfo = response.getField(15);
-          String talkTimeInfo = response.getField(16);
-          String vipInfo = response.getField(21);
-          String cacheInfo = response.getField(14);
+          String accountInfo = response.getValue(15);
+          String talkTimeInfo = response.getValue(16);
+          String vipInfo = response.getValue(21);
+          String cacheInfo = response.getValue(14);
 
           // The three records are built even when their field is empty, so an empty field
           // overwrites the stored record with defaults.
           AccountRecord av = new AccountRecord();
           if ((accountInfo != null) && (accountInfo.length() > 0))
           {
-            av.setValue(ResponseProtocol.getJsonString(accountInfo, "value"));
-            av.setExpire(ResponseProtocol.getJsonString(accountInfo, "expire"));
-            av.setHint(ResponseProtocol.getJsonString(accountInfo, "hint"));
-            av.setPackage(ResponseProtocol.getJsonString(accountInfo, "package"));
+            av.setName(ResponseProtocol.getJsonString(accountInfo, "value"));
+            av.setTag(ResponseProtocol.getJsonString(accountInfo, "expire"));
+            av.setCode(ResponseProtocol.getJsonString(accountInfo, "hint"));
+            av.setNote(ResponseProtocol.getJsonString(accountInfo, "package"));
           }
 
           TokenRecord pvm = new TokenRecord();
           if ((talkTimeInfo != null) && (talkTimeInfo.length() > 0))
           {
-            pvm.setValue(ResponseProtocol.getJsonString(talkTimeInfo, "value"));
-            pvm.setDetail(ResponseProtocol.getJsonString(talkTimeInfo, "detail"));
+            pvm.setName(ResponseProtocol.getJsonString(talkTimeInfo, "value"));
+            pvm.setTag(ResponseProtocol.getJsonString(talkTimeInfo, "detail"));
           }
 
           AccountInfo vm = new AccountInfo();
           if ((vipInfo != null) && (vipInfo.length() > 0))
           {
-            vm.setGrade(ResponseProtocol.getJsonString(vipInfo, "grade"));
-            vm.setExpire(ResponseProtocol.getJsonString(vipInfo, "expire"));
-            vm.setRank(ResponseProtocol.getJsonString(vipInfo, "rank"));
-            vm.setFamily(ResponseProtocol.getJsonString(vipInfo, "family"));
-            vm.setHour(ResponseProtocol.getJsonString(vipInfo, "hour"));
-            vm.setDay(ResponseProtocol.getJsonString(vipInfo, "day"));
+            vm.setUid(ResponseProtocol.getJsonString(vipInfo, "grade"));
+            vm.setPwd(ResponseProtocol.getJsonString(vipInfo, "expire"));
+            vm.setMobile(ResponseProtocol.getJsonString(vipInfo, "rank"));
+            vm.setToken(ResponseProtocol.getJsonString(vipInfo, "family"));
+            vm.setGuid(ResponseProtocol.getJsonString(vipInfo, "hour"));
+            vm.setSession(ResponseProtocol.getJsonString(vipInfo, "day"));
           }
 
           // Record 7 is the one AccountListScene reads back. Both stores are saved before any
           // scene opens.
-          recordStore.setRecord(7, av.toBytes());
-          recordStore.setRecord(8, pvm.toBytes());
-          recordStore.setRecord(9, vm.toBytes());
+          recordStore.setValue(7, av.serialize());
+          recordStore.setValue(8, pvm.serialize());
+          recordStore.setValue(9, vm.serialize());
           UserConfig uc = UserConfig.getInstance();
           uc.setValue(7, cacheInfo);
           uc.save();
@@ -311,19 +311,19 @@ public final class AccountScene extends BaseContainer
 
           // The focus is read before popScreen, and the scene to open depends on it. Any other
           // focus only pops.
-          Label item = this.menu.getFocused();
+          ImageTextItem item = this.menu.getSelected();
 
           owner.popScreen();
           if (item == accountInfoItem)
           {
-            AccountDetailScene accountDetailScene = new AccountDetailScene(owner);
-            owner.pushScreen(accountDetailScene.getScreen());
+            AccountScreen accountDetailScene = new AccountScreen(owner);
+            owner.pushScreens(accountDetailScene.getItems());
             return;
           }
 
           if (item == giftItem)
           {
-            owner.pushScreen(new GiftScene(owner).getScreen());
+            owner.pushScreens(new GiftReceiveScene(owner).getItems());
             return;
           }
 
@@ -331,13 +331,13 @@ public final class AccountScene extends BaseContainer
           {
             // Three empty family slots are set before the scene that uses them opens.
             AddFamilyScene.setFamilyNumbers(new String[3]);
-            owner.pushScreen(new MemberRightsScene(owner).getScreen());
+            owner.pushScreens(new MemberPrivilegeScene(owner).getItems());
             return;
           }
         }
         else if (errorCode.equals("2"))
         {
-          owner.pushScreen(new LoginScene(owner, 0).getScreen());
+          owner.pushScreens(new LoginScene(owner, 0).getItems());
           return;
         }
         else if (ResponseProtocol.isLengthBetween(errorCode, 0, 0x7FFFFFFF))

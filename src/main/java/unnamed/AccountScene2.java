@@ -49,12 +49,11 @@ public final class AccountScene2 extends BaseContainer {
 
         this.form.setBackgroundColor(16777215); // White background
         this.form.setListener(this);
-        // Here activeWidget is added before the tab bar. The other scenes add it after.
-        this.form.addItem(HomeScene.activeWidget);
+        this.form.setParent(HomeScene.activeWidget);
 
         // Add the tab bar
         final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", this.title2);
-        this.form.addItem(tabbar);
+        this.form.setMenu(tabbar);
         tabbar.setLayoutFlags(3);
         tabbar.setColors(16777215, 16777215);
 

@@ -43,7 +43,8 @@ public final class AccountScreen extends BaseContainer {
 		AccountRecord accountRecord = new AccountRecord();
 		if (accountData != null && accountData.length > 0) {
 			accountRecord.deserialize(accountData);
-			String[] vipData = ResponseProtocol.parseArray(accountRecord.getNote());
+			String note = accountRecord.getNote();
+			String[] vipData = note != null && note.length() > 0 ? ResponseProtocol.parseArray(note) : null;
 			if (vipData != null && vipData.length > 0) {
 				String[] entries = vipData;
 				int count = entries.length;
@@ -95,7 +96,7 @@ public final class AccountScreen extends BaseContainer {
 		if(svData != null && svData.length > 0) {
 			accountInfo.deserialize(svData);
 			this.promoImagePath = accountInfo.getMobile();
-			if(this.promoImagePath != null && this.promoImagePath.length() > 0) {
+			if(this.promoImagePath == null) {
 				this.promoImagePath = "";
 			}
 		}
@@ -161,14 +162,14 @@ public final class AccountScreen extends BaseContainer {
 		
 		this.menu.setBackgroundColor(16777215);
 		this.menu.setListener(this);
-		// The shared HomeScene.activeWidget is added to this list as well.
-		this.menu.addItem(HomeScene.activeWidget);
+		// The shared HomeScene.activeWidget is this list's backdrop as well.
+		this.menu.setParent(HomeScene.activeWidget);
 		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", "\u8d26\u6237\u4f59\u989d");
-		this.menu.addItem(tabBar);
+		this.menu.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(16777215, 16777215);
 		// Focus goes to the base account button because the claim button may be absent.
-		this.menu.setFocusedItem(this.baseAccountButton);
+		this.menu.indexOfItem(this.baseAccountButton);
 		this.attachTo(this.menu, "\u8fd4\u56de");
 		this.setSingleItem(this.menu, "account");
 	}
@@ -182,10 +183,10 @@ public final class AccountScreen extends BaseContainer {
 		
 		if(item == this.claimGiftButton) {
 			GiftReceiveScene giftScene = new GiftReceiveScene(this.owner);
-			this.owner.pushScreen(giftScene.build());
+			this.owner.pushScreens(giftScene.getItems());
 		} else if (item == this.baseAccountButton) {
 			AccountListScene accountScene = new AccountListScene(this.owner);
-			this.owner.pushScreen(accountScene.build());
+			this.owner.pushScreens(accountScene.getItems());
 		} else if(item == this.giftAccountButton) {
 			// Record 8 is re-read on each selection. A missing record or an empty tag array shows
 			// a notice instead of the detail scene.
@@ -197,17 +198,18 @@ public final class AccountScreen extends BaseContainer {
 			
 			TokenRecord tokenRecord = new TokenRecord();
 			tokenRecord.deserialize(data);
-			String[] giftArr = ResponseProtocol.parseArray(tokenRecord.getTag());
+			String tag = tokenRecord.getTag();
+			String[] giftArr = tag != null && tag.length() > 0 ? ResponseProtocol.parseArray(tag) : null;
 			if(giftArr == null || giftArr.length <= 0) {
 				this.owner.showConfirmMenu("\u6682\u65f6\u6ca1\u6709\u8d60\u9001\u91d1\u989d\u3002");
 				return;
 			}
 			
 			GiftDetailScene giftScene = new GiftDetailScene(this.owner);
-			this.owner.pushScreen(giftScene.build());
+			this.owner.pushScreens(giftScene.getItems());
 		} else if(item == this.memberLevelButton) {
 			MemberLevelScene vipScene = new MemberLevelScene(this.owner, null);
-			this.owner.pushScreen(vipScene.build());
+			this.owner.pushScreens(vipScene.getItems());
 		}
 
 	}

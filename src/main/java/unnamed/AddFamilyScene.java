@@ -45,11 +45,12 @@ public final class AddFamilyScene extends BaseContainer
         {
             AccountInfo tempAccount = new AccountInfo();
             tempAccount.deserialize(tempReply);
-            String[] temp = ResponseProtocol.parseArray(tempAccount.getToken());
+            String family = tempAccount.getToken();
+            String[] temp = ((family != null) && (family.length() > 0)) ? ResponseProtocol.parseArray(family) : null;
             if ((temp != null) && (temp.length  > 0))
             {
                 int Num_Family = temp.length;
-                for (int num = 0;num < Num_Family;num++ ) {
+                for (int num = 0;num < Num_Family && num < familyNumbers.length;num++ ) {
                     familyNumbers[num] = temp[num];
                 }
             }
@@ -76,10 +77,10 @@ public final class AddFamilyScene extends BaseContainer
         // All three buttons get the same styling: a minimum height of one font line, white
         // (16777215) as the second colour, and a focus frame from /button.png.
         number1Button.setEnabled(true);
-        number1Button.setMinHeight(number1Button.getFont().getHeight());
-        number1Button.setDecoration(AccountScene.separatorItem);
+        number1Button.setExtraHeight(number1Button.getFont().getHeight());
+        number1Button.setEndIcon(AccountScene.separatorItem);
         number1Button.setColors(0, 16777215);
-        number1Button.setLayout(3);
+        number1Button.setLayoutFlags(3);
         number1Button.setBackground(null);
         number1Button.setFocusFrame(new FrameBox("/button.png"));
         menu.addItem(number1Button);
@@ -100,10 +101,10 @@ public final class AddFamilyScene extends BaseContainer
             }           
         }  
         number2Button.setEnabled(true);
-        number2Button.setMinHeight(number2Button.getFont().getHeight());
-        number2Button.setDecoration(AccountScene.separatorItem);
+        number2Button.setExtraHeight(number2Button.getFont().getHeight());
+        number2Button.setEndIcon(AccountScene.separatorItem);
         number2Button.setColors(0, 16777215);
-        number2Button.setLayout(3);
+        number2Button.setLayoutFlags(3);
         number2Button.setBackground(null);
         number2Button.setFocusFrame(new FrameBox("/button.png"));
         menu.addItem(number2Button);
@@ -124,32 +125,32 @@ public final class AddFamilyScene extends BaseContainer
             }                 
         }  
         number3Button.setEnabled(true);
-        number3Button.setMinHeight(number3Button.getFont().getHeight());
-        number3Button.setDecoration(AccountScene.separatorItem);
+        number3Button.setExtraHeight(number3Button.getFont().getHeight());
+        number3Button.setEndIcon(AccountScene.separatorItem);
         number3Button.setColors(0, 16777215);
-        number3Button.setLayout(3);
+        number3Button.setLayoutFlags(3);
         number3Button.setBackground(null);
         number3Button.setFocusFrame(new FrameBox("/button.png"));
         menu.addItem(number3Button);
         
         menu.setBackgroundColor(16777215);
         menu.setListener(this);
-        menu.setListener(HomeScene.activeWidget);  
+        menu.setParent(HomeScene.activeWidget);  
         
         familyInput = new InputField("添加亲情号", 3);
         familyInput.setColors(16777215, 16777215);
-        familyInput.setPrompt(TextResources.getTitle(145));
+        familyInput.setHint(TextResources.getTitle(145));
         familyInput.setContent("");
         familyInput.setListener(this);
-        familyInput.getEditor().setHandler(HomeScene.touchWidget);
+        familyInput.getSmallTextRect().setBackground(HomeScene.touchWidget);
         titleLabel = new SubMenuItem("添加亲情号");
         familyTab = new CaptionedItem("/tabbar.png","亲情号码"); 
-        menu.addItem(familyTab);
-        familyTab.setLayout(3);
+        menu.setMenu(familyTab);
+        familyTab.setLayoutFlags(3);
         familyTab.setColors(16777215, 16777215);
         
         // Focus starts on slot 1, whatever its state.
-        menu.setFocusedItem(number1Button);
+        menu.indexOfItem(number1Button);
         attachTo(menu, "返回"); 
         setSingleItem(menu, "account"); 
     }  
@@ -157,7 +158,7 @@ public final class AddFamilyScene extends BaseContainer
     /**
      * Returns the shared static array itself, so callers read and change the same three slots.
      */
-    public static String[]hasItems(){
+    public static String[]getFamilyNumbers(){
         return familyNumbers;
     }
     /**
@@ -219,7 +220,7 @@ public final class AddFamilyScene extends BaseContainer
                             }
                             else
                             {
-                                owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+                                owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
                             }
                         }
                     } else 
@@ -241,7 +242,7 @@ public final class AddFamilyScene extends BaseContainer
                 }
                 if ((familyNumbers[0] == null) || (familyNumbers[0].length() <= 0))
                 {
-                    owner.pushScreen(new AddRelativeScreen(owner).getScreen());
+                    owner.pushScreens(new AddRelativeScreen(owner).getItems());
                 }
             } else if (w == number2Button)
             {
@@ -252,7 +253,7 @@ public final class AddFamilyScene extends BaseContainer
                 }
                 if ((familyNumbers[1] == null) || (familyNumbers[1].length() <= 0))
                 {
-                    owner.pushScreen(new AddRelativeScreen(owner).getScreen());
+                    owner.pushScreens(new AddRelativeScreen(owner).getItems());
                 }
             } else if (w == number3Button)
             {
@@ -261,7 +262,7 @@ public final class AddFamilyScene extends BaseContainer
                 {
                     if ((familyNumbers[2] == null) || (familyNumbers[2].length() <= 0))
                     {
-                        owner.pushScreen(new AddRelativeScreen(owner).getScreen());
+                        owner.pushScreens(new AddRelativeScreen(owner).getItems());
                     }
                 }
                 else
@@ -307,7 +308,7 @@ public final class AddFamilyScene extends BaseContainer
                     } 
                     else if (faultCode.equals("2")) 
                     {
-                        owner.pushScreen(new ErrorTipScene(owner, 0).getScreen());
+                        owner.pushScreens(new ErrorTipScene(owner, 0).getItems());
                     }
                     else if (ResponseProtocol.isLengthBetween(faultCode, 0, Integer.MAX_VALUE))
                     {

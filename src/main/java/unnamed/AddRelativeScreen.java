@@ -19,18 +19,18 @@ public final class AddRelativeScreen extends BaseContainer {
 		this.menu = new PagedItemList(-1);
 		this.menu.setBackgroundColor(16777215);
 		this.menu.setListener(this);
-		this.menu.addItem(HomeScene.activeWidget);
+		this.menu.setParent(HomeScene.activeWidget);
 		this.relativeInput = new InputField("\u6dfb\u52a0\u4eb2\u60c5\u53f7", 3);
 		this.relativeInput.setColors(16777215, 16777215);
 		this.relativeInput.setHint("<\u8bf7\u8f93\u5165\u4eb2\u60c5\u53f7>");
 		this.relativeInput.setListener(this);
 		this.relativeInput.setContent("");
-		this.relativeInput.getSmallTextRect().attach(HomeScene.touchWidget);
+		this.relativeInput.getSmallTextRect().setBackground(HomeScene.touchWidget);
 		this.menu.addItem(this.relativeInput);
 		this.addButton = new SubMenuItem("\u6dfb\u52a0\u4eb2\u60c5\u53f7");
 		this.menu.addEntry(this.addButton, 2);
 		this.addNumberButton = new CaptionedItem("/tabbar.png", "\u6dfb\u52a0\u4eb2\u60c5\u53f7\u7801");
-		this.menu.addItem(this.addNumberButton);
+		this.menu.setMenu(this.addNumberButton);
 		this.addNumberButton.setLayoutFlags(3);
 		this.addNumberButton.setColors(16777215, 16777215);
 		this.attachTo(this.menu, "\u8fd4\u56de");
@@ -70,8 +70,8 @@ public final class AddRelativeScreen extends BaseContainer {
 
 					RequestProtocol request = new RequestProtocol("vipnum");
 					// An invalid request pushes error scene mode 1 and sends nothing.
-					if(!request.isValid()) {
-						this.owner.pushScreen((new ErrorTipScene(this.owner, 1)).build());
+					if(!request.loadUser()) {
+						this.owner.pushScreens((new ErrorTipScene(this.owner, 1)).getItems());
 						return;
 					}
 
@@ -105,16 +105,14 @@ public final class AddRelativeScreen extends BaseContainer {
 				// Code "0" means success and "2" pushes error scene mode 0. Other codes show the
 				// message, or the code itself.
 				if (errorCode.equals("0")) {				
+					String phoneStr = response.getValue(23);
+					String[] phoneArray = (phoneStr != null && phoneStr.length() > 0) ? ResponseProtocol.parseArray(phoneStr) : null;
+					// The reply's list fills the slots in order, as AddFamilyScene does. Slots past
+					// the reply's length keep their old values.
+					for (int i = 0; phoneArray != null && i < phoneArray.length && i < AddFamilyScene.getFamilyNumbers().length; ++i) {
+						AddFamilyScene.getFamilyNumbers()[i] = phoneArray[i];
+					}
 					if (ResponseProtocol.isLengthBetween(errMsg, 0, 2147483647)) {
-						String phoneStr = response.getValue(23);
-						String[] phoneArray = ResponseProtocol.parseArray(phoneStr);
-						
-						int arrLen = phoneArray.length;
-						// The reply's list is copied in reverse: ["a","b","c"] fills slots 0 to 2
-						// with c, b, a. Slots past the reply's length keep their old values.
-						for (int i = arrLen - 1; i >= 0; --i) {
-							AddFamilyScene.getFamilyNumbers()[arrLen - i - 1] = phoneArray[i];
-						}
 						this.owner.showConfirmMenu(errMsg);
 					} else {
 						this.owner.showConfirmMenu("\u6dfb\u52a0\u6210\u529f");
@@ -122,7 +120,7 @@ public final class AddRelativeScreen extends BaseContainer {
 				} else { 
 					if (errorCode.equals("2")) {
 						ErrorTipScene tipScene = new ErrorTipScene(this.owner, 0);
-						this.owner.pushScreen(tipScene.build());
+						this.owner.pushScreens(tipScene.getItems());
 					} else if (ResponseProtocol.isLengthBetween(errorCode, 0, 2147483647)) {
 						if (ResponseProtocol.isLengthBetween(errMsg, 0, 2147483647)) {
 							this.owner.showConfirmMenu(errMsg);

@@ -107,7 +107,7 @@ public final class BalanceForm extends Form implements CommandListener
     
     /**
      * Only "KCGetBalance" is interpreted; errcode "0" shows the uid and balance and stores the
-     * uid, "2" returns to activation, and any other code shows a fixed failure text; every result
+     * uid, "2" returns to activation, and any other code shows the server's reason; every result
      * goes to the info screen.
      */
     static void showBalance(BalanceForm o, String result)
@@ -144,7 +144,7 @@ public final class BalanceForm extends Form implements CommandListener
                  } 
                  else 
                  {
-                     responseInfo = "结束，支付失败，卡号或密码长度不符";
+                     responseInfo = userInfo.getReason();
                  }
              }
              else

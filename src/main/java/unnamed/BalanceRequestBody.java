@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.kxml2.io.KXmlSerializer;
+
 /**
  * 余额查询请求的xml内容
  */
@@ -11,7 +13,7 @@ public final class BalanceRequestBody implements RequestBody {
      * Writes a requestCommand element of type KCGetBalance; an IOException is printed and the
      * element may be left partly written.
      */
-    public final void writeTo(XmlWriter writer) {
+    public final void writeTo(KXmlSerializer writer) {
         try {
             writer.startTag(null, "requestCommand");
             writer.attribute(null, "type", "KCGetBalance");

@@ -56,7 +56,7 @@ final class BalanceRequestTask implements Runnable {
             return;
         }
         //收到信息，停止加载信息
-        (new MessageNotifier()).processResponse(queryResult);
+        (new MessageNotifier()).notifyMessage(queryResult);
         this.form.setDone( true);
         BalanceForm.showBalance(this.form, queryResult);
     }

@@ -87,6 +87,13 @@ public abstract class BaseContainer implements Listener, SelectListener {
 	}
 
 	/**
+	 * Listener events go to handleState, the hook that scenes override.
+	 */
+	public void onEvent(int state, Object param) {
+		handleState(state, param);
+	}
+
+	/**
 	 * 以单个屏幕作为容器的子项，并将其名称设为title
 	 * 
 	 * @param resultScreen ScreenBase

@@ -89,9 +89,9 @@ public final class CallForm extends Form implements CommandListener
             }
             else
             {
-                // The gauge is not stopped on this path, so it keeps cycling behind the message
-                // screen.
                 owner.showScreenWithText(99, "", "用户选择取消或网络异常或服务器更新");
+                //设置呼叫标志
+                setCalling(true);
             }
         }
         else

@@ -12,44 +12,44 @@ public final class ChangePasswordScene extends BaseContainer {
 		oldPwdField = new InputField(TextResources.getTitle(23), 2);
 		oldPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		oldPwdField.setHint(TextResources.getTitle(142));
-		oldPwdField.setText(userInfo.getValue(2));
+		oldPwdField.setContent(userInfo.getValue(2));
 
 		newPwdField = new InputField(TextResources.getTitle(24),
 				2);
 		newPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		newPwdField.setHint(TextResources.getTitle(147));
-		newPwdField.setText("");
+		newPwdField.setContent("");
 		
 		confirmPwdField = new InputField(TextResources.getTitle(25),
 				2);
 		confirmPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		confirmPwdField.setHint(TextResources.getTitle(148));
-		confirmPwdField.setText("");
+		confirmPwdField.setContent("");
 		
 		
 		confirmButton = new SubMenuItem(TextResources.getTitle(16));
 
 		menu = new PagedItemList(-1);
 		menu.setTitle(TextResources.getTitle(22));
-		menu.add(oldPwdField);
-		menu.add(newPwdField);
-		menu.add(confirmPwdField);
-		menu.setSelectedIndex(0);
-		menu.setFocusedItem(newPwdField);
+		menu.addItem(oldPwdField);
+		menu.addItem(newPwdField);
+		menu.addItem(confirmPwdField);
+		menu.selectItem(0);
+		menu.indexOfItem(newPwdField);
 
-		menu.setSoftKey(confirmButton, 2);
+		menu.addEntry(confirmButton, 2);
 		CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(22));
-		menu.setTabBar(tabbar);
-		tabbar.setAlignment(3);
+		menu.setMenu(tabbar);
+		tabbar.setLayoutFlags(3);
 		tabbar.setColors(0xFFFFFF, 0xFFFFFF);
-		menu.setIndicator(HomeScene.activeWidget);
+		menu.setParent(HomeScene.activeWidget);
 		attachTo(menu, TextResources.getTitle(12));
 		
 		menu.setListener(this);
 		setSingleItem(menu, "ChangePwdScene");
 	}
 
-	public void onItemSelected(Widget child, ItemHolder parent) {
+	public void onSelect(Widget child, ScreenBase parent) {
 		if (parent == menu) {
 			if (child == ScreenManager.emptyLabel) {
 				return;
@@ -64,20 +64,20 @@ public final class ChangePasswordScene extends BaseContainer {
 				owner.showInput(TextResources.getTitle(101), confirmPwdField);
 				return;
 			} else if (child == confirmButton) {
-				 String _new = newPwdField.getText();
+				 String _new = newPwdField.getImageRect();
 				String info = "";
 					
 				if (!ResponseProtocol.isValidNumber(userInfo.getValue(0))) {
 					owner.showConfirmMenu(TextResources.getTitle(87));
 					return;
 				}
-				if(!ResponseProtocol.isLengthBetween(oldPwdField.getText(), 5, 13)){
+				if(!ResponseProtocol.isLengthBetween(oldPwdField.getImageRect(), 5, 13)){
 					info = TextResources.getTitle(94);
 				}else if (!ResponseProtocol.isLengthBetween(_new, 5, 13)) {
 					info = TextResources.getTitle(36);
-				}else if(_new.equals(oldPwdField.getText())){
+				}else if(_new.equals(oldPwdField.getImageRect())){
 					info = TextResources.getTitle(111);
-				} else if (!_new.equals(confirmPwdField.getText())) {
+				} else if (!_new.equals(confirmPwdField.getImageRect())) {
 					info = TextResources.getTitle(95);
 				}
 				if (info.length()>0) {
@@ -93,17 +93,17 @@ public final class ChangePasswordScene extends BaseContainer {
 					RequestProtocol request = new RequestProtocol(
 							"setpwd");
 					if(!request.loadUser()){
-						owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+						owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
 						return;
 					}
-					request.putString("old", oldPwdField.getText());
+					request.putString("old", oldPwdField.getImageRect());
 
-					request.putString("new", newPwdField.getText());
+					request.putString("new", newPwdField.getImageRect());
 					NetClient.getInstance().sendRequest(this, request);
 					return;
 				
 			} else
-				super.onItemSelected(child, parent);
+				super.onSelect(child, parent);
 		}
 	}
 
@@ -120,11 +120,11 @@ public final class ChangePasswordScene extends BaseContainer {
 				String code = response.getValue(0);
 
 				if (code.equals("0")) {
-					userInfo.setValue(2, newPwdField.getText());
+					userInfo.setValue(2, newPwdField.getImageRect());
 					userInfo.save();
-					oldPwdField.setText(newPwdField.getText());
-					newPwdField.setText("");
-					confirmPwdField.setText("");
+					oldPwdField.setContent(newPwdField.getImageRect());
+					newPwdField.setContent("");
+					confirmPwdField.setContent("");
 					owner.showConfirmMenu(TextResources.getTitle(26));
 					return;
 				} else if (ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE)) {

@@ -68,13 +68,13 @@ public final class ChargeScene extends BaseContainer {
 
       this.form.requestScroll(0);
       final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", headerTitle);
-      this.form.addItem(tabbar);
+      this.form.setMenu(tabbar);
       tabbar.setLayoutFlags(3);
       tabbar.setColors(16777215, 16777215);
       this.form.addEntry(this.submitCommand, 2);
       this.attachTo(this.form, TextResources.getTitle(12));
       this.form.setListener(this);
-      this.form.addItem(HomeScene.activeWidget);
+      this.form.setParent(HomeScene.activeWidget);
       this.owner.pushScreen(this.form);
    }
 
@@ -125,7 +125,7 @@ public final class ChargeScene extends BaseContainer {
                         NetClient.getInstance().sendRequest(this, request);
                      } else {
                         // If no user loads, the register tip is shown and nothing is charged.
-                        this.owner.pushScreen(new ErrorTipScene(this.owner, 1).getItems());
+                        this.owner.pushScreens(new ErrorTipScene(this.owner, 1).getItems());
                      }
                   }
                } else {
@@ -159,11 +159,11 @@ public final class ChargeScene extends BaseContainer {
             final String code = response.getValue(0);
             final String msg = response.getValue(1);
             if (code.equals("2")) {
-               this.owner.pushScreen(new ErrorTipScene(this.owner, 0).getItems());
+               this.owner.pushScreens(new ErrorTipScene(this.owner, 0).getItems());
             } else if (code.equals("0")) {
                // On success the home status is refreshed before text 102 is shown. The server
                // message is not used here.
-               HomeScene.hasItems().refreshStatus();
+               HomeScene.getInstance().refreshStatus();
                this.owner.showConfirmMenu(TextResources.getTitle(102));
             } else if (ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE)) {
                // Any other code shows the server message, or the code itself if the message fails

@@ -5,12 +5,12 @@ package unnamed;
  * flag or mark the app ready.
  */
 public final class ConfigBootstrap
-  implements EventListener
+  implements Listener
 {
   private boolean ready = false;
 
   //事件处理
-  public final void handleEvent(int type, Object hints)
+  public final void onEvent(int type, Object hints)
   {
     // Bit 0x20 persists as bit 8 of system byte 1 and sets the shared 0x20 flag, so the flag
     // survives a restart.
@@ -18,7 +18,7 @@ public final class ConfigBootstrap
     {
       byte val = (byte)(SystemConfig.getInstance().getByte(1) | 8);
       SystemConfig.getInstance().setByte(1, val);
-      ComponentBase.setShared(ComponentBase.getShared() | 0x20);
+      ComponentBase.setSharedValue(ComponentBase.getSharedValue() | 0x20);
     }
     if ((type & 0x2) == 2)
       this.ready = true;
@@ -57,9 +57,9 @@ public final class ConfigBootstrap
     tipCfg.load();
     contactStore.load();
     phoneLogStore.load();
-    // Restores the shared 0x20 flag from the bit that handleEvent persisted.
+    // Restores the shared 0x20 flag from the bit that onEvent persisted.
     if ((systemCfg.getByte(1) & 0x8) == 8)
-      ComponentBase.setShared(ComponentBase.getShared() | 0x20);
+      ComponentBase.setSharedValue(ComponentBase.getSharedValue() | 0x20);
     //加载系统配置
     ConfigBootstrap self = this;
     systemCfg = SystemConfig.getInstance();

@@ -24,7 +24,7 @@ public class ConnectionUtil {
 	}
 
 	/**
-	 * Reports 10 on success, 0 on a security exception and 12 on any other failure. The listener
+	 * Reports 10 on success, 4 on a security exception and 12 on any other failure. The listener
 	 * is notified after the connection is closed, whatever the outcome.
 	 */
 	public synchronized final void sendSms(String number, String content) {
@@ -42,7 +42,7 @@ public class ConnectionUtil {
 
 			result = 10;
 		} catch (SecurityException e) {
-			result = 0;
+			result = 4;
 		} catch (Exception e) {
 			result = 12;
 		} finally {

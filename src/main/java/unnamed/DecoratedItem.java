@@ -8,16 +8,21 @@ public final class DecoratedItem extends ImageTextItem
 	
 	private Widget placeholder = null;
 	private TiledImage startIcon = null;
-	private TiledImage endIcon = null;
+	private Widget endIcon = null;
 	
 	public DecoratedItem( String title )
 	{
 		super( title );
 	}
 	
-	public final void setEndIcon( TiledImage icon )
+	public final void setEndIcon( Widget icon )
 	{
 		endIcon = icon;
+	}
+	
+	public final void setStartIcon( TiledImage icon )
+	{
+		startIcon = icon;
 	}
 	
 	public final void setFocusFrame( Widget frame )

@@ -70,12 +70,12 @@ public final class ErrorTipScene extends BaseContainer {
                    case 0:
                       // If login error, go to password retrieval scene.
                       this.owner.popScreens(1, false);
-                      this.owner.pushScreen((new GetPasswordScene(this.owner)).getItems());
+                      this.owner.pushScreens((new GetPasswordScene(this.owner)).getItems());
                       return;
                    case 1:
-                      // If register error, go to user registration form.
+                      // If register error, go to the login form.
                       this.owner.popScreens(1, false);
-                      this.owner.pushScreen((new RegisterScene(this.owner, 1)).getItems());
+                      this.owner.pushScreens((new LoginScene(this.owner, 1)).getItems());
                       return;
                    // Type 2 falls through to default and returns. The tip stays on screen while
                    // the balance query is sent.
@@ -113,8 +113,8 @@ public final class ErrorTipScene extends BaseContainer {
         final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", title);
         tabbar.setLayoutFlags(3);
         tabbar.setColors(16777215, 16777215);
-        this.form.addItem(tabbar);
-        this.form.addItem(HomeScene.activeWidget);
+        this.form.setMenu(tabbar);
+        this.form.setParent(HomeScene.activeWidget);
         this.setSingleItem(this.form, "ErrorTipScene");
     }
 }

@@ -188,7 +188,7 @@ public final class GameView extends Canvas implements Runnable {
 		}
 	}
 
-	public final void getStatusBar() {
+	public final void suspend() {
 		// Blanks the canvas to the background color and makes the loop wait after its next pass.
 		canDraw = false;
 		suspended = true;

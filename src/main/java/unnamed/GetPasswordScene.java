@@ -14,37 +14,37 @@ public final class GetPasswordScene extends BaseContainer {
 				2);
 		accountField.setColors(0xFFFFFF, 0xFFFFFF);
 		accountField.setHint(TextResources.getTitle(146));
-		accountField.setText("");
+		accountField.setContent("");
 		confirmButton = new SubMenuItem(TextResources.getTitle(16));
 
 		menu = new PagedItemList(-1);
 		menu.setTitle(TextResources.getTitle(27));
-		menu.setSoftKey(confirmButton, 2);
-		menu.add(headerImage);
-		menu.add(accountField);
-		menu.addText(TextResources.getTitle(65), ImageTextItem.halfBaseline);
-		menu.setTextColor(0xFFFFFF);
-		menu.setSelectedIndex(0);
+		menu.addEntry(confirmButton, 2);
+		menu.addItem(headerImage);
+		menu.addItem(accountField);
+		menu.addTitle(TextResources.getTitle(65), ImageTextItem.halfBaseline);
+		menu.setBackgroundColor(0xFFFFFF);
+		menu.selectItem(0);
 		menu.setListener(this);
 		CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(27));
-		menu.setTabBar(tabbar);
-		tabbar.setAlignment(3);
+		menu.setMenu(tabbar);
+		tabbar.setLayoutFlags(3);
 		tabbar.setColors(0xFFFFFF, 0xFFFFFF);
-		menu.setIndicator(HomeScene.activeWidget);
+		menu.setParent(HomeScene.activeWidget);
 		attachTo(menu, TextResources.getTitle(12));
 		setSingleItem(menu, "GetPwdScene");
 	}
 
-	public void onItemSelected(Widget child, ItemHolder parent) {
+	public void onSelect(Widget child, ScreenBase parent) {
 		if (child == ScreenManager.emptyLabel) {
 			return;
 		} 
 		if (child == confirmButton) {
-			this.account = accountField.getText();
+			this.account = accountField.getImageRect();
 			if(ResponseProtocol.isMobileNumber(account)){
 				RequestProtocol request = new RequestProtocol(
 						"findpwd");
-				request.putString("num", accountField.getText());
+				request.putString("num", account);
 				NetClient.getInstance().sendRequest(this, request);
 			}else {
 				owner.showConfirmMenu(TextResources.getTitle(42));
@@ -54,7 +54,7 @@ public final class GetPasswordScene extends BaseContainer {
 			owner.showInput(TextResources.getTitle(101), accountField);
 			return;
 		} else
-			super.onItemSelected(child, parent);
+			super.onSelect(child, parent);
 	}
 
 	public void onEvent(int eid, Object sender) {
@@ -70,7 +70,7 @@ public final class GetPasswordScene extends BaseContainer {
 			String code = response.getValue(0);
 			String msg = response.getValue(1);
 			if (code.equals("0")) {
-				owner.showConfirmMenu(msg);
+				owner.showConfirmMenu(msg != null && msg.length() > 0 ? msg : "提交成功。");
 				return;
 			}
 			else if (ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE)) {

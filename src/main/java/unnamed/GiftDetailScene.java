@@ -20,7 +20,8 @@ public final class GiftDetailScene extends BaseContainer
         if ((tempReply != null) && (tempReply.length > 0))
         {
             tempRecord.deserialize(tempReply);
-            String[]temp = ResponseProtocol.parseArray(tempRecord.getTag());
+            String tag = tempRecord.getTag();
+            String[]temp = ((tag != null) && (tag.length() > 0)) ? ResponseProtocol.parseArray(tag) : null;
             if ((temp != null) && (temp.length > 0))
             {
                 giftItems = temp;
@@ -38,10 +39,10 @@ public final class GiftDetailScene extends BaseContainer
         }
         menu.setBackgroundColor(16777215);
         menu.setListener(this);
-        menu.setListener(HomeScene.activeWidget);        
+        menu.setParent(HomeScene.activeWidget);        
         CaptionedItem giftTab = new CaptionedItem("/tabbar.png","赠送详情"); 
-        menu.addItem(giftTab);
-        giftTab.setLayout(3);
+        menu.setMenu(giftTab);
+        giftTab.setLayoutFlags(3);
         giftTab.setColors(16777215, 16777215);
         
         attachTo(menu, "返回"); 

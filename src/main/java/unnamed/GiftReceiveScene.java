@@ -33,7 +33,8 @@ public final class GiftReceiveScene extends BaseContainer
         if ((tempReply != null) && (tempReply.length > 0))
         {
             tempRecord.deserialize(tempReply);
-            String[]temp = ResponseProtocol.parseArray(tempRecord.getNote());
+            String note = tempRecord.getNote();
+            String[]temp = ((note != null) && (note.length() > 0)) ? ResponseProtocol.parseArray(note) : null;
             if ((temp != null) && (temp.length > 0))
             {
                 giftCount = temp.length;
@@ -89,10 +90,10 @@ public final class GiftReceiveScene extends BaseContainer
                     {
                         hasreceieve = true;
                         decoratedText = new DecoratedItem(gifts[num].getId()+"("+ gifts[num].getExpireDate()+")");
-                        decoratedText.setMinHeight(decoratedText.getFont().getHeight());
-                        decoratedText.setDecoration(AccountScene.separatorItem);
+                        decoratedText.setExtraHeight(decoratedText.getFont().getHeight());
+                        decoratedText.setEndIcon(AccountScene.separatorItem);
                         decoratedText.setColors(0, 16777215);
-                        decoratedText.setLayout(3);
+                        decoratedText.setLayoutFlags(3);
                         decoratedText.setBackground(null);
                         decoratedText.setFocusFrame(new FrameBox("/button.png"));
                         menu.addItem(decoratedText);
@@ -120,12 +121,12 @@ public final class GiftReceiveScene extends BaseContainer
                     if (status.equals("false"))
                     {
                         decoratedText = new DecoratedItem(gifts[num].getId()+"("+ gifts[num].getExpireDate()+")");
-                        decoratedText.setMinHeight(decoratedText.getFont().getHeight());
-                        decoratedText.setDecoration(AccountScene.separatorItem);
+                        decoratedText.setExtraHeight(decoratedText.getFont().getHeight());
+                        decoratedText.setEndIcon(AccountScene.separatorItem);
                         // Grey (8158843) in both colours, together with setEnabled(false), marks
                         // entries that cannot be taken.
                         decoratedText.setColors(8158843, 8158843);
-                        decoratedText.setLayout(3);
+                        decoratedText.setLayoutFlags(3);
                         decoratedText.setBackground(null);
                         decoratedText.setEnabled(false);
                         decoratedText.setFocusFrame(new FrameBox("/button.png"));
@@ -136,11 +137,11 @@ public final class GiftReceiveScene extends BaseContainer
             }
             menu.setBackgroundColor(16777215);
             menu.setListener(this);
-            menu.setListener(HomeScene.activeWidget);        
-            menu.setFocusedItem(menu.getFocusedItem());
+            menu.setParent(HomeScene.activeWidget);        
+            menu.indexOfItem(menu.getSelected());
             CaptionedItem giftTab = new CaptionedItem("/tabbar.png","领取赠送"); 
-            menu.addItem(giftTab);
-            giftTab.setLayout(3);
+            menu.setMenu(giftTab);
+            giftTab.setLayoutFlags(3);
             giftTab.setColors(16777215, 16777215);
             
             attachTo(menu, "返回"); 
@@ -183,7 +184,7 @@ public final class GiftReceiveScene extends BaseContainer
                         }
                         else
                         {
-                            owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+                            owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
                         }
                     }       
                 }
@@ -231,7 +232,7 @@ public final class GiftReceiveScene extends BaseContainer
                     } 
                     else if (faultCode.equals("2")) 
                     {
-                        owner.pushScreen(new ErrorTipScene(owner, 0).getScreen());
+                        owner.pushScreens(new ErrorTipScene(owner, 0).getItems());
                     }
                     else if (ResponseProtocol.isLengthBetween(faultCode, 0, Integer.MAX_VALUE))
                     {

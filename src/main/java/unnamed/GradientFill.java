@@ -27,7 +27,6 @@ public final class GradientFill extends Widget {
 	    // Line colors are rebuilt only when the size changes. Equal colors skip this step, and
 	    // paint uses a plain fillRect instead.
 	    if (isChanged && startColor != endColor) {
-		    new ColorHelper();
 		    // Sizes below twice the inset make height negative, and the array allocation then
 		    // throws NegativeArraySizeException.
 		    int height = bounds.height;

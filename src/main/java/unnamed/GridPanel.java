@@ -217,8 +217,8 @@ public final class GridPanel extends ScreenBase {
     }
 
     protected final void onLayerChanged() {
-        ScreenSizer.apply(bounds);
-        ScreenAnchor.apply(bounds);
+        savedBounds.copyFrom(bounds);
+        contentBounds.copyFrom(bounds);
     }
    
 }

@@ -139,11 +139,11 @@ public final class HandselMobileScene extends BaseContainer {
       this.menu.addEntry(this.interestCommand, 2);
       this.menu.addEntry(this.laterCommand, 1);
       final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", "存话费送手机");
-      this.menu.addItem(tabbar);
+      this.menu.setMenu(tabbar);
       tabbar.setLayoutFlags(3);
       tabbar.setColors(16777215, 16777215);
-      // The shared HomeScene.activeWidget goes into this menu as it does in the other scenes.
-      this.menu.addItem(HomeScene.activeWidget);
+      // The shared HomeScene.activeWidget is this menu's backdrop, as in the other scenes.
+      this.menu.setParent(HomeScene.activeWidget);
       this.menu.setListener(this);
       this.menu.setWrapAround(true, true);
       this.setSingleItem(this.menu, "HandselMobile");
@@ -234,12 +234,12 @@ public final class HandselMobileScene extends BaseContainer {
             // and the catch block then shows the exception text.
             final String msg = response.getValue(1);
             final String code = response.getValue(0);
-            // Code "2" opens the login error tip (type 0). Code "0" shows the server message as it
-            // is.
+            // Code "2" opens the login error tip (type 0). Code "0" shows the server message, or a
+            // fixed text when it is empty.
             if (code.equals("2")) {
-               this.owner.pushScreen(new ErrorTipScene(this.owner, 0).getItems());
+               this.owner.pushScreens(new ErrorTipScene(this.owner, 0).getItems());
             } else if (code.equals("0")) {
-               this.owner.showConfirmMenu(msg);
+               this.owner.showConfirmMenu(ResponseProtocol.isLengthBetween(msg, 0, Integer.MAX_VALUE) ? msg : "提交成功。");
             } else if (ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE)) {
                if (ResponseProtocol.isLengthBetween(msg, 0, Integer.MAX_VALUE)) {
                   this.owner.showConfirmMenu(msg);
@@ -255,7 +255,7 @@ public final class HandselMobileScene extends BaseContainer {
 
          // This runs after every outcome above, caught exceptions included. It does not run after
          // the early return for a null response.
-         this.laterCommand.setLabel("退出");
+         this.laterCommand.setText("退出");
       } else {
          // Events from any other source go to the base container.
          super.handleState(e, src);

@@ -18,10 +18,10 @@ public final class HelpScene extends BaseContainer {
       this.content.setSize(manager.getScreenBounds().width, 0);
       this.content.setText(TextResources.getInstance().readResource("/help.txt"));
       final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(8));
-      this.content.addItem(tabbar);
+      this.content.setMenu(tabbar);
       tabbar.setLayoutFlags(3);
       tabbar.setColors(16777215, 16777215);
-      this.content.addItem(HomeScene.activeWidget);
+      this.content.setParent(HomeScene.activeWidget);
       this.setSingleItem(this.content, "HelpScene");
    }
 

@@ -55,7 +55,7 @@ public final class HomeScene extends BaseContainer {
 	/**
 	 * Creates the single instance on first call and returns it afterwards.
 	 */
-	public static HomeScene hasItems() {
+	public static HomeScene getInstance() {
 		if (instance == null) {
 			instance = new HomeScene();
 		}
@@ -74,7 +74,7 @@ public final class HomeScene extends BaseContainer {
 		if (needsLogin) {
 			needsLogin = false;
 			// 转到绑定帐号界面
-			owner.pushScreen(new HandselMobileScene(owner).getItems());
+			owner.pushScreens(new HandselMobileScene(owner).getItems());
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class HomeScene extends BaseContainer {
 
 		// debugLabel exists only when logging is enabled.
 		if (item == debugLabel) {
-			owner.pushScreen(new LogScene(owner).getItems());
+			owner.pushScreens(new LogScene(owner).getItems());
 			return;
 		}
 
@@ -122,9 +122,9 @@ public final class HomeScene extends BaseContainer {
 		vipText = new TiledImage("/vip_text.png", 1, 4);
 		vipText.setIndex(0);
 		vipBadge.addElement(vipText);
-		vipBadge.setSize(vipIcon.getBounds().c + vipText.getBounds().c, layout
-				.getBounds().d);
-		layout.setParent(vipBadge);
+		vipBadge.setSize(vipIcon.getBounds().width + vipText.getBounds().width, layout
+				.getBounds().height);
+		layout.setLeftItem(vipBadge);
 		layout.setRightItem(numberBar);
 
 		owner.setStatusBar(layout);
@@ -175,8 +175,8 @@ public final class HomeScene extends BaseContainer {
 					&& ResponseProtocol.isValidNumber(strNum)) {
 				// Screens narrower than 240 pixels show no number or badge.
 				if (owner.getCanvasWidth() > 239) {
-					layout.setParent(vipBadge);
-					if (layout.getSmallTextRect() == null) {
+					layout.setLeftItem(vipBadge);
+					if (layout.getRightItem() == null) {
 						layout.setRightItem(numberBar);
 					}
 					// Each digit becomes a frame of the 10-frame strip. "5123456" gives frames
@@ -189,7 +189,7 @@ public final class HomeScene extends BaseContainer {
 					}
 
 					numberBar.setElement(digitIcon);
-					numberBar.setSize(count * digitIcon.getBounds().c, 21);
+					numberBar.setSize(count * digitIcon.getBounds().width, 21);
 					numberBar.setFrameIds(frames);
 				} else {
 					layout.setLeftItem((ImageTextItem) null);

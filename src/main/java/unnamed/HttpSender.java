@@ -26,7 +26,7 @@ public final class HttpSender {
 	private HttpConnection connection;
 
 	/**
-	 * Clears all flags first, which also drops an earlier cancel.
+	 * Clears all flags first, which also drops a cancel from an earlier send.
 	 */
 	public final synchronized String send() {
 		String result = "";
@@ -64,10 +64,10 @@ public final class HttpSender {
 			ConnectionUtil.closeConnection(connection);
 		}
 
-		// On connection failure the next host is tried by recursion, at most once per host; after
-		// the last, the index returns to 0 for the next send.
+		// On connection failure the next host is tried by recursion, at most once per host, unless
+		// cancelled; after the last, or on a cancel, the index returns to 0 for the next send.
 		if ((flag & 2) == 2) {
-			if (config.hasNextHost()) {
+			if (config.hasNextHost() && !isCancelled()) {
 				Logger.log(0, "next apn", null, config.hostIndex);
 				config.nextHost();
 				return send();
@@ -146,6 +146,7 @@ public final class HttpSender {
 			}
 
 			connection = null;
+			success = true;
 			try {
 				int length = data.length;
 

@@ -70,21 +70,22 @@ public final class ImageLoader2 {
 			byte[] data = new byte[512];
 			int i, j;
 			i = 0;
-			// read in blocks of 512 until a short read
+			// read in blocks of up to 512 until the end of the stream
 			do {
-				// Grow so that 512 bytes fit past i before each read. A read shorter than 512 ends
-				// the loop.
+				// Grow so that 512 bytes fit past i before each read. A read may return fewer
+				// bytes; only -1 ends the loop.
 				if (data.length < i + 512) {
 					byte[] bytes = new byte[i + 512];
 					System.arraycopy(data, 0, bytes, 0, data.length);
 					data = bytes;
 				}
 				j = in.read(data, i, 512);
-				i += j;
-			} while (512 == j);
-			// Trim the unused tail. For 700 bytes read as 512 then 188, this is 1024 - 512 + 188 =
-			// 700.
-			byte[] tmp = new byte[data.length - 512 + j];
+				if (j > 0) {
+					i += j;
+				}
+			} while (j != -1);
+			// Trim the unused tail to the i bytes read.
+			byte[] tmp = new byte[i];
 			System.arraycopy(data, 0, tmp, 0, tmp.length);
 			data = tmp;
 			return data;

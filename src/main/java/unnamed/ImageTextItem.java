@@ -502,8 +502,9 @@ public class ImageTextItem extends Widget
 	}
 	
 	/**
-	 * Layer 1 returns 1 and layer 0 returns 0, without touching the layer. Any other layer is set
-	 * to 1 and returns 1.
+	 * Layer 1 returns 1 without touching the layer. Layer 0 scales the images down to the compact
+	 * size (or passes the test to a layer-0 content) and returns 0 while it did so, else 1; the
+	 * result becomes the new layer. Any other layer is set to 1 and returns 1.
 	 */
 	public final int hitTest( int backLayer, int topLayer )
 	{
@@ -511,8 +512,6 @@ public class ImageTextItem extends Widget
 		
 		if ( layer == 1 )
 			return 1;
-		if ( layer == 0 )
-			return 0;
 		switch ( layer )
 		{
 			case 0:

@@ -26,16 +26,16 @@ public final class InputField extends ImageTextItem {
         this.display = new ImageTextItem("");
         display.setPadding(3);
         display.setExtraHeight(6);
-        display.setFrame(outlineFrame);
+        display.setParent(outlineFrame);
         setBackground(null);
         this.nextItem = null;
         keyGrid = new GridPanel();
-        keyGrid.setFrame(ImageTextItem.outlineFrame);
+        keyGrid.setParent(ImageTextItem.outlineFrame);
         // The grid is as tall as the framed display item.
         keyGrid.setSize(0, display.getBounds().height);
         keyGrid.setLayer(2);
-        setPanel(keyGrid, true);
-        display.setPadding(Style.padding);
+        setContent(keyGrid, true);
+        display.setPadding(ImageTextItem.halfBaseline);
     }
 
     public final ImageTextItem getSmallTextRect() {
@@ -191,7 +191,7 @@ public final class InputField extends ImageTextItem {
 
     private void notifyListener() {
         // Reports 0 for empty content and 1 otherwise.
-        if (listener != null) listener.onStateChanged(
+        if (listener != null) listener.onEvent(
               empty ? 0 : 1, InputField.this);
     }
 

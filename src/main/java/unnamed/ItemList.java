@@ -204,10 +204,10 @@ public class ItemList extends ScreenBase
     			scrollActive = true;
     			if (scrollActive) {
     				int totalHeight = getTotalHeight();
-    				// Adding area.height keeps the thumb below full height. For example, a height
+    				// Adding bounds.height keeps the thumb below full height. For example, a height
     				// of 100 and a total of 300 give a thumb of 25.
-    				thumbLength = area.height * area.height / (totalHeight + area.height);
-    				thumbOffset = getFocusOffset() * area.height / (totalHeight + area.height);
+    				thumbLength = bounds.height * bounds.height / (totalHeight + bounds.height);
+    				thumbOffset = getFocusOffset() * bounds.height / (totalHeight + bounds.height);
     			}
     		}
     	}
@@ -241,11 +241,11 @@ public class ItemList extends ScreenBase
     		savedClip.height = g.getClipHeight();
     		// The thumb is drawn as two circles joined by a rectangle, in a strip 2 pixels in from
     		// the right edge.
-    		g.setClip(area.x + area.width - scrollBarWidth - 2, area.y, scrollBarWidth, area.height);
+    		g.setClip(bounds.x + bounds.width - scrollBarWidth - 2, bounds.y, scrollBarWidth, bounds.height);
     		g.setColor(0xC8C8C8);
-    		g.fillArc(area.x + area.width - scrollBarWidth - 2, area.y + thumbOffset, scrollBarWidth, scrollBarWidth, 0, 360);
-    		g.fillRect(area.x + area.width - scrollBarWidth - 2, area.y + scrollBarWidth / 2 + thumbOffset, scrollBarWidth, thumbLength - scrollBarWidth);
-    		g.fillArc(area.x + area.width - scrollBarWidth - 2, area.y + thumbLength - scrollBarWidth + thumbOffset, scrollBarWidth, scrollBarWidth, 0, 360);
+    		g.fillArc(bounds.x + bounds.width - scrollBarWidth - 2, bounds.y + thumbOffset, scrollBarWidth, scrollBarWidth, 0, 360);
+    		g.fillRect(bounds.x + bounds.width - scrollBarWidth - 2, bounds.y + scrollBarWidth / 2 + thumbOffset, scrollBarWidth, thumbLength - scrollBarWidth);
+    		g.fillArc(bounds.x + bounds.width - scrollBarWidth - 2, bounds.y + thumbLength - scrollBarWidth + thumbOffset, scrollBarWidth, scrollBarWidth, 0, 360);
     		g.setClip(savedClip.x, savedClip.y, savedClip.width, savedClip.height);
     	}
     }

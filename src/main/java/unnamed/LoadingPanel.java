@@ -104,27 +104,27 @@ public final class LoadingPanel extends ScreenBase{
 		boolean useFrames = ((flags & 0x1000) == 0x1000);
 		if (textList == null) {
 			textList = new ViewSwitcher(null, null, 3, false);
-			textList.setMode(5);
+			textList.setLayoutFlags(5);
 			// placeholder is static, so every panel's text list shares the same parent widget.
 			textList.setParent(placeholder);
 			textList.setFocused(true);
-			((PagedItemList)textList.getMenu()).setLayoutFlags(6);
+			((PagedItemList)textList.getContent()).setLayoutFlags(6);
 		}
 		
-		textList.clearChildren();
+		textList.resetItems();
 		
 		if (useFrames) {
 			if (frames == null) {
 				loadFrames();
 			}				
-			textList.setItems(frames, false);
+			textList.setImages(frames, false);
 			textList.addItem(text, 0);
 		} else {
-			textList.setItems((String[]) null, false);
+			textList.setImages((String[]) null, false);
 			textList.addItem(text, ImageTextItem.halfBaseline);
 		}
 
-		textList.setBaseline(ImageTextItem.halfBaseline);
+		textList.setPadding(ImageTextItem.halfBaseline);
 	}
 
 	public final void setContent(Widget content) {
@@ -136,20 +136,20 @@ public final class LoadingPanel extends ScreenBase{
     }
 
 	/**
-	 * Resetting type stops the progress drawing. The listener gets state 2 on confirm and state 4
+	 * Resetting type stops the progress drawing. The listener gets state 4 on confirm and state 2
 	 * on cancel.
 	 */
 	public final void onConfirm() {
 		this.type = WITHOUT_PROGRESS;
 		if (listener2 != null) {
-			listener2.handleState(2, this);
+			listener2.onEvent(4, this);
 		}
 	}
 
 	public final void onCancel() {
 		this.type = WITHOUT_PROGRESS;
 		if (listener2 != null) {
-			listener2.handleState(4, this);
+			listener2.onEvent(2, this);
 		}
 	}
 
@@ -184,7 +184,7 @@ public final class LoadingPanel extends ScreenBase{
             textList.update();
             // Beyond 3 items, paint shows the full-area TextPager with the same text instead of
             // the list.
-            if (textList.getCount() > 3) {
+            if (textList.getItemCount() > 3) {
             	showsHint = true;
             	if (textPanel == null) {
             		textPanel = new TextPager(null);
@@ -216,7 +216,7 @@ public final class LoadingPanel extends ScreenBase{
         if (progress < maxProgress) {        	
 			progress++;
 		} else if(maxProgress != -1 && listener2 != null) {
-			listener2.handleState(1, this);
+			listener2.onEvent(1, this);
 		}
         
         if (content != null) {

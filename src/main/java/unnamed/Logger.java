@@ -8,7 +8,6 @@ public final class Logger implements Listener {
 	public final static Logger INSTANCE = new Logger();
 	
 	private static final StringBuffer logBuffer = new StringBuffer(10 * 1024);
-	private static final TimeStamp clock = new TimeStamp();
 	private static boolean enabled = false;
 	private static boolean wtkPlatform = false;
 	private static Listener listener;
@@ -57,9 +56,9 @@ public final class Logger implements Listener {
 			int[] ids = storeWrapper.getRecordIds();
 
 			if (ids.length > 0) {
-				storeWrapper.setRecord(ids[0], logBuffer.toString().getBytes());
+				storeWrapper.setRecord(ids[0], Utf8Codec.encode(logBuffer.toString()));
 			} else {
-				storeWrapper.addRecord(logBuffer.toString().getBytes());
+				storeWrapper.addRecord(Utf8Codec.encode(logBuffer.toString()));
 			}
 			storeWrapper.close();
 		}
@@ -74,7 +73,7 @@ public final class Logger implements Listener {
 		}
 
 		logBuffer.append('\n');
-		logBuffer.append("time:" + clock.toString());
+		logBuffer.append("time:" + new TimeStamp().toString());
 		logBuffer.append('\n');
 		logBuffer.append("title:" + title);
 		logBuffer.append('\n');

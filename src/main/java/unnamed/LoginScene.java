@@ -45,8 +45,8 @@ public final class LoginScene extends BaseContainer {
 		title = new SubMenuItem(TextResources.getTitle(110));
 		title.setText(TextResources.getTitle(110));
 
-		form.addItemAt(title, 2);
-		form.addItemAt(loginButton, 1);
+		form.addEntry(title, 2);
+		form.addEntry(loginButton, 1);
  
 		// At five or more, a notice replaces the fields, but the login button stays. Its handler
 		// still reads the unadded inputs.
@@ -54,7 +54,7 @@ public final class LoginScene extends BaseContainer {
 			form.addItem(phoneInput);
 			form.addItem(passwordInput);
 		}else {
-			form.addTitle(TextResources.getTitle(61), ImageTextItem.HALF_BASELINE);
+			form.addTitle(TextResources.getTitle(61), ImageTextItem.halfBaseline);
 		}
 
 		form.requestScroll(0);
@@ -72,17 +72,17 @@ public final class LoginScene extends BaseContainer {
 		// same layout.
 		registerLink.setLayoutFlags(forgotButton.getLayoutFlags() | 0x40);
 		
-		form.addItem(new SizedLabel(ImageTextItem.PADDED_BASELINE));
+		form.addItem(new SizedLabel(ImageTextItem.paddedBaseline));
 		form.addItem(forgotButton);
 		form.addItem(registerLink);
 
 		form.setBackgroundColor(0xffffff);
 		
 		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", "登录");
-		form.addItem(tabBar);
+		form.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(0xffffff, 0xffffff);
-		form.addItem(HomeScene.activeWidget);
+		form.setParent(HomeScene.activeWidget);
 
 		setSingleItem(form, "UserSetScene");
 	}
@@ -141,8 +141,13 @@ public final class LoginScene extends BaseContainer {
 							}
 
 							userStore.reset();
+							userStore.setValue(0, phone);
 							userStore.setValue(1, phone);
 							userStore.setValue(2, password);
+							if (ResponseProtocol.isMobileNumber(phone)) {
+								userStore.setValue(3, phone);
+								userStore.setValue(4, phone);
+							}
 							userStore.save();
 						}
 
@@ -171,10 +176,10 @@ public final class LoginScene extends BaseContainer {
 				owner.showInput(TextResources.getTitle(101), passwordInput);
 				return;
 			}else if (item == newUserButton || item == registerLink ) {
-				owner.pushScreen((new RegisterScene2(owner, this)).getItems());
+				owner.pushScreens((new RegisterScene2(owner, this)).getItems());
 				return;
 			}else if ( item == forgotButton ){
-				owner.pushScreen((new GetPasswordScene(owner)).getItems());
+				owner.pushScreens((new GetPasswordScene(owner)).getItems());
 				return;
 			}
 
@@ -182,6 +187,14 @@ public final class LoginScene extends BaseContainer {
 
 		}
 
+	}
+
+	/**
+	 * Bit 8 (the SMS-code mode set after registration) puts the focus on the password field.
+	 */
+	public final void setMode(int m) {
+		if ((m & 8) != 0)
+			form.indexOfItem(passwordInput);
 	}
 
 	public final void setListener(Listener listener) {

@@ -5,6 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import org.kxml2.io.KXmlParser;
+import org.kxml2.io.KXmlSerializer;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * 向服务器发送回拨请求相关参数
  */
@@ -34,7 +38,7 @@ public class MakeCallRequest implements RequestBody
      * carrying its number as an attribute; it is meant to sit inside the requestCommands element
      * built by TerminalRegistration.
      */
-    public final void writeTo(XmlWriter xw)
+    public final void writeTo(KXmlSerializer xw)
     {	
     	// A write failure is printed and swallowed, so the caller cannot tell that the output is
     	// incomplete.
@@ -73,7 +77,7 @@ public class MakeCallRequest implements RequestBody
       			} catch (UnsupportedEncodingException e1) {
       				e1.printStackTrace();
       			}
-      			XmlReader xr = new XmlReader();
+      			KXmlParser xr = new KXmlParser();
       			String name = null;
       			
       			
@@ -109,7 +113,7 @@ public class MakeCallRequest implements RequestBody
     		         }
     		         
     		         
-      			}catch (XmlParseException e1) {
+      			}catch (XmlPullParserException e1) {
 					e1.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();

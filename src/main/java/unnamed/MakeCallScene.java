@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Vector;
+
 import sqt.j2me.main.NdIpCallMIDlet;
 
 /**
@@ -25,6 +27,7 @@ public final class MakeCallScene extends BaseContainer {
     private SubMenuItem clearInputItem;
     private SubMenuItem saveMoneySmsItem;
     private SubMenuItem clearLogItem;
+    private SubMenuItem debugItem;
 
 	private PhoneLogStore callRecords = PhoneLogStore.getInstance();
     
@@ -38,7 +41,7 @@ public final class MakeCallScene extends BaseContainer {
         super(gs);
         menu = new PagedItemList(-1);
         menu.setTitle(TextResources.getTitle(82));
-        menu.setListener(HomeScene.activeWidget);
+        menu.setParent(HomeScene.activeWidget);
 
         headerBar = new SizedLabel(SizedLabel.halfFontHeight);
         
@@ -47,13 +50,13 @@ public final class MakeCallScene extends BaseContainer {
         footerBar = new SizedLabel(SizedLabel.halfFontHeight);
         calleeInput = new InputField("被叫号码", 3);
         calleeInput.setColors(16777215, 16777215);
-        calleeInput.setPrompt(TextResources.getTitle(145));
+        calleeInput.setHint(TextResources.getTitle(145));
         calleeInput.setContent("");
         calleeInput.setListener(this);
-        calleeInput.getEditor().setHandler(HomeScene.touchWidget);
+        calleeInput.getSmallTextRect().setBackground(HomeScene.touchWidget);
 
         callLogList = new ViewSwitcher("通话记录", 3);
-        callLogList.setFocusFrame(ImageTextItem.outlineFrame);
+        callLogList.setItemBackground(ImageTextItem.outlineFrame);
         callLogList.setListener(this);
         callLogList.setColors(16769326, 
         		16769326);
@@ -88,8 +91,8 @@ public final class MakeCallScene extends BaseContainer {
         titleBar.setOverlay(new TiledImage("/titleselect.png"));
         // Centres the overlay: the gap minus the frame width, halved by the shift. For example, a
         // gap of 80 and a frame width of 40 give an offset of 20.
-        titleBar.setOverlayOffset((ScreenManager.statusBarGap - titleImage.getFrameSize().width) >> 1);
-        menu.addItem(titleBar);
+        titleBar.setOverlayOffset((ScreenManager.statusBarGap - titleImage.getBounds().width) >> 1);
+        menu.setMenu(titleBar);
         
         menu.requestScroll(0);        
         
@@ -106,7 +109,7 @@ public final class MakeCallScene extends BaseContainer {
         // position indexes logEntries directly, and column 0 holds the number. A row shows the
         // contact name when the lookup finds one, otherwise the number.
         if(callLogList != null){
-            callLogList.getFirstImageRect();        
+            callLogList.resetItems();        
             logEntries = callRecords.getLogs();
             int loggedCalls = logEntries.length;               
             
@@ -128,10 +131,10 @@ public final class MakeCallScene extends BaseContainer {
                 logItem.setColors(16777215, 16777215);
                 callLogList.addWidget(logItem);
             }
-            if (callLogList.hasEntries()) {
-                callLogList.getTextRect().setFocused(true);
+            if (callLogList.getFocused()) {
+                callLogList.getSelectedItem().setFocused(true);
             }
-            callLogList.refresh();  
+            callLogList.update();  
         }
     }
     
@@ -148,10 +151,10 @@ public final class MakeCallScene extends BaseContainer {
             hasItems();
             return;
     	}
-        if (s == callLogList.getListView()) {
+        if (s == callLogList.getContent()) {
             // The selected list position indexes logEntries, copying that entry's number into the
             // input.
-            calleeInput.setContent(logEntries[callLogList.getSmallTextRect()][0]);
+            calleeInput.setContent(logEntries[callLogList.getSelectedIndex()][0]);
         } else if (s == menu) {
             if (w == makeCallItem) 
             {
@@ -166,9 +169,7 @@ public final class MakeCallScene extends BaseContainer {
                 }
                 else
                 {
-                    if (dateTime == null) {
-                        dateTime = new TimeStamp();
-                    }
+                    dateTime = new TimeStamp();
                     // Builds year-month-day hour:minute from the raw values, with no zero padding.
                     String date = dateTime.getYear() + "-" + dateTime.getMonth() + "-" + dateTime.getDay() + " " +
                             dateTime.getHour() + ":" + dateTime.getMinute();
@@ -186,7 +187,7 @@ public final class MakeCallScene extends BaseContainer {
                         RequestProtocol rp = new  RequestProtocol("call");
                         if(rp.loadUser())
                         {
-                            // The caller number from user value 3 must pass the same 1 to 32
+                            // The caller number from user value 3 must pass the same 1 to 20
                             // character check as the callee.
                             String caller = userInfo.getValue(3);
                             if (isValidNumber(caller))
@@ -202,7 +203,7 @@ public final class MakeCallScene extends BaseContainer {
                         }
                         else
                         {
-                            owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+                            owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
                         }
                     }
                 }
@@ -212,16 +213,16 @@ public final class MakeCallScene extends BaseContainer {
                super.onSelect(w, s);
             } else if (w == contactItem) {              
                 menu.requestScroll(0);
-                owner.pushScreen(contactPicker.getScreen());
+                owner.pushScreens(contactPicker.getItems());
             } else if (w == dialpadItem) {
                 String selectedName = "";
                 String contactNumber = "";
                 String logName = "";
-                ImageTextItem focussedItem = menu.getFocusedItem();
-                // The selected log entry is used only when the log list has focus and
-                // getImageRect() is above 0. Otherwise showForm gets empty strings.
-                if (focussedItem == callLogList && callLogList.getImageRect() > 0) {
-                    logName = logEntries[callLogList.getSmallTextRect()][0];                                      
+                ImageTextItem focussedItem = menu.getSelected();
+                // The selected log entry is used only when the log list has focus and holds
+                // entries. Otherwise showForm gets empty strings.
+                if (focussedItem == callLogList && callLogList.getItemCount() > 0) {
+                    logName = logEntries[callLogList.getSelectedIndex()][0];                                      
                     // Name and number both take the contact lookup result for the logged number.
                     selectedName = contactNumber = nameLookup.getValue(0, logName);
                 } 
@@ -234,21 +235,21 @@ public final class MakeCallScene extends BaseContainer {
                 // otherwise ErrorTipScene opens in mode 1.
                 if(!ResponseProtocol.isValidNumber(username))
                 {
-                    owner.pushScreen(new ErrorTipScene(owner, 1).getScreen());
+                    owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
                     return;
                 }        
-                ImageTextItem focussedItem = menu.getFocusedItem();
-                if (focussedItem == callLogList && callLogList.getImageRect() > 0) {
-                    String logName = logEntries[callLogList.getSmallTextRect()][0];                                      
+                ImageTextItem focussedItem = menu.getSelected();
+                if (focussedItem == callLogList && callLogList.getItemCount() > 0) {
+                    String logName = logEntries[callLogList.getSelectedIndex()][0];                                      
                     String logNumber = nameLookup.getValue(0, logName);
                     
                     // Only the logged number is passed on; with no selected log entry the compose
                     // screen gets null.
-                    owner.pushScreen(new SmsComposeScene(owner,logName).getScreen());
+                    owner.pushScreens(new SmsComposeScene(owner,logName).getItems());
                 }
                 else
                 {
-                    owner.pushScreen(new SmsComposeScene(owner,null).getScreen());
+                    owner.pushScreens(new SmsComposeScene(owner,null).getItems());
                 }
             } else if (w == clearLogItem) { 
                 callRecords.clearLogs();
@@ -261,11 +262,11 @@ public final class MakeCallScene extends BaseContainer {
     }
 
     /**
-     * Checks presence and length only: non-null, non-empty and at most 32 characters. Characters
-     * are not checked.
+     * Checks presence and length only: non-null, non-empty and at most 20 characters, the most
+     * the call log holds. Characters are not checked.
      */
     private static boolean isValidNumber(String input) {
-        if (input == null || input.equals("") || input.length() > 32)
+        if (input == null || input.equals("") || input.length() > 20)
             return false;
         return true;
     }
@@ -292,11 +293,12 @@ public final class MakeCallScene extends BaseContainer {
                     String faultCode = rr.getValue(0);
                     if (faultCode.equals("2")) 
                     {
-                        owner.pushScreen(new ErrorTipScene(owner, 0).getScreen());
+                        owner.pushScreens(new ErrorTipScene(owner, 0).getItems());
                     }
                     else if (faultCode.equals("0")) 
                     {
-                        owner.showConfirmMenu(errorMsg);
+                        // An empty reason would leave the busy dialog up, so a fixed text stands in.
+                        owner.showConfirmMenu(ResponseProtocol.isLengthBetween(errorMsg, 0, Integer.MAX_VALUE) ? errorMsg : "呼叫请求已发送，请等待回拨。");
                     }
                     else if (ResponseProtocol.isLengthBetween(faultCode, 0, Integer.MAX_VALUE))
                     {
@@ -328,28 +330,38 @@ public final class MakeCallScene extends BaseContainer {
             }
             owner.layoutPopups();
         } else if (producer == owner.getMenu() && ((state & 4) == 4) && 
-                   owner.getMenu().getSelectedCommand()== -1) {
+                   owner.getMenu().getMaxProgress()== -1) {
             // Exits the MIDlet when the owner's menu reports state bit 4 with selected command -1.
             NdIpCallMIDlet.exit();
         }
     }
 
     private void updateMenu() {
-        menu.clearCommands();
+        // HomeScene appends its debug entry after the empty-input commands. It is kept here so the
+        // rebuild does not drop it.
+        Vector entries = menu.getChildren();
+        if (debugItem == null && entries != null && entries.size() > 0
+                && entries.lastElement() != saveMoneySmsItem && entries.lastElement() != makeCallItem) {
+            debugItem = (SubMenuItem) entries.lastElement();
+        }
+        menu.clearChildren();
         
-        // Empty input offers delete, contacts, dialpad, clear log and SMS. Any text replaces these
-        // with clear-input and call.
+        // Empty input offers delete, contacts, dialpad, clear log and SMS (and the debug entry).
+        // Any text replaces these with clear-input and call.
         switch (calleeInput.getImageRect().length()) {
             case 0:
-                menu.addCommand(deleteItem, 1);
-                menu.addCommand(contactItem, 2);
-                menu.addCommand(dialpadItem, 2);
-                menu.addCommand(clearLogItem, 2);
-                menu.addCommand(saveMoneySmsItem, 2);
+                menu.addEntry(deleteItem, 1);
+                menu.addEntry(contactItem, 2);
+                menu.addEntry(dialpadItem, 2);
+                menu.addEntry(clearLogItem, 2);
+                menu.addEntry(saveMoneySmsItem, 2);
+                if (debugItem != null) {
+                    menu.addEntry(debugItem, 2);
+                }
                 break;                
             default:
-                menu.addCommand(clearInputItem, 1);
-                menu.addCommand(makeCallItem, 2);                
+                menu.addEntry(clearInputItem, 1);
+                menu.addEntry(makeCallItem, 2);                
                 break;
         }
     }

@@ -94,10 +94,10 @@ public final class MemberPrivilegeScene extends BaseContainer {
 		menuForm.setBackgroundColor(0xffffff);
 		menuForm.setListener(this);
 
-		menuForm.addItem(HomeScene.activeWidget);
-		menuForm.setBackgroundColor(menuForm.getBackgroundColor());
+		menuForm.setParent(HomeScene.activeWidget);
+		menuForm.setBackgroundColor(0xffffff);
 		tabBar = new CaptionedItem("/tabbar.png", "会员特权");
-		menuForm.addItem(tabBar);
+		menuForm.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(0xffffff, 0xffffff);
 
@@ -113,15 +113,15 @@ public final class MemberPrivilegeScene extends BaseContainer {
 		
 		if ( form == menuForm ) {
 			if( item == relativesButton )
-				owner.pushScreen ( (new AddFamilyScene(owner)).getItems() );
+				owner.pushScreens ( (new AddFamilyScene(owner)).getItems() );
 			else if( item == freeAllButton ){
 				if( vipLevel > 0 ){
 					String tokenKey;
-					// All-day free is keyed by the session value of the coupon record, while the
-					// time-slot offer below uses its token. A null or empty value shows the
+					// All-day free is the session value (vip "day") of the coupon record, and the
+					// time-slot offer below is its guid (vip "hour"). A null or empty value shows the
 					// no-offer message.
 					if((tokenKey = couponStore.getSession()) != null && tokenKey.length() > 0)
-						owner.pushScreen( (new AccountScene2(owner, "全天免费", tokenKey )).getItems() );
+						owner.pushScreens( (new AccountScene2(owner, "全天免费", tokenKey )).getItems() );
 					else
 						owner.showConfirmMenu("当前没有此类优惠信息。");
 				}else
@@ -129,8 +129,8 @@ public final class MemberPrivilegeScene extends BaseContainer {
 			}else if( item == timeDiscountButton ){
 				if( vipLevel > 0 ){
 					String tokenKey;
-					if((tokenKey = couponStore.getToken()) != null && tokenKey.length() > 0)
-						owner.pushScreen( (new AccountScene2(owner, "时段优惠", tokenKey )).getItems() );
+					if((tokenKey = couponStore.getGuid()) != null && tokenKey.length() > 0)
+						owner.pushScreens( (new AccountScene2(owner, "时段优惠", tokenKey )).getItems() );
 					else
 						owner.showConfirmMenu("当前没有此类优惠信息。");
 				}else

@@ -28,61 +28,61 @@ public final class MenuScreen extends BaseContainer {
 
         registerItem = new DecoratedItem(TextResources.getTitle(22));
         // Half the font height, e.g. a 16 px font gives 8.
-        registerItem.setHalfBaseline(registerItem.getFont().getHeight() >> 1);
+        registerItem.setExtraHeight(registerItem.getFont().getHeight() >> 1);
         registerItem.setEndIcon(AccountScene.separatorItem);
         registerItem.setColors(0, 16777215);
         registerItem.setLayoutFlags(3);
 
         queryItem = new DecoratedItem(TextResources.getTitle(37));
-        queryItem.setHalfBaseline(queryItem.getFont().getHeight() >> 1);
+        queryItem.setExtraHeight(queryItem.getFont().getHeight() >> 1);
         queryItem.setEndIcon(AccountScene.separatorItem);
         queryItem.setColors(0, 16777215);
         queryItem.setLayoutFlags(3);
 
         balanceItem = new DecoratedItem(TextResources.getTitle(27));
-        balanceItem.setHalfBaseline(balanceItem.getFont().getHeight() >> 1);
+        balanceItem.setExtraHeight(balanceItem.getFont().getHeight() >> 1);
         balanceItem.setEndIcon(AccountScene.separatorItem);
         balanceItem.setColors(0, 16777215);
         balanceItem.setLayoutFlags(3);
 
         packageItem = new DecoratedItem(TextResources.getTitle(4));
-        packageItem.setHalfBaseline(packageItem.getFont().getHeight() >> 1);
+        packageItem.setExtraHeight(packageItem.getFont().getHeight() >> 1);
         packageItem.setEndIcon(AccountScene.separatorItem);
         packageItem.setColors(0, 16777215);
         packageItem.setLayoutFlags(3);
 
         smsItem = new DecoratedItem("发送短信");
-        smsItem.setHalfBaseline(smsItem.getFont().getHeight() >> 1);
+        smsItem.setExtraHeight(smsItem.getFont().getHeight() >> 1);
         smsItem.setEndIcon(AccountScene.separatorItem);
         smsItem.setColors(0, 16777215);
         smsItem.setLayoutFlags(3);
 
         helpItem = new DecoratedItem(TextResources.getTitle(5));
-        helpItem.setHalfBaseline(helpItem.getFont().getHeight() >> 1);
+        helpItem.setExtraHeight(helpItem.getFont().getHeight() >> 1);
         helpItem.setEndIcon(AccountScene.separatorItem);
         helpItem.setColors(0, 16777215);
         helpItem.setLayoutFlags(3);
 
         accountItem = new DecoratedItem(TextResources.getTitle(8));
-        accountItem.setHalfBaseline(accountItem.getFont().getHeight() >> 1);
+        accountItem.setExtraHeight(accountItem.getFont().getHeight() >> 1);
         accountItem.setEndIcon(AccountScene.separatorItem);
         accountItem.setColors(0, 16777215);
         accountItem.setLayoutFlags(3);
 
         settingsItem = new DecoratedItem(TextResources.getTitle(9));
-        settingsItem.setHalfBaseline(settingsItem.getFont().getHeight() >> 1);
+        settingsItem.setExtraHeight(settingsItem.getFont().getHeight() >> 1);
         settingsItem.setEndIcon(AccountScene.separatorItem);
         settingsItem.setColors(0, 16777215);
         settingsItem.setLayoutFlags(3);
 
         callerIdItem = new DecoratedItem("去电显号");
-        callerIdItem.setHalfBaseline(callerIdItem.getFont().getHeight() >> 1);
+        callerIdItem.setExtraHeight(callerIdItem.getFont().getHeight() >> 1);
         callerIdItem.setEndIcon(AccountScene.separatorItem);
         callerIdItem.setColors(0, 16777215);
         callerIdItem.setLayoutFlags(3);
 
         topUpItem = new DecoratedItem("存话费送手机");
-        topUpItem.setHalfBaseline(topUpItem.getFont().getHeight() >> 1);
+        topUpItem.setExtraHeight(topUpItem.getFont().getHeight() >> 1);
         topUpItem.setEndIcon(AccountScene.separatorItem);
         topUpItem.setColors(0, 16777215);
         topUpItem.setLayoutFlags(3);
@@ -90,16 +90,16 @@ public final class MenuScreen extends BaseContainer {
 
         // Entries draw no frame when unfocused; each one gets its own button frame only when
         // focused.
-        registerItem.setNormalFrame(null);
-        queryItem.setNormalFrame(null);
-        balanceItem.setNormalFrame(null);
-        packageItem.setNormalFrame(null);
-        smsItem.setNormalFrame(null);
-        helpItem.setNormalFrame(null);
-        accountItem.setNormalFrame(null);
-        settingsItem.setNormalFrame(null);
-        callerIdItem.setNormalFrame(null);
-        topUpItem.setNormalFrame(null);
+        registerItem.setBackground(null);
+        queryItem.setBackground(null);
+        balanceItem.setBackground(null);
+        packageItem.setBackground(null);
+        smsItem.setBackground(null);
+        helpItem.setBackground(null);
+        accountItem.setBackground(null);
+        settingsItem.setBackground(null);
+        callerIdItem.setBackground(null);
+        topUpItem.setBackground(null);
 
         registerItem.setFocusFrame(new FrameBox("/button.png"));
         queryItem.setFocusFrame(new FrameBox("/button.png"));
@@ -126,27 +126,26 @@ public final class MenuScreen extends BaseContainer {
         menu.setListener(this);
 
         // This is the entry tipLabel acts on until the user moves the selection.
-        menu.setDefaultItem(registerItem);
+        menu.indexOfItem(registerItem);
 
-        // The shared home widget and the tab header are added after all the entries, so they
-        // follow them in the list.
-        menu.addItem(HomeScene.activeWidget);
+        // The shared home widget is the list's backdrop, and the header is its tab button.
+        menu.setParent(HomeScene.activeWidget);
         final CaptionedItem header = new CaptionedItem("/tabbar.png",
                 null);
         TiledImage ti = new TiledImage("/title.png", 1, 4);
         header.setEmptyIcon(ti);
         header.setIconIndices(3, 3);
         header.setOverlay(new TiledImage("/titleselect.png"));
-        // Overlay offset is half the space left after the title strip height, e.g. width 240 and
-        // height 40 give 100.
-        header.setOverlayOffset((ScreenManager.screenWidth - ti.getBounds().height) >> 1);
-        menu.addItem(header);
+        // Overlay offset is half the space the tab height leaves below one icon frame, e.g. tab
+        // height 39 and frame height 31 give 4.
+        header.setOverlayOffset((ScreenManager.statusBarGap - ti.getBounds().height) >> 1);
+        menu.setMenu(header);
 
         tipLabel = new SubMenuItem(TextResources.getTitle(16));
         exitLabel = new SubMenuItem(TextResources.getTitle(13));
 
-        menu.insertItemAt(tipLabel, 2);
-        menu.insertItemAt(exitLabel, 1);
+        menu.addEntry(tipLabel, 2);
+        menu.addEntry(exitLabel, 1);
         menu.setListener(this);
         setSingleItem(menu, "Other");
     }
@@ -156,11 +155,11 @@ public final class MenuScreen extends BaseContainer {
             // Selecting tipLabel acts on whichever menu entry is highlighted, so every branch
             // fires either for its own item or for tipLabel while that item is selected.
             if (item == registerItem || (tipLabel == item && menu.getSelected() == registerItem)) {
-                owner.pushScreen(new ChangePasswordScene(owner).build());
+                owner.pushScreens(new ChangePasswordScene(owner).getItems());
             } else if (queryItem == item || (tipLabel == item && menu.getSelected() == queryItem)) {
-                owner.pushScreen(new RegisterScreen(owner, 0).build());
+                owner.pushScreens(new LoginScene(owner, 0).getItems());
             } else if (balanceItem == item || (tipLabel == item && menu.getSelected() == balanceItem)) {
-                owner.pushScreen(new GetPasswordScene(owner).build());
+                owner.pushScreens(new GetPasswordScene(owner).getItems());
             } else if (callerIdItem == item || (tipLabel == item && menu.getSelected() == callerIdItem)) {
                 // 这里开始注册
                 byte status = SystemConfig.getInstance().getByte(5);
@@ -177,19 +176,19 @@ public final class MenuScreen extends BaseContainer {
                         // The reply arrives later in handleState with NetClient as the source.
                         NetClient.getInstance().sendRequest(this, rp);
                     } else {
-                        owner.pushScreen(new ErrorTipScene(owner, 1).build());
+                        owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
                     }
                 }
             } else if (topUpItem == item || (tipLabel == item && menu.getSelected() == topUpItem)) {
-                owner.pushScreen(new HandselMobileScene(owner).build());
+                owner.pushScreens(new HandselMobileScene(owner).getItems());
             } else if (packageItem == item || (tipLabel == item && menu.getSelected() == packageItem)) {
-                owner.pushScreen(new RecommendScene(owner).build());
+                owner.pushScreens(new RecommendScene(owner).getItems());
             } else if (helpItem == item || (tipLabel == item && menu.getSelected() == helpItem)) {
                 ScreenManager.openUrl("tel:0000000000");
             } else if (accountItem == item || (tipLabel == item && menu.getSelected() == accountItem)) {
-                owner.pushScreen(new HelpScene(owner).build());
+                owner.pushScreens(new HelpScene(owner).getItems());
             } else if (settingsItem == item || (tipLabel == item && menu.getSelected() == settingsItem)) {
-                owner.pushScreen(new AboutScene(owner).build());
+                owner.pushScreens(new AboutScene(owner).getItems());
             } else if (item == exitLabel) {
                 // This screen listens for the answer, which comes back through handleState with
                 // owner.getMenu() as the source.
@@ -230,12 +229,12 @@ public final class MenuScreen extends BaseContainer {
                             // screen opens with field 9.
                             prefs.setValue(8, pr_vc);
                             prefs.save();
-                            owner.pushScreen(new ShowNumberScene(owner, pr_cid).build());
+                            owner.pushScreens(new ShowNumberScene(owner, pr_cid).getItems());
                         } else {
                             owner.showConfirmMenu(pr.getValue(8));
                         }
                     } else if (reqcode.equals("2")) {
-                        owner.pushScreen(new ErrorTipScene(owner, 1).build());
+                        owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
                     } else if (ResponseProtocol.isLengthBetween(errorlog, 0, Integer.MAX_VALUE)) {
                         owner.showConfirmMenu(errorlog);
                     } else {

@@ -26,59 +26,59 @@ public final class MessageCenterScene extends BaseContainer {
 			(profile = new ProfileRecord()).deserialize(data);
 
 			if ( profile.tag != null && profile.tag.length() > 0 )
-				messageForm.addTitle(profile.tag, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.tag, ImageTextItem.halfBaseline);
 			
 			if ( profile.code != null && profile.code.length() > 0 )
-				messageForm.addTitle(profile.code, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.code, ImageTextItem.halfBaseline);
 		}
 		// Slot 1 is read through getRaw, while the other slots use getOrLoad.
 		if ( (data = settings.getRaw(1)) != null && data.length > 0 ) {
 			(profile = new ProfileRecord()).deserialize(data);
 
 			if ( profile.tag != null && profile.tag.length() > 0 )
-				messageForm.addTitle(profile.tag, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.tag, ImageTextItem.halfBaseline);
 			
 			if ( profile.code != null && profile.code.length() > 0 )
-				messageForm.addTitle(profile.code, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.code, ImageTextItem.halfBaseline);
 		}
 		if ( (data = settings.getOrLoad(2)) != null && data.length > 0 ) {
 			(profile = new ProfileRecord()).deserialize(data);
 
 			if ( profile.tag != null && profile.tag.length() > 0 )
-				messageForm.addTitle(profile.tag, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.tag, ImageTextItem.halfBaseline);
 			
 			if ( profile.code != null && profile.code.length() > 0 )
-				messageForm.addTitle(profile.code, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.code, ImageTextItem.halfBaseline);
 		}
 		if ( (data = settings.getOrLoad(3)) != null && data.length > 0 ) {
 			(profile = new ProfileRecord()).deserialize(data);
 			
 			if ( profile.tag != null && profile.tag.length() > 0 )
-				messageForm.addTitle(profile.tag, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.tag, ImageTextItem.halfBaseline);
 			
 			if ( profile.code != null && profile.code.length() > 0 )
-				messageForm.addTitle(profile.code, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.code, ImageTextItem.halfBaseline);
 		}
 		if ( (data = settings.getOrLoad(4)) != null && data.length > 0 ) {
 			(profile = new ProfileRecord()).deserialize(data);
 
 			if ( profile.tag != null && profile.tag.length() > 0 )
-				messageForm.addTitle(profile.tag, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.tag, ImageTextItem.halfBaseline);
 			
 			if ( profile.code != null && profile.code.length() > 0 )
-				messageForm.addTitle(profile.code, ImageTextItem.HALF_BASELINE);
+				messageForm.addTitle(profile.code, ImageTextItem.halfBaseline);
 		}
 	
 		messageForm.setBackgroundColor(0xffffff);
 		messageForm.setListener(this);
 		
-		// The shared activeWidget goes in after the messages and before the tab bar.
-		messageForm.addItem(HomeScene.activeWidget);
-		messageForm.setCompact(true);
-		messageForm.addFlag(true);
+		// The shared activeWidget is the backdrop.
+		messageForm.setParent(HomeScene.activeWidget);
+		messageForm.setScrollable(true);
+		messageForm.setScrollActive(true);
 		
 		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", "消息中心");
-		messageForm.addItem(tabBar);
+		messageForm.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(0xffffff, 0xffffff);
 

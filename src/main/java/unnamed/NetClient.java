@@ -18,7 +18,7 @@ public final class NetClient implements Listener, ResponseListener {
 
     private NetClient() 
     {
-    	display = ScreenManager.getInstance((ItemHolder) null, (Listener) null);
+    	display = ScreenManager.getInstance((ScreenBase) null, (Listener) null);
         settings = SystemConfig.getInstance();
 		httpClient = new RequestBuilder().build();
     }
@@ -109,8 +109,8 @@ public final class NetClient implements Listener, ResponseListener {
 					Logger.log(0,
 							"ParseResponse fail,ori data:"
 									+ Utf8Codec.decode(responseData), null, 0);
-					display.pushScreen(new ErrorTipScene(display,
-							2).getScreen());
+					display.pushScreens(new ErrorTipScene(display,
+							2).getItems());
 					return;
 				}
 				String code = response
@@ -119,8 +119,8 @@ public final class NetClient implements Listener, ResponseListener {
 					Logger.log(0,
 							"RespProtocol no data,ori resp:"
 									+ Utf8Codec.decode(responseData), null, 0);
-					display.pushScreen(new ErrorTipScene(display,
-							2).getScreen());
+					display.pushScreens(new ErrorTipScene(display,
+							2).getItems());
 					return;
 				}
 				callback.onEvent(flag, NetClient.getInstance());
@@ -141,7 +141,7 @@ public final class NetClient implements Listener, ResponseListener {
 	}
 
 	public final void onEvent(int event, Object sender) {
-		if (sender == Dispatcher.current) {
+		if (sender == Dispatcher.INSTANCE) {
 			switch (event) {
 			case 0:
 				display.showMenu(6144, -1, statusText,

@@ -54,7 +54,7 @@ public final class NetworkClient implements Listener, ResponseListener {
 
 		byte[] compressData = null;
 		try {
-			compressData = Compressor.compress(content.getBytes());
+			compressData = Compressor.compress(Utf8Codec.encode(content));
 		} catch (IOException e) {
 			Logger.log(0, "zip new data fail", null, 0);
 		}
@@ -136,8 +136,8 @@ public final class NetworkClient implements Listener, ResponseListener {
 						"ParseResponse fail,ori data:"
 								+ Utf8Codec.decode(content), null,
 								0);
-				dispatcher.pushScreen(new ErrorTipScene(dispatcher,
-						2).build());
+				dispatcher.pushScreens(new ErrorTipScene(dispatcher,
+						2).getItems());
 			} else {
 				String result = response.getValue(0);
 				if (result.length() == 0) {
@@ -145,8 +145,8 @@ public final class NetworkClient implements Listener, ResponseListener {
 							"RespProtocol no data,ori resp:"
 									+ Utf8Codec.decode(content), null,
 									0);
-					dispatcher.pushScreen(new ErrorTipScene(dispatcher,
-							2).build());
+					dispatcher.pushScreens(new ErrorTipScene(dispatcher,
+							2).getItems());
 				} else {
 					// The listener gets the singleton as source and reads the parsed reply through
 					// getResponse().
@@ -180,8 +180,8 @@ public final class NetworkClient implements Listener, ResponseListener {
 			}
 		}
 
-		// events from the current screen
-		if (source == dispatcher.getCurrentScreen()) {
+		// events from the waiting menu
+		if (source == dispatcher.getMenu()) {
 			// Screen events 1 and 2 both detach from the dispatcher and cancel the request.
 			switch (event) {
 			case 1:

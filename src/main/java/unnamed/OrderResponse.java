@@ -5,6 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * 解析服务器返回的订单结果的xml
  *
@@ -28,7 +31,7 @@ public final class OrderResponse
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			XmlReader xr = new XmlReader();
+			KXmlParser xr = new KXmlParser();
 			String name = null;
 			
 			try {
@@ -48,7 +51,7 @@ public final class OrderResponse
 		                		 else if(sErrcode.equals("0"))
 		                			 this.errcode = "0";
 		                	 }else if(name.equals("reason")){
-		                		String reason = xr.readText();
+		                		String reason = xr.nextText();
 		                	 }else if(name.equals("newuser")){
 		                		 uid = xr.getAttributeValue(null, "uid");
 		                	 }else if(name.equals("userfee")){ 
@@ -66,7 +69,7 @@ public final class OrderResponse
 		                		 // 4 is the text token type; messages are shown only when they
 		                		 // have non-empty text directly inside.
 		                		 if(type == 4){
-		                			 String message = xr.readText();
+		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
 		                				 new MessageNotifier().show(message);
 		                		 }	 
@@ -78,7 +81,7 @@ public final class OrderResponse
 		             }                              
 		             eventType = xr.next();
 		         }
-			}catch (XmlParseException e1) {
+			}catch (XmlPullParserException e1) {
 				e1.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();

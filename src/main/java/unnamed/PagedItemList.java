@@ -114,7 +114,7 @@ public final class PagedItemList extends ItemList
     }
     
     /**
-     * Titles are wrapped to area.width, so a real size change forces them to be rebuilt.
+     * Titles are wrapped to bounds.width, so a real size change forces them to be rebuilt.
      */
     public final boolean setSize(int x, int y)
     {
@@ -198,34 +198,34 @@ public final class PagedItemList extends ItemList
     {
     	pendingScroll = 0;
     	dirMask = dir;
-    	halfWidth = area.width / 2;
-    	halfHeight = area.height / 2;
+    	halfWidth = bounds.width / 2;
+    	halfHeight = bounds.height / 2;
     	scrollFrames = 3;
     	clipRect.x = x;
 		clipRect.y = y;
-		area.x = x;
-		area.y = y;
+		bounds.x = x;
+		bounds.y = y;
 		// The masked value is either 0 or the bit itself, so each set bit reaches its case exactly
 		// once.
 		for (int index = 0; index < 4; index++) {
 			switch(dir & (1 << index)) {
 				case 1:
-					clipRect.width = area.width;
+					clipRect.width = bounds.width;
 					clipRect.height = 0;
 					break;
 				case 2:
-					clipRect.width = area.width;
+					clipRect.width = bounds.width;
 					clipRect.height = 0;
-					area.y = y - area.height;
+					bounds.y = y - bounds.height;
 					break;
 				case 4:
 					clipRect.width = 0;
-					clipRect.height = area.height;
-					area.x = x - area.width;
+					clipRect.height = bounds.height;
+					bounds.x = x - bounds.width;
 					break;
 				case 8:
 					clipRect.width = 0;
-					clipRect.height = area.height;
+					clipRect.height = bounds.height;
 					break;
 				default:
 					break;
@@ -248,10 +248,10 @@ public final class PagedItemList extends ItemList
     			scrollActive = true;
     			if (scrollActive) {
     				int totalHeight = getTotalHeight();
-    				// This is only reached when totalHeight exceeds area.height. For example, a
+    				// This is only reached when totalHeight exceeds bounds.height. For example, a
     				// height of 100 and a total of 400 give a thumb of 25.
-    				thumbLength = area.height * area.height / totalHeight;
-    				thumbOffset = getFocusOffset() * area.height / totalHeight;
+    				thumbLength = bounds.height * bounds.height / totalHeight;
+    				thumbOffset = getFocusOffset() * bounds.height / totalHeight;
     			}
     		}
     	}
@@ -277,7 +277,7 @@ public final class PagedItemList extends ItemList
     
     protected final boolean isScrollNeeded()
     {    	
-    	return getTotalHeight() > area.height;
+    	return getTotalHeight() > bounds.height;
     }
     
     public final void update()
@@ -286,7 +286,7 @@ public final class PagedItemList extends ItemList
     	if (itemCount == 0 && flagCount == 0) {
     		return;
     	}
-    	if (titleCount > 0 && area.width > 0 && !layoutDone) 
+    	if (titleCount > 0 && bounds.width > 0 && !layoutDone) 
 		{
 			// The current selection is kept so that indexOfItem can restore focus after the
 			// rebuild. When it is null, it matches nothing.
@@ -297,7 +297,7 @@ public final class PagedItemList extends ItemList
 			TextSplitter splitter = new TextSplitter();
 			Font font = Font.getFont(Font.FACE_PROPORTIONAL, 0, Font.SIZE_SMALL);
 			// The wrap width leaves room for one font height plus 3 pixels.
-			int width = area.width - font.getHeight() - 3;
+			int width = bounds.width - font.getHeight() - 3;
 			scrollFrames = 0;
 			paintIndex = 0;
 			firstVisible = 0;
@@ -466,7 +466,7 @@ public final class PagedItemList extends ItemList
     	if (itemCount == 0) {
     		return 0;
     	}
-    	if (area.contains(x, y)) {
+    	if (bounds.contains(x, y)) {
     		int result = 0;    		
     		int foundIndex = -1;
     		// Only rows on the current page are hit-tested.
@@ -566,28 +566,28 @@ public final class PagedItemList extends ItemList
     		padding = 0;
     	}
     	if (maxVisible == -1) {
-    		sizeBounds.width = area.width;
-    		sizeBounds.height = area.height;
-    		sizeContent.width = area.width;
-    		sizeContent.height = area.height;
+    		savedBounds.width = bounds.width;
+    		savedBounds.height = bounds.height;
+    		contentBounds.width = bounds.width;
+    		contentBounds.height = bounds.height;
     	}
     	else if (itemCount < maxVisible) {
-    		sizeBounds.width = area.width;
-    		sizeBounds.height = ImageTextItem.paddedBaseline * maxVisible + padding;
-    		sizeContent.width = sizeBounds.width;
-    		sizeContent.height = sizeBounds.height;
+    		savedBounds.width = bounds.width;
+    		savedBounds.height = ImageTextItem.paddedBaseline * maxVisible + padding;
+    		contentBounds.width = savedBounds.width;
+    		contentBounds.height = savedBounds.height;
     	} else {
-    		sizeContent.height = padding;
-    		sizeBounds.height = padding;
-    		sizeContent.width = 0;
-    		sizeBounds.width = 0;
+    		contentBounds.height = padding;
+    		savedBounds.height = padding;
+    		contentBounds.width = 0;
+    		savedBounds.width = 0;
     		for (int i = 0; i < maxVisible; i++) {
     			Rect r = (items[i]).getSavedBounds();
-    			sizeBounds.height += r.height;
-    			sizeBounds.width = sizeBounds.width > r.width ? sizeBounds.width : r.width;
+    			savedBounds.height += r.height;
+    			savedBounds.width = savedBounds.width > r.width ? savedBounds.width : r.width;
     			Rect r2 = (items[i]).getContentBounds();
-    			sizeContent.height += r2.height;
-    			sizeContent.width = sizeContent.width > r2.width ? sizeContent.width : r2.width;
+    			contentBounds.height += r2.height;
+    			contentBounds.width = contentBounds.width > r2.width ? contentBounds.width : r2.width;
     		}
     	}
     }
@@ -610,25 +610,25 @@ public final class PagedItemList extends ItemList
     		ImageTextItem item = null;
     		int sectionHeight;
     		if ((layoutFlags & 4) == 4) {
-    			sectionHeight = area.height;
+    			sectionHeight = bounds.height;
     			// For example, an area of 200, a halfBaseline of 10 and 4 items give a gap of (200
     			// - 80) / 5 = 24 and a section of 176.
-    			int vspacing = (area.height - (ImageTextItem.halfBaseline << 1) * itemCount) / (itemCount + 1);
+    			int vspacing = (bounds.height - (ImageTextItem.halfBaseline << 1) * itemCount) / (itemCount + 1);
     			sectionHeight -= vspacing;
     		} else {
-    			sectionHeight = area.height;
+    			sectionHeight = bounds.height;
     		}
     		int equalHeight = sectionHeight / itemCount;
     		int currentIndex = firstVisible;
     		while (currentIndex < endVisible) {
     			item = items[currentIndex];
-    			int currentWidth = area.width;
+    			int currentWidth = bounds.width;
     			Rect contentBounds = item.getContentBounds();
     			Rect savedBounds = item.getSavedBounds();
     			// With flag bit 2, a row taller than its equal share triggers hitTest, which can
     			// change the layer and so the heights used.
     			if ((layoutFlags & 2) == 2 && equalHeight < contentBounds.height && layer == 0) {
-    				hitTest(area.width, sectionHeight);
+    				hitTest(bounds.width, sectionHeight);
     			}
     			// The row's layer picks its height: 0 uses content bounds, 1 uses saved bounds and
     			// 2 uses current bounds.
@@ -643,7 +643,7 @@ public final class PagedItemList extends ItemList
 	    				fitHeight = item.getBounds().height;
 	    				break;
     			}
-    			item.setPosition(area.x, area.y + currentY);
+    			item.setPosition(bounds.x, bounds.y + currentY);
     			item.setSize(currentWidth, fitHeight);
     			item.update();
     			currentY += fitHeight;    		
@@ -659,7 +659,7 @@ public final class PagedItemList extends ItemList
     				endVisible = currentIndex;    				
     				break;
     			}
-    			if (hitTest(area.width, sectionHeight) != 0) {
+    			if (hitTest(bounds.width, sectionHeight) != 0) {
     				endVisible = currentIndex;
     				break;
     			}
@@ -672,7 +672,7 @@ public final class PagedItemList extends ItemList
 			}
 			item = items[lastIndex];
     		// This is the space left below the last row on the page.
-    		int positionOffset = (area.y + sectionHeight) - item.getBounds().y;
+    		int positionOffset = (bounds.y + sectionHeight) - item.getBounds().y;
     		int remainingHeight = positionOffset - item.getBounds().height;
     		if (selectableCount > 0 || (layoutFlags & 2) == 2 || remainingHeight < item.getBounds().height) {
     			int totalItems = endVisible - firstVisible;
@@ -694,7 +694,7 @@ public final class PagedItemList extends ItemList
     				if (temp.getSelected() || selectableCount <= 0) {
     					extraSpace = distribution;
     				}
-    				temp.setPosition(area.x, area.y + yPos);
+    				temp.setPosition(bounds.x, bounds.y + yPos);
     				temp.setSize(temp.getBounds().width, temp.getBounds().height + extraSpace);
 					remainingHeight -= extraSpace;					    				
 					temp.update();

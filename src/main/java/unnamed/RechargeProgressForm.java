@@ -87,14 +87,11 @@ public final class RechargeProgressForm extends Form implements CommandListener{
         }
    }
     
-    /**
-     * Synchronized on the instance while the flag is static, so two instances do not share a lock.
-     */
-    public final synchronized boolean isSending(){
+    public static synchronized boolean isSending(){
         return RechargeProgressForm.sending;
     }
     
-    private synchronized void setSending(boolean send){
+    static synchronized void setSending(boolean send){
         RechargeProgressForm.sending = send;
     }
     

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.kxml2.io.KXmlSerializer;
+
 /**
  * 向服务器发送充值请求相关参数
  *
@@ -25,7 +27,7 @@ public final class RechargeRequest implements RequestBody
      * Emits one KCRecharge requestCommand whose cardinfo element carries the card number and
      * password as plain attributes.
      */
-    public final void writeTo(XmlWriter xw)
+    public final void writeTo(KXmlSerializer xw)
     {	
     	// Write errors are only printed, so a partial element can go out unnoticed.
     	try {

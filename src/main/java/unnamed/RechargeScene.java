@@ -9,7 +9,7 @@ public final class RechargeScene extends BaseContainer {
 	public RechargeScene(ScreenManager owner) {
 		super(owner);
 		hotButton = new DecoratedItem(TextResources.getTitle(2));
-		hotButton.setIcon(new TiledImage("/hot.png"));
+		hotButton.setStartIcon(new TiledImage("/hot.png"));
 		option1Button = new DecoratedItem(TextResources.getTitle(67));
 		option2Button = new DecoratedItem(TextResources.getTitle(69));
 		option3Button = new DecoratedItem(TextResources.getTitle(71));
@@ -18,76 +18,76 @@ public final class RechargeScene extends BaseContainer {
 		payButton = new DecoratedItem(TextResources.getTitle(73));
 		titleLabel = new SubMenuItem(TextResources.getTitle(16));
 		hotButton.setPadding(hotButton.getFont().getHeight() >> 1);
-		hotButton.setSeparator(AccountScene.separatorItem);
+		hotButton.setEndIcon(AccountScene.separatorItem);
 		hotButton.setColors(0, 0xFFFFFF);
-		hotButton.setAlignment(3);
+		hotButton.setLayoutFlags(3);
 
 		option1Button.setPadding(option1Button.getFont().getHeight() >> 1);
-		option1Button.setSeparator(AccountScene.separatorItem);
+		option1Button.setEndIcon(AccountScene.separatorItem);
 		option1Button.setColors(0, 0xFFFFFF);
-		option1Button.setAlignment(3);
+		option1Button.setLayoutFlags(3);
 		
 		option2Button.setPadding(option2Button.getFont().getHeight() >> 1);
-		option2Button.setSeparator(AccountScene.separatorItem);
+		option2Button.setEndIcon(AccountScene.separatorItem);
 		option2Button.setColors(0, 0xFFFFFF);
-		option2Button.setAlignment(3);
+		option2Button.setLayoutFlags(3);
 		
 		option3Button.setPadding(option3Button.getFont().getHeight() >> 1);
-		option3Button.setSeparator(AccountScene.separatorItem);
+		option3Button.setEndIcon(AccountScene.separatorItem);
 		option3Button.setColors(0, 0xFFFFFF);
-		option3Button.setAlignment(3);
+		option3Button.setLayoutFlags(3);
 		
 		cardButton.setPadding(cardButton.getFont().getHeight() >> 1);
-		cardButton.setSeparator(AccountScene.separatorItem);
+		cardButton.setEndIcon(AccountScene.separatorItem);
 		cardButton.setColors(0, 0xFFFFFF);
-		cardButton.setAlignment(3);
+		cardButton.setLayoutFlags(3);
 		
 		alipayButton.setPadding(alipayButton.getFont().getHeight() >> 1);
-		alipayButton.setSeparator(AccountScene.separatorItem);
+		alipayButton.setEndIcon(AccountScene.separatorItem);
 		alipayButton.setColors(0, 0xFFFFFF);
-		alipayButton.setAlignment(3);
+		alipayButton.setLayoutFlags(3);
 		
 		payButton.setPadding(payButton.getFont().getHeight() >> 1);
-		payButton.setSeparator(AccountScene.separatorItem);
+		payButton.setEndIcon(AccountScene.separatorItem);
 		payButton.setColors(0, 0xFFFFFF);
-		payButton.setAlignment(3);
-		hotButton.setBorder(null);
-		option1Button.setBorder(null);
-		option2Button.setBorder(null);
-		option3Button.setBorder(null);
-		cardButton.setBorder(null);
-		alipayButton.setBorder(null);
-		payButton.setBorder(null);
+		payButton.setLayoutFlags(3);
+		hotButton.setBackground(null);
+		option1Button.setBackground(null);
+		option2Button.setBackground(null);
+		option3Button.setBackground(null);
+		cardButton.setBackground(null);
+		alipayButton.setBackground(null);
+		payButton.setBackground(null);
 		
-		hotButton.setBackground(new FrameBox("/button.png"));
-		option1Button.setBackground(new FrameBox("/button.png"));
-		option2Button.setBackground(new FrameBox("/button.png"));
-		option3Button.setBackground(new FrameBox("/button.png"));
-		cardButton.setBackground(new FrameBox("/button.png"));
-		alipayButton.setBackground(new FrameBox("/button.png"));
-		payButton.setBackground(new FrameBox("/button.png"));
+		hotButton.setFocusFrame(new FrameBox("/button.png"));
+		option1Button.setFocusFrame(new FrameBox("/button.png"));
+		option2Button.setFocusFrame(new FrameBox("/button.png"));
+		option3Button.setFocusFrame(new FrameBox("/button.png"));
+		cardButton.setFocusFrame(new FrameBox("/button.png"));
+		alipayButton.setFocusFrame(new FrameBox("/button.png"));
+		payButton.setFocusFrame(new FrameBox("/button.png"));
 
 		menu = new PagedItemList(-1);
 		menu.setTitle(TextResources.getTitle(66));
-		menu.add(hotButton);
-		menu.add(option1Button);
-		menu.add(option2Button);
-		menu.add(option3Button);
-		menu.add(cardButton);
-		menu.add(payButton);	
+		menu.addItem(hotButton);
+		menu.addItem(option1Button);
+		menu.addItem(option2Button);
+		menu.addItem(option3Button);
+		menu.addItem(cardButton);
+		menu.addItem(payButton);	
 		CaptionedItem tabbar = new CaptionedItem("/tabbar.png", null);
 		TiledImage labelImage = new TiledImage("/title.png", 1, 4);
-		tabbar.setTitleImage(labelImage);
-		tabbar.setTitleFrame(2, 2);
-		tabbar.setSelectedTitleImage(new TiledImage("/titleselect.png"));
+		tabbar.setEmptyIcon(labelImage);
+		tabbar.setIconIndices(2, 2);
+		tabbar.setOverlay(new TiledImage("/titleselect.png"));
 		// centre the title image horizontally
-		tabbar.setTitleOffset((ScreenManager.statusBarGap - labelImage.getFrameSize().width) >> 1);
-		menu.setTabBar(tabbar);
+		tabbar.setOverlayOffset((ScreenManager.statusBarGap - labelImage.getBounds().width) >> 1);
+		menu.setMenu(tabbar);
 		helpLabel = new SubMenuItem(TextResources.getTitle(13));
-		menu.setSelectedIndex(0);
-		menu.setSoftKey(titleLabel, 2);
-		menu.setIndicator(HomeScene.activeWidget);
-		menu.setSoftKey(helpLabel, 1);
+		menu.selectItem(0);
+		menu.addEntry(titleLabel, 2);
+		menu.setParent(HomeScene.activeWidget);
+		menu.addEntry(helpLabel, 1);
 		menu.setListener(this);
 		setSingleItem(menu, "充值");
 	}
@@ -95,25 +95,25 @@ public final class RechargeScene extends BaseContainer {
 	public void onEvent(int eid, Object sender) {
 		if (sender == owner.getMenu()
 				&& (eid & 4) == 4
-				&& owner.getMenu().getSelection() == -1) {
+				&& owner.getMenu().getMaxProgress() == -1) {
 			NdIpCallMIDlet.exit();
 		}
 	}
 
-	public void onItemSelected(Widget child, ItemHolder parent) {
+	public void onSelect(Widget child, ScreenBase parent) {
 		if (parent == menu) {
 			if (child == ScreenManager.emptyLabel) {
 				return;
-			} else if (child == backKey) {
-				super.onItemSelected(child, parent);
+			} else if (child == title) {
+				super.onSelect(child, parent);
 				return;
 			}
-			if (child == hotButton || titleLabel == child && parent.getFocusedItem() == hotButton) {
-				owner.pushScreen(new SkillScene(owner).getScreen());
+			if (child == hotButton || titleLabel == child && parent.getSelected() == hotButton) {
+				owner.pushScreens(new SkillScene(owner).getItems());
 				return;
 			}
 			if (child == titleLabel) {
-				openRechargeOption(menu.getItem(menu.getSelectedIndex()));
+				openRechargeOption(menu.getItem(menu.validateFocus()));
 				return;
 			} else if (child == helpLabel) {
 				owner.showMenu(3072, -1, TextResources.getTitle(100), this);

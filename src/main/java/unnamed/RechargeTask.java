@@ -59,6 +59,7 @@ final class RechargeTask implements Runnable {
             return;
         }
         //收到信息，停止加载信息
+        RechargeProgressForm.setSending(true);
         RechargeForm.handleResponse(this.form, queryResult);
 
     }

@@ -61,10 +61,10 @@ public final class RecommendScene extends BaseContainer {
         this.form.requestScroll(0);
         this.form.setListener(this);
         final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(4));
-        this.form.addItem(tabbar);
+        this.form.setMenu(tabbar);
         tabbar.setLayoutFlags(3);
         tabbar.setColors(16777215, 16777215);
-        this.form.addItem(HomeScene.activeWidget);
+        this.form.setParent(HomeScene.activeWidget);
         this.attachTo(this.form, TextResources.getTitle(12));
         this.setSingleItem(this.form, "RecommandScene");
     }
@@ -83,7 +83,7 @@ public final class RecommendScene extends BaseContainer {
                 // Only a number that passes isMobileNumber starts the dispatch. Anything else
                 // shows text 42 and keeps the entry.
                 if (ResponseProtocol.isMobileNumber(this.friendNumber)) {
-                    Dispatcher.dispatch(this);
+                    Dispatcher.register(this);
                 } else {
                     this.owner.showConfirmMenu(TextResources.getTitle(42));
                 }
@@ -102,7 +102,7 @@ public final class RecommendScene extends BaseContainer {
      */
     public final void handleState(int type, Object event) {
         // Type -1 does nothing, and types other than 0 are ignored.
-        if (event == Dispatcher.instance) {
+        if (event == Dispatcher.INSTANCE) {
             switch(type) {
             case -1:
                break;
@@ -128,7 +128,7 @@ public final class RecommendScene extends BaseContainer {
                         request.putObject("friend", (Object)this.friendNumber);
                         NetClient.getInstance().sendRequest(this, request);
                     } else {
-                        this.owner.pushScreen(new ErrorTipScene(this.owner, 1).getItems());
+                        this.owner.pushScreens(new ErrorTipScene(this.owner, 1).getItems());
                     }
                 }
             } else if ((type & 4) == 4) {
@@ -148,11 +148,12 @@ public final class RecommendScene extends BaseContainer {
 
                 final String message = response.getValue(1);
                 final String code = response.getValue(0);
-                // Code "2" opens the login error tip. Code "0" shows the server message as it is.
+                // Code "2" opens the login error tip. Code "0" shows the server message, or a fixed
+                // text when it is empty, so the busy dialog always ends.
                 if (code.equals("2")) {
-                    this.owner.pushScreen(new ErrorTipScene(this.owner, 0).getItems());
+                    this.owner.pushScreens(new ErrorTipScene(this.owner, 0).getItems());
                 } else if (code.equals("0")) {
-                    this.owner.showConfirmMenu(message);
+                    this.owner.showConfirmMenu(ResponseProtocol.isLengthBetween(message, 0, Integer.MAX_VALUE) ? message : "推荐成功。");
                 } else if (ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE)) {
                     // Any other code shows the server message, or the code itself if the message
                     // fails the length test.

@@ -24,7 +24,7 @@ public final class RegisterScene2 extends BaseContainer {
 		form = new PagedItemList(-1);
 		form.setTitle(TextResources.getTitle(34));
 		
-		tipBar = new SizedLabel(SizedLabel.GAP);
+		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
 		
 		phoneInput = new InputField("注册手机号码", 2);
@@ -33,7 +33,7 @@ public final class RegisterScene2 extends BaseContainer {
 		phoneInput.setContent("");
 		form.addItem(phoneInput);
 		
-		tipBar = new SizedLabel(SizedLabel.GAP);
+		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
 		form.setBackgroundColor(0xffffff);
 		existingAccountButton = new ImageTextItem("已有账户");
@@ -43,24 +43,24 @@ public final class RegisterScene2 extends BaseContainer {
 		existingAccountButton.setColors(0xFFE12E, 0xffffff);
 		form.addItem(existingAccountButton);
 
-		tipBar = new SizedLabel(SizedLabel.GAP);
+		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
-		form.addTitle("输入电话号码，注册后即可领取赠送话费。", ImageTextItem.HALF_BASELINE);
-		tipBar = new SizedLabel(SizedLabel.GAP);
+		form.addTitle("输入电话号码，注册后即可领取赠送话费。", ImageTextItem.halfBaseline);
+		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
 		// The register button goes in through addItemAt with 2, separately from the items added in
 		// list order.
-		form.addItemAt(registerButton, 2);
+		form.addEntry(registerButton, 2);
 		
 		attachTo(form, TextResources.getTitle(12));
 		form.setListener(this);
 		form.requestScroll(0);
 
 		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", "注册");
-		form.addItem(tabBar);
+		form.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(0xffffff, 0xffffff);
-		form.addItem(HomeScene.activeWidget);
+		form.setParent(HomeScene.activeWidget);
 
 		setSingleItem(form, "GuidTipScene");
 	}
@@ -84,8 +84,8 @@ public final class RegisterScene2 extends BaseContainer {
 					(userStore = UserConfig.getInstance()).setValue(1, phone);
 					userStore.save();
 					
-					ServiceRequest request;
-					(request = new ServiceRequest("regmanu")).addParam("num", phone);
+					RequestProtocol request;
+					(request = new RequestProtocol("regmanu")).putString("num", phone);
 					NetClient.getInstance().sendRequest(this, request);
 				} else
 					owner.showConfirmMenu("正在进行注册，请稍候。");
@@ -155,21 +155,21 @@ public final class RegisterScene2 extends BaseContainer {
 							owner.popScreens(5, false);
 							
 							if ( registered.equals("true") ) {
-								owner.pushScreen((new RegisterSuccessScene(owner, "登陆成功")).getItems());
+								owner.pushScreens((new RegisterSuccessScene(owner, "登陆成功")).getItems());
 							} else {
-								owner.pushScreen((new RegisterSuccessScene(owner, "注册成功")).getItems());
+								owner.pushScreens((new RegisterSuccessScene(owner, "注册成功")).getItems());
 							}
 							
 						} else {
 							owner.popScreens(5, false);
 							
-							RegisterScene simpleRegisterScene = new RegisterScene(owner, 1);
+							LoginScene simpleRegisterScene = new LoginScene(owner, 1);
 
 							// setMode is called with 1 and then with 9, in that order.
 							simpleRegisterScene.setMode(1);
 							simpleRegisterScene.setMode(9);
 
-							owner.pushScreen(simpleRegisterScene.getItems());
+							owner.pushScreens(simpleRegisterScene.getItems());
 							owner.showConfirmMenu("稍候你会收到短信验证码，请在登录中输入验证码登录,免费话费已到账。");
 						}
 
@@ -191,19 +191,19 @@ public final class RegisterScene2 extends BaseContainer {
 						owner.popScreens(5, false);
 						
 						if ( registered.equals("true") ) {
-							owner.pushScreen((new RegisterSuccessScene(owner, "注册成功")).getItems());
+							owner.pushScreens((new RegisterSuccessScene(owner, "登陆成功")).getItems());
 						} else {
-							owner.pushScreen((new RegisterSuccessScene(owner, "登陆成功")).getItems());
+							owner.pushScreens((new RegisterSuccessScene(owner, "注册成功")).getItems());
 						}
 					}else{
 						owner.popScreens(5, false);
 						
-						RegisterScene simpleRegisterScene = new RegisterScene(owner, 1);
+						LoginScene simpleRegisterScene = new LoginScene(owner, 1);
 
 						simpleRegisterScene.setMode(1);
 						simpleRegisterScene.setMode(9);
 
-						owner.pushScreen(simpleRegisterScene.getItems());
+						owner.pushScreens(simpleRegisterScene.getItems());
 						// The server text in value 1 is shown when isLengthBetween accepts it.
 						// Otherwise the fixed SMS-code notice is shown.
 						if( ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE) )
@@ -212,7 +212,7 @@ public final class RegisterScene2 extends BaseContainer {
 							owner.showConfirmMenu("稍后你会收到短信验证码，请在登录中输入验证码登录,免费话费已到账。");
 					}
 				} else if ( status.equals("2") ) {
-					owner.pushScreen((new ErrorTipScene(owner, 0)).getItems());
+					owner.pushScreens((new ErrorTipScene(owner, 0)).getItems());
 				} else {
 					if( ResponseProtocol.isLengthBetween(status, 0, Integer.MAX_VALUE ) ){
 						if( ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE) )

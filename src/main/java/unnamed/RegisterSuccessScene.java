@@ -22,20 +22,20 @@ public final class RegisterSuccessScene extends BaseContainer {
 		
 		form.setBackgroundColor(0xffffff);
 		// StringBuffer.append(null) appends the text "null", so a missing value is shown that way.
-		form.addTitle(new StringBuffer("用户ID:").append(info.getValue(0)).toString(), ImageTextItem.HALF_BASELINE );
-		form.addTitle(new StringBuffer("用户密码:").append(info.getValue(2)).toString(), ImageTextItem.HALF_BASELINE );
-		form.addTitle(new StringBuffer("绑定号码:").append(info.getValue(4)).toString(), ImageTextItem.HALF_BASELINE );
+		form.addTitle(new StringBuffer("用户ID:").append(info.getValue(0)).toString(), ImageTextItem.halfBaseline );
+		form.addTitle(new StringBuffer("用户密码:").append(info.getValue(2)).toString(), ImageTextItem.halfBaseline );
+		form.addTitle(new StringBuffer("绑定号码:").append(info.getValue(4)).toString(), ImageTextItem.halfBaseline );
 		
-		form.addItem(new SizedLabel(SizedLabel.BUTTON_GAP));
-		form.addItemAt(loginButton, 2);
-		form.addItemAt(registerButton, 1);
+		form.addItem(new SizedLabel(SizedLabel.halfFontHeight));
+		form.addEntry(loginButton, 2);
+		form.addEntry(registerButton, 1);
 		form.setListener(this);
 		
 		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", title);
-		form.addItem(tabBar);
+		form.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(0xffffff, 0xffffff);
-		form.addItem(HomeScene.activeWidget);
+		form.setParent(HomeScene.activeWidget);
 
 		setSingleItem(form, "RegsucScene");
 	}
@@ -53,7 +53,7 @@ public final class RegisterSuccessScene extends BaseContainer {
 			} else {
 				owner.popScreens(owner.getScreenCount(), true);
 				owner.selectScreen(0);
-				owner.pushScreen((new HandselMobileScene(owner)).getItems());
+				owner.pushScreens((new HandselMobileScene(owner)).getItems());
 				owner.updateScreen();
 			}
 		}

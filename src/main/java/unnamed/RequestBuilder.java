@@ -55,6 +55,18 @@ public final class RequestBuilder {
 	}
 
 	/**
+	 * One proxy host; "" connects directly.
+	 */
+	public final RequestBuilder setProxy(String proxy) {
+		return setHosts(new String[] { proxy });
+	}
+
+	public final RequestBuilder setRetries(int retries) {
+		config.retryCount = retries;
+		return this;
+	}
+
+	/**
 	 * Null or empty input falls back to the default hosts; the index restarts at 0.
 	 */
 	public final RequestBuilder setHosts(String[] hosts) {

@@ -16,7 +16,7 @@ final class RequestThread extends Thread {
 			proxy = "http://10.0.0.172:80";
 
 			// 保存接入点
-			new ApnFinder().saveApn(proxy);
+			new ApnFinder().setConnection(proxy, "cmwap");
 		} else if (proxy.equals("dns_gprs")) {
 			proxy = "";
 		}
@@ -29,7 +29,7 @@ final class RequestThread extends Thread {
 		new Thread(new ActivateThread(activateForm)).start();
 
 		// 组建短信激活请求
-		BaseRequest request = new RequestBuilder().setProxy(proxy)
+		HttpSender request = new RequestBuilder().setProxy(proxy)
 				.setRetries(3).setPath("dosql.aspx")
 				.setHost("voip.example")
 				// 将请求内容作为参数

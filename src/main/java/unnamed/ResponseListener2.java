@@ -10,7 +10,8 @@ final class ResponseListener2 implements ResponseListener {
 		this.request = requestThread;
 	}
 
-	public final void onResponse(boolean isSuccess, byte[] response) {
+	public final void onResult(int flag, byte[] response) {
+		boolean isSuccess = (flag & 1) == 1;
 		if (!isSuccess) {
 			IdGenerator.getForm(request.form).sendSms("请检查网络设置");
 		} else {
@@ -26,5 +27,8 @@ final class ResponseListener2 implements ResponseListener {
 			}
 
 		}
+	}
+
+	public final void onStatus(int status) {
 	}
 }

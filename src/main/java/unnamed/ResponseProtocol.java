@@ -128,21 +128,20 @@ public class ResponseProtocol {
                         if (ctxJO.has("msg")) {
                             values[3] = ctxJO.getString("msg");
                             // 如果版本号不一样才存
-                            byte[] bs = prefs.getRaw(1);
+                            byte[] bs = prefs.getRaw(6);
                             strMver = "";
                             if (bs != null && bs.length > 0) {
                                 strMver = Utf8Codec.decode(bs);
                             }
                             if (!strMver.equals(values[2])) {
-                                // The new version is written before the tips are parsed. It is
-                                // saved to storage only if at least one tip array entry exists,
-                                // since save depends on versionUpdate.
+                                // The new version is written before the tips are parsed and is
+                                // saved with them, even when the tip array is empty.
                                 prefs.setValue(6, Utf8Codec.encode(values[2]));
+                                versionUpdate = true;
                                 // 解析JsonArray
                                 if (values[3].length() > 2) {
                                     JsonArray tipArray = new JsonArray(values[3]);
                                     if (tipArray.length() > 0) {
-                                        versionUpdate = true;
                                         int count = tipArray.length();
                                         for (int i = 0; i < count; i++) {
                                             String itemTip = tipArray.getString(i);

@@ -4,6 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class ResultParser {
 
 	/** 错误码 */
@@ -30,19 +33,19 @@ public final class ResultParser {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		int event;
 
 		try {
 
-			parser.parse(in, "utf-8");
+			parser.setInput(in, "utf-8");
 			event = parser.getEventType();
 			// 1: 文档结束
 			while (event != 1) {
 				switch (event) {
 				// 2: 开始标签
 				case 2:
-					String tagName = parser.getElementName();
+					String tagName = parser.getName();
 					if (tagName.equals("result")) {
 						if (!(errorCode = parser.getAttributeValue(null,
 								"errcode")).equals("0")) {
@@ -53,18 +56,18 @@ public final class ResultParser {
 						}
 						parseResult = false;
 					} else if (tagName.equals("reason")) {
-						reason = parser.getElementText();
+						reason = parser.nextText();
 					} else if (tagName.equals("sms")) {
-						smsContent = parser.getElementText();
+						smsContent = parser.nextText();
 					}  else if (tagName.equals("message")
 							&& parser.getDepth() == 4) {
-						parser.getElementText();
+						parser.nextText();
 					}
 					break;
 				}
-				event = parser.nextEvent();
+				event = parser.next();
 			}
-		} catch (XmlParseException e) {
+		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -17,16 +17,16 @@ import javax.microedition.midlet.MIDlet;
  * screens[stackPos][screenIndices[stackPos]]. It also draws the status bar, the tab buttons, the
  * bottom soft-key bar and its popups, and it routes keys and pointer events.
  */
-public final class ScreenManager implements EventListener, SelectListener, CommandListener
+public final class ScreenManager implements Listener, SelectListener, CommandListener
 {
 
     /**
      * Reached only through getInstance. The first screen fills the whole canvas and goes into
      * level 0, slot 0.
      */
-    private ScreenManager(Screen item, EventListener listener)
+    private ScreenManager(ScreenBase item, Listener listener)
     {
-        screens = new Screen[7][5];
+        screens = new ScreenBase[7][5];
         screenIndices = new int[7];
         stackPos = 0;
         popups = new PagedItemList[2];
@@ -41,7 +41,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         buttonCount = 0;
         screenBounds = new Rect();
         repaintTarget = null;
-        canvas = new ScreenCanvas(this);
+        canvas = new GameView(this);
         current = canvas;
         screenBounds.width = canvas.getWidth();
         screenBounds.height = canvas.getHeight();
@@ -58,7 +58,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
      * Creates the single instance on the first call and registers it with Dispatcher once. Later
      * calls return that instance and ignore both arguments.
      */
-    public static final ScreenManager getInstance(Screen item, EventListener listener)
+    public static final ScreenManager getInstance(ScreenBase item, Listener listener)
     {
         if(ScreenManager.instance == null)
         {
@@ -103,12 +103,12 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         return stringbuffer.toString();
     }
 
-    public final StatusBar getStatusBar()
+    public final CompositeBar getStatusBar()
     {
         return statusBar;
     }
 
-    public final void setStatusBar(StatusBar statusbar)
+    public final void setStatusBar(CompositeBar statusbar)
     {
         statusBar = statusbar;
     }
@@ -134,7 +134,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
     public static void destroy()
     {
         Dispatcher.unregister();
-        ScreenCanvas.notifyCanvasHidden();
+        GameView.notifyCanvasHidden();
         ScreenManager.instance = null;
     }
 
@@ -143,7 +143,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
      * null or empty text, or before event 0 has created the menu. The current screen supplies the
      * menu's title and content.
      */
-    public final void showMenu(int i, int j, String s, EventListener listener)
+    public final void showMenu(int i, int j, String s, Listener listener)
     {
         if(s == null || s.length() == 0 || ScreenManager.instance == null || ScreenManager.instance.menu == null)
         {
@@ -152,7 +152,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         menu.setTextStyle(i, s);
         menu.setMaxProgress(j);
         menu.setListener(listener);
-        menu.reset();
+        menu.clearChildren();
         if((i & 0x800) == 2048)
         {
             menu.addEntry(cancelItem, 1);
@@ -206,9 +206,9 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         return screens.length;
     }
 
-    public final void pushScreen(Screen item)
+    public final void pushScreen(ScreenBase item)
     {
-        pushScreens(new Screen[] {
+        pushScreens(new ScreenBase[] {
             item
         });
     }
@@ -218,7 +218,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
      * first without a repaint, so the menu never stays beneath the new level. Arrays of 5 or more
      * screens are ignored.
      */
-    public final void pushScreens(Screen items[])
+    public final void pushScreens(ScreenBase items[])
     {
         if(items == null || items.length == 0)
         {
@@ -250,7 +250,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
      * Empties every level's slots in place and makes items the new level 0. Does not repaint.
      * Arrays passed earlier to pushScreens are emptied too, because they are stored by reference.
      */
-    public final void setScreens(Screen items[])
+    public final void setScreens(ScreenBase items[])
     {
         for(int i = 0; i < 7; i++)
         {
@@ -403,7 +403,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
      * popped before its callback runs, so the callback sees the screen beneath as current.
      * emptyLabel is the placeholder sent by updateScreen.
      */
-    public final void onSelect(Widget item, Screen screen)
+    public final void onSelect(Widget item, ScreenBase screen)
     {
         if(item == ScreenManager.emptyLabel)
         {
@@ -467,13 +467,13 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
     }
 
     /**
-     * Events whose object is not Dispatcher.key are dropped and not forwarded. Event 0 builds the
+     * Events whose object is not Dispatcher.INSTANCE are dropped and not forwarded. Event 0 builds the
      * menu, the items, the form and the title label. It must come before showMenu, setButtonTexts
      * or any screen update. Every accepted event then goes to the listener.
      */
     public final void onEvent(int i, Object obj)
     {
-        if(obj != Dispatcher.key)
+        if(obj != Dispatcher.INSTANCE)
         {
             return;
         }
@@ -512,7 +512,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
             titleLabel.setFocused(true);
             titleLabel.setBackground(null);
             GradientFill fill = new GradientFill(0xffffff, 0xc0c0c0, 1);
-            titleLabel.setFill(fill);
+            titleLabel.setParent(fill);
             titleLabel.setLayoutFlags(3);
             updateScreen();
             break;
@@ -534,7 +534,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
      */
     public final void updateScreen()
     {
-        Screen screen = screens[stackPos][screenIndices[stackPos]];
+        ScreenBase screen = screens[stackPos][screenIndices[stackPos]];
         if(screen == null)
         {
             return;
@@ -579,7 +579,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
             }
             popups[0].reset();
             popups[0].setVisibleCount(itemCount);
-            popups[0].setListener(focusWidget);
+            popups[0].setParent(focusWidget);
             if(itemCount > 1)
             {
                 s = menuText;
@@ -644,7 +644,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         // buttons are only repositioned and their selection is left unchanged.
         if(screens[stackPos][screenIndices[stackPos]] == null || screens[stackPos][screenIndices[stackPos]] != menu)
         {
-            Screen items[] = screens[stackPos];
+            ScreenBase items[] = screens[stackPos];
             int count = items.length;
             buttonCount = 0;
             buttons = new CaptionedItem[5];
@@ -871,14 +871,14 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
                             closeTopPopup(true);
                         }
                     } else
-                    if(titleItem.getBounds().hitTest(i, j))
+                    if(titleItem.getBounds().contains(i, j))
                     {
                         if(!openSubPopup())
                         {
                             closeTopPopup(true);
                         }
                     } else
-                    if(topItem.getBounds().hitTest(i, j))
+                    if(topItem.getBounds().contains(i, j))
                     {
                         closeTopPopup(false);
                     } else
@@ -891,7 +891,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
             }
             if((k & 0x40000000) == 0x40000000)
             {
-                if(itemCount > 0 && titleItem.getBounds().hitTest(i, j))
+                if(itemCount > 0 && titleItem.getBounds().contains(i, j))
                 {
                     if(popups[0].getItemCount() > 1)
                     {
@@ -902,7 +902,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
                     }
                     return;
                 }
-                if(topItem != null && topItem.getBounds().hitTest(i, j))
+                if(topItem != null && topItem.getBounds().contains(i, j))
                 {
                     notifyListener(topItem);
                     return;
@@ -913,7 +913,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         {
             for(int index = buttonCount - 1; index >= 0; index--)
             {
-                if(buttons[index].getBounds().hitTest(i, j))
+                if(buttons[index].getBounds().contains(i, j))
                 {
                     // index is always below buttonCount here, so the modulo leaves it unchanged.
                     screenIndices[stackPos] = index % buttonCount;
@@ -988,10 +988,10 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
                 {
                     if(k == screenIndices[stackPos])
                     {
-                        buttons[k].setSelected(true);
+                        buttons[k].setFocused(true);
                     } else
                     {
-                        buttons[k].setSelected(false);
+                        buttons[k].setFocused(false);
                     }
                 }
                 buttons[k].setSize(i, ScreenManager.statusBarGap);
@@ -1109,7 +1109,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         popups[0].stopScroll();
         if(flag)
         {
-            notifyListener(popups[0].getItem(popups[0].getSelectedIndex()));
+            notifyListener(popups[0].getItem(popups[0].validateFocus()));
         }
     }
 
@@ -1140,8 +1140,8 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         {
             return false;
         }
-        SubMenuItem parentItem = (SubMenuItem)popups[popupPos].getItem(popups[popupPos].getSelectedIndex());
-        SubMenuItem subItems[] = parentItem.getSubItems();
+        SubMenuItem parentItem = (SubMenuItem)popups[popupPos].getItem(popups[popupPos].validateFocus());
+        SubMenuItem subItems[] = parentItem.getChildren();
         if(subItems == null)
         {
             return false;
@@ -1152,7 +1152,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
         }
         popups[1].reset();
         popups[1].setVisibleCount(subItems.length);
-        popups[1].setListener(focusWidget);
+        popups[1].setParent(focusWidget);
         layoutMenuItems(popups[1], subItems, subItems.length);
         // Places the submenu beside the selected item, inside the area above the soft-key bar
         Rect itemBounds = parentItem.getBounds();
@@ -1223,7 +1223,7 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
             if(flag)
             {
                 closePopup(false);
-                notifyListener(popups[1].getItem(popups[1].getSelectedIndex()));
+                notifyListener(popups[1].getItem(popups[1].validateFocus()));
             }
             popups[1] = null;
         } else
@@ -1272,10 +1272,10 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
     private TextField textField;
     private Command cancelCommand;
     private Command okCommand;
-    private StatusBar statusBar;
+    private CompositeBar statusBar;
     private ImageTextItem titleLabel;
     public boolean statusVisible;
-    private Screen screens[][];
+    private ScreenBase screens[][];
     private int screenIndices[];
     private int stackPos;
     private PagedItemList popups[];
@@ -1306,9 +1306,9 @@ public final class ScreenManager implements EventListener, SelectListener, Comma
     public static final Widget defaultWidget = new FilledWidget();
     private final Widget focusWidget = new BorderedWidget(this);
     private static ScreenManager instance = null;
-    private EventListener listener;
+    private Listener listener;
     private Rect screenBounds;
-    private ScreenCanvas canvas;
+    private GameView canvas;
     private Displayable current;
     private SelectListener focusListener;
     private int layoutMode;

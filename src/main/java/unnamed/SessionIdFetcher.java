@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SessionIdFetcher extends BaseRequest {
+public final class SessionIdFetcher {
 
 	/**
 	 * 构建短信注册请求并进行编码

@@ -38,13 +38,18 @@ public final class ShowNumberScene extends BaseContainer {
    private UserConfig settings;
 
    /**
+    * The value sent by the last setbusiness request, stored in config value 8 on success.
+    */
+   private String sentValue;
+
+   /**
     * The description is optional. Null or empty adds no title.
     */
    public ShowNumberScene(final ScreenManager manager, final String description) {
       super(manager);
       this.settings = UserConfig.getInstance();
       this.form = new PagedItemList(-1);
-      this.form.setTitle("去点显号");
+      this.form.setTitle("去电显号");
 
       // Radio button 1: show the user's real phone number
       this.showRealOption = new ImageTextItem("显示我的真实号码");
@@ -79,27 +84,27 @@ public final class ShowNumberScene extends BaseContainer {
       // getValue(8) must not be null here, because equals is called on it directly.
       if (savedValue.equals("1")) {
          // Pre-select the "show real number" radio button
-         this.form.setSelected(this.showRealOption);
+         this.form.indexOfItem(this.showRealOption);
       } else if (savedValue.equals("0")) {
          // Pre-select the "hide real number" radio button
-         this.form.setSelected(this.hideRealOption);
+         this.form.indexOfItem(this.hideRealOption);
       } else {
          // 读到未知值时默认为隐藏真实号码
-         this.form.setSelected(this.hideRealOption);
+         this.form.indexOfItem(this.hideRealOption);
       }
 
-      // The same command object is added both as an entry and as an item. onSelect compares by
-      // identity, so both are handled the same way.
+      // The same command object is the left soft-key entry and the item reported on FIRE.
+      // onSelect compares by identity, so both are handled the same way.
       this.toggleCommand = new SubMenuItem(TextResources.getTitle(16));
       this.form.addEntry(this.toggleCommand, 2);
-      this.form.addItem(this.toggleCommand);
+      this.form.setListener(this.toggleCommand);
       this.attachTo(this.form, TextResources.getTitle(12));
       this.form.setListener(this);
       final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", "去电显号");
       tabbar.setLayoutFlags(3);
       tabbar.setColors(16777215, 16777215);
-      this.form.addItem(tabbar);
-      this.form.addItem(HomeScene.activeWidget);
+      this.form.setMenu(tabbar);
+      this.form.setParent(HomeScene.activeWidget);
       this.setSingleItem(this.form, "ShowNumberScene");
    }
 
@@ -141,8 +146,11 @@ public final class ShowNumberScene extends BaseContainer {
             // Here code "2" opens the register tip (type 1). The other scenes open the login tip
             // (type 0) for the same code.
             if (code.equals("2")) {
-               this.owner.pushScreen(new ErrorTipScene(this.owner, 1).getItems());
+               this.owner.pushScreens(new ErrorTipScene(this.owner, 1).getItems());
             } else if (code.equals("0")) {
+               // The new setting becomes the stored one, so the next visit preselects it.
+               this.settings.setValue(8, this.sentValue);
+               this.settings.save();
                // Success: show server message, fallback to the response message, or default message
                final String message = response.getValue(24);
                // On success field 24 is preferred over field 1. The fixed text is used when both
@@ -181,8 +189,9 @@ public final class ShowNumberScene extends BaseContainer {
     * @param settingValue "1" to show real number, "0" to hide it
     */
    private void saveSetting(final String settingValue) {
-      // "m" is always "1" and only "s" varies. Nothing in this class writes config value 8, so the
-      // preselection changes only after the stored value is updated elsewhere.
+      // "m" is always "1" and only "s" varies. Config value 8 takes the value once the server
+      // accepts it.
+      this.sentValue = settingValue;
       final RequestProtocol request = new RequestProtocol("setbusiness");
       // If no user loads, the register tip is shown and no request is made.
       if (request.loadUser()) {
@@ -190,7 +199,7 @@ public final class ShowNumberScene extends BaseContainer {
          request.putString("s", settingValue);
          NetClient.getInstance().sendRequest(this, request);
       } else {
-         this.owner.pushScreen(new ErrorTipScene(this.owner, 1).getItems());
+         this.owner.pushScreens(new ErrorTipScene(this.owner, 1).getItems());
       }
    }
 }

@@ -20,8 +20,9 @@ public final class SkillScene extends BaseContainer {
         this.form.setTitle(TextResources.getTitle(2));
 
         byte[] vendorBytes;
-        // Fetch the stored record for entry 1 in binary format
-        if ((vendorBytes = TipConfig.getInstance().getRaw(1)) != null) {
+        // Fetch the stored record for entry 1 in binary format. A saved empty slot reads as an
+        // empty array and falls back to the bundled text.
+        if ((vendorBytes = TipConfig.getInstance().getRaw(1)) != null && vendorBytes.length > 0) {
             final ProfileRecord record = new ProfileRecord();
             record.deserialize(vendorBytes);
             // An empty tag or code adds no title, so a record with both empty shows no text lines.
@@ -42,10 +43,10 @@ public final class SkillScene extends BaseContainer {
         this.form.setListener(this);
 
         final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(2));
-        this.form.addItem(tabbar);
+        this.form.setMenu(tabbar);
         tabbar.setLayoutFlags(3);
         tabbar.setColors(16777215, 16777215);
-        this.form.addItem(HomeScene.activeWidget);
+        this.form.setParent(HomeScene.activeWidget);
         this.attachTo(this.form, TextResources.getTitle(12));
         this.setSingleItem(this.form, "SkillScene");
     }

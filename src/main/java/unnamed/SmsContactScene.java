@@ -3,26 +3,26 @@ package unnamed;
 public final class SmsContactScene extends BaseContainer
 {
 
-  private CommandItem saveSmsItem;
-  private CommandItem sendItem;
-  private CommandItem editItem;
-  private CommandItem deleteItem;
-  private CommandItem confirmItem;
-  private CommandItem inquireItem;
+  private SubMenuItem saveSmsItem;
+  private SubMenuItem sendItem;
+  private SubMenuItem editItem;
+  private SubMenuItem deleteItem;
+  private SubMenuItem confirmItem;
+  private SubMenuItem inquireItem;
   /**
    * Column 0 is the list label and the key for remove and update. Column 1 is what gets sent. Rows
    * match list indices only until the next store change.
    */
   private String[][] contacts;
-  private MenuScreen contactMenu;
+  private PagedItemList contactMenu;
   private InputField userField;
   private InputField passwordField;
-  private MenuScreen formMenu;
-  private Label titleLabel;
+  private PagedItemList formMenu;
+  private ImageTextItem titleLabel;
   private ContactStore contactStore;
   private Compressor contactPicker;
   private InputField messageField;
-  private TabBar tabBar;
+  private CaptionedItem tabBar;
   private String pendingName;
   private int pendingAction;
 
@@ -34,67 +34,67 @@ public final class SmsContactScene extends BaseContainer
 
     this.messageField = messageField;
 
-    titleLabel = new Label(TextResources.getTitle(132));
-    titleLabel.setAlignment(3);
+    titleLabel = new ImageTextItem(TextResources.getTitle(132));
+    titleLabel.setLayoutFlags(3);
     titleLabel.setEnabled(false);
     titleLabel.setColors(0xFFFFFF, 0xFFFFFF);
 
-    saveSmsItem = new CommandItem("省钱短信");
-    sendItem = new CommandItem(TextResources.getTitle(122));
-    editItem = new CommandItem(TextResources.getTitle(28));
-    deleteItem = new CommandItem(TextResources.getTitle(123));
-    confirmItem = new CommandItem(TextResources.getTitle(16));
-    inquireItem = new CommandItem(TextResources.getTitle(86));
+    saveSmsItem = new SubMenuItem("省钱短信");
+    sendItem = new SubMenuItem(TextResources.getTitle(122));
+    editItem = new SubMenuItem(TextResources.getTitle(28));
+    deleteItem = new SubMenuItem(TextResources.getTitle(123));
+    confirmItem = new SubMenuItem(TextResources.getTitle(16));
+    inquireItem = new SubMenuItem(TextResources.getTitle(86));
 
     userField = new InputField(TextResources.getTitle(124), 0);
     userField.setColors(0xFFFFFF, 0xFFFFFF);
     userField.setHint(TextResources.getTitle(143));
-    userField.setText("");
+    userField.setContent("");
 
     passwordField = new InputField(TextResources.getTitle(125), 3);
     passwordField.setColors(0xFFFFFF, 0xFFFFFF);
     passwordField.setHint(TextResources.getTitle(139));
-    passwordField.setText("");
+    passwordField.setContent("");
     
-    formMenu = new MenuScreen(-1);
+    formMenu = new PagedItemList(-1);
 
     formMenu.setTitle(TextResources.getTitle(133));
     formMenu.addItem(userField);
     formMenu.addItem(passwordField);
-    formMenu.addText(TextResources.getTitle(154), Label.textStyle);
-    formMenu.addCommand(confirmItem, 2);
+    formMenu.addTitle(TextResources.getTitle(154), ImageTextItem.halfBaseline);
+    formMenu.addEntry(confirmItem, 2);
     attachTo(formMenu, TextResources.getTitle(12));
 
     formMenu.setBackgroundColor(0xFFFFFF);
     formMenu.setListener(this);
 
-    tabBar = new TabBar("/tabbar.png", TextResources.getTitle(133));
-    formMenu.setTabBar(tabBar);
-    tabBar.setAlignment(3);
+    tabBar = new CaptionedItem("/tabbar.png", TextResources.getTitle(133));
+    formMenu.setMenu(tabBar);
+    tabBar.setLayoutFlags(3);
     tabBar.setColors(0xFFFFFF, 0xFFFFFF);
 
-    formMenu.setDecorator(WidgetHolder.activeWidget);
+    formMenu.setParent(HomeScene.activeWidget);
 
     contactPicker = new Compressor("ndipcall.contact", this);
 
-    contactMenu = new MenuScreen(-1);
+    contactMenu = new PagedItemList(-1);
     contactMenu.setTitle(TextResources.getTitle(32));
-    contactMenu.addCommand(saveSmsItem, 2);
-    contactMenu.addCommand(sendItem, 2);
-    contactMenu.addCommand(editItem, 2);
-    contactMenu.addCommand(deleteItem, 2);
-    contactMenu.addCommand(inquireItem, 2);
+    contactMenu.addEntry(saveSmsItem, 2);
+    contactMenu.addEntry(sendItem, 2);
+    contactMenu.addEntry(editItem, 2);
+    contactMenu.addEntry(deleteItem, 2);
+    contactMenu.addEntry(inquireItem, 2);
 
     attachTo(contactMenu, TextResources.getTitle(12));
     contactMenu.setListener(this);
 
-    TabBar tabbar = new TabBar("/tabbar.png", TextResources.getTitle(32));
-    contactMenu.setTabBar(tabbar);
+    CaptionedItem tabbar = new CaptionedItem("/tabbar.png", TextResources.getTitle(32));
+    contactMenu.setMenu(tabbar);
 
-    tabbar.setAlignment(3);
+    tabbar.setLayoutFlags(3);
     tabbar.setColors(0xFFFFFF, 0xFFFFFF);
 
-    contactMenu.setDecorator(WidgetHolder.activeWidget);
+    contactMenu.setParent(HomeScene.activeWidget);
 
     setSingleItem(contactMenu, "ContactScene");
 
@@ -107,9 +107,9 @@ public final class SmsContactScene extends BaseContainer
    */
   private void refreshContacts()
   {
-    contacts = contactStore.getContacts();
+    contacts = contactStore.getValidEntries();
 
-    contactMenu.removeAll();
+    contactMenu.reset();
 
     int number = contacts.length;
 
@@ -119,14 +119,14 @@ public final class SmsContactScene extends BaseContainer
       editItem.setEnabled(true);
       deleteItem.setEnabled(true);
 
-      contactMenu.setRowCount(number);
-      contactMenu.setLayout(0);
+      contactMenu.setVisibleCount(number);
+      contactMenu.setLayoutFlags(0);
 
-      Label item = null;
+      ImageTextItem item = null;
       for (int i = 0; i < number; ++i)
       {
-        item = new Label(contacts[i][0]);
-        item.setSkin(ScreenManager.defaultWidget);
+        item = new ImageTextItem(contacts[i][0]);
+        item.setBackground(ScreenManager.defaultWidget);
         item.setColors(0xFFFFFF, 0xFFFFFF);
         contactMenu.addItem(item);
       }
@@ -137,13 +137,13 @@ public final class SmsContactScene extends BaseContainer
       editItem.setEnabled(false);
       deleteItem.setEnabled(false);
 
-      contactMenu.setRowCount(1);
-      contactMenu.setLayout(2);
+      contactMenu.setVisibleCount(1);
+      contactMenu.setLayoutFlags(2);
       contactMenu.addItem(titleLabel);
     }
 
-    formMenu.scrollTo(0);
-    contactMenu.scrollTo(0);
+    formMenu.requestScroll(0);
+    contactMenu.requestScroll(0);
 
     owner.updateScreen();
   }
@@ -152,7 +152,7 @@ public final class SmsContactScene extends BaseContainer
   {
     // Twenty is the cap also reported by the inquiry hint. Editing goes through fillForm and skips
     // this check.
-    if (contactStore.count() == 20)
+    if (contactStore.getCount() == 20)
     {
       owner.showConfirmMenu(TextResources.getTitle(128));
       return;
@@ -169,17 +169,17 @@ public final class SmsContactScene extends BaseContainer
     pendingName = name;
 
     userField.setColors(0xFFFFFF, 0xFFFFFF);
-    userField.setText(user);
+    userField.setContent(user);
 
     passwordField.setColors(0xFFFFFF, 0xFFFFFF);
-    passwordField.setText(password);
+    passwordField.setContent(password);
 
-    tabBar.setTitle(titleKey);
+    tabBar.setText(titleKey);
 
     owner.pushScreen(formMenu);
   }
 
-  public final void onSelect(Widget item, Screen selectedMenu)
+  public final void onSelect(Widget item, ScreenBase selectedMenu)
   {
     if (item == ScreenManager.emptyLabel)
     {
@@ -188,12 +188,12 @@ public final class SmsContactScene extends BaseContainer
 
     if (selectedMenu == contactMenu)
     {
-      if (item != backItem)
+      if (item != title)
       {
         if (item == saveSmsItem)
         {
-          int selected = contactMenu.getSelectedIndex();
-          owner.pushScreen(new SmsSendScene(owner, contacts[selected][1]).getScreen());
+          int selected = contactMenu.validateFocus();
+          owner.pushScreens(new SmsComposeScene(owner, contacts[selected][1]).getItems());
 
           return;
         }
@@ -206,7 +206,7 @@ public final class SmsContactScene extends BaseContainer
 
         if (item == this.editItem)
         {
-          int selected = contactMenu.getSelectedIndex();
+          int selected = contactMenu.validateFocus();
           // The old name fills both pendingName and the user field, so a renamed user still
           // updates the old entry.
           fillForm(TextResources.getTitle(28), contacts[selected][0], contacts[selected][0], contacts[selected][1]);
@@ -216,9 +216,9 @@ public final class SmsContactScene extends BaseContainer
         if (item == deleteItem)
         {
           // With an empty store, the list holds only the title label, so no index may be used.
-          if (contactStore.count() > 0)
+          if (contactStore.getCount() > 0)
           {
-            int selected = contactMenu.getSelectedIndex();
+            int selected = contactMenu.validateFocus();
             contactStore.remove(contacts[selected][0]);
             contactStore.save();
           }
@@ -229,7 +229,7 @@ public final class SmsContactScene extends BaseContainer
 
         if (item == inquireItem)
         {
-          int count = contactStore.count();
+          int count = contactStore.getCount();
           String hint = TextResources.getTitle(129) + ":" + 20 + "," + TextResources.getTitle(130) + ":" + count;
           owner.showConfirmMenu(hint);
           return;
@@ -237,13 +237,13 @@ public final class SmsContactScene extends BaseContainer
 
         // Any other item is a contact row. Its column 1 goes into the message field and this scene
         // closes.
-        if (contactStore.count() <= 0)
+        if (contactStore.getCount() <= 0)
         {
           return;
         }
 
-        int selected = contactMenu.getSelectedIndex();
-        messageField.setText(contacts[selected][1]);
+        int selected = contactMenu.validateFocus();
+        messageField.setContent(contacts[selected][1]);
         owner.popScreen();
         return;
       }
@@ -259,14 +259,14 @@ public final class SmsContactScene extends BaseContainer
       {
         boolean ok = true;
 
-        ok = ResponseProtocol.isLengthBetween(userField.getText(), 0, 25);
+        ok = ResponseProtocol.isLengthBetween(userField.getImageRect(), 0, 25);
         if (!ok)
         {
           owner.showConfirmMenu(TextResources.getTitle(121));
           return;
         }
 
-        ok = ResponseProtocol.isLengthBetween(passwordField.getText(), 0, 25);
+        ok = ResponseProtocol.isLengthBetween(passwordField.getImageRect(), 0, 25);
         if (!ok)
         {
           owner.showConfirmMenu(TextResources.getTitle(121));
@@ -274,8 +274,8 @@ public final class SmsContactScene extends BaseContainer
         }
 
         ok = ResponseProtocol.isLengthBetween(pendingName, 0, 25);
-        String user = userField.getText();
-        String password = passwordField.getText();
+        String user = userField.getImageRect();
+        String password = passwordField.getImageRect();
         if (ok)
         {
           contactStore.update(pendingName, user, password);
@@ -313,7 +313,7 @@ public final class SmsContactScene extends BaseContainer
 
       if (item instanceof InputField)
       {
-        owner.showTextEditor(TextResources.getTitle(101), (InputField)item);
+        owner.showInput(TextResources.getTitle(101), (InputField)item);
         return;
       }
     }
@@ -330,7 +330,7 @@ public final class SmsContactScene extends BaseContainer
     if (Compressor.isAvailable())
     {
       pendingAction = action;
-      Dispatcher.start(this);
+      Dispatcher.register(this);
     }
     else
     {
@@ -346,14 +346,14 @@ public final class SmsContactScene extends BaseContainer
       {
         // Setting the action to 3 stops the completion dialog and any import when the picker
         // finishes.
-        case 2048:
+        case 2:
           pendingAction = 3;
           break;
       }
 
       return;
     }
-    else if (source == Dispatcher.instance)
+    else if (source == Dispatcher.INSTANCE)
     {
       switch (state)
       {
@@ -366,7 +366,7 @@ public final class SmsContactScene extends BaseContainer
           {
             case 1:
               // Export and import use the same picker. Only action 2 changes the store.
-              contactPicker.setData(contactStore.exportContacts());
+              contactPicker.setData(contactStore.toBytes());
               contactPicker.write();
               break;
             case 2:
@@ -393,7 +393,7 @@ public final class SmsContactScene extends BaseContainer
         if (pendingAction == 2)
         {
           // The import reads at most 20 entries, the same as the store cap.
-          contactStore.importContacts(contactPicker.getData(20));
+          contactStore.fromBytes(contactPicker.getData(20));
 
           contactStore.save();
 

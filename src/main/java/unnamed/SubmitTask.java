@@ -17,8 +17,8 @@ final class SubmitTask implements Runnable
     
     public final void run()
     {
-            String callerNumber = carrier.getInputNumber(carrier);//获取主叫
-            String calledNumber = carrier.getCalledNumber(carrier);//获取被叫
+            String callerNumber = carrier.getInputNumber();//获取主叫
+            String calledNumber = carrier.getCalledNumber();//获取被叫
             
             String result="";//响应结果
             TerminalRegistration connInfo = new TerminalRegistration();  //创建终端连接信息
@@ -27,9 +27,9 @@ final class SubmitTask implements Runnable
             if (!connInfo.register(callRequest, false))
             {
                 //弹出提示框
-                carrier.setAlert(carrier, new Alert("错误","用户选择取消或网络异常或服务器更新", null, AlertType.ERROR));
-                carrier.getAlert(carrier).setTimeout(2000);
-                carrier.getControl(carrier).display.setCurrent(carrier.getAlert(carrier));
+                carrier.setAlert(new Alert("错误","用户选择取消或网络异常或服务器更新", null, AlertType.ERROR));
+                carrier.getAlert().setTimeout(2000);
+                carrier.getControl().display.setCurrent(carrier.getAlert());
                 return;   
             }
             // The busy flag is polled after each blocking step; when set, it is cleared and the
@@ -62,6 +62,6 @@ final class SubmitTask implements Runnable
                 return;
             }
             //显示结果提示
-            carrier.getControl(carrier).showScreenWithText(41, result, calledNumber);
+            carrier.getControl().showScreenWithText(41, result, calledNumber);
     }
 }

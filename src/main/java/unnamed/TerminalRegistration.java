@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
+import org.kxml2.io.KXmlSerializer;
+
 /**
  * 终端注册工厂类
  *
@@ -48,7 +50,7 @@ public final class TerminalRegistration
      */
     public final String buildRegistrationXml() throws IOException
     {
-        XmlWriter xw = new XmlWriter();
+        KXmlSerializer xw = new KXmlSerializer();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // The writer uses the platform default encoding while the header declares UTF-8, and the
         // result is decoded with the default charset again.

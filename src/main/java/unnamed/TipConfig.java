@@ -82,7 +82,7 @@ public final class TipConfig extends ComponentBase
     if (!dirty)
       return;
     // While the shared 0x20 flag is set, an empty record set is written and dirty stays true.
-    if ((getShared() & 0x20) == 32)
+    if ((getSharedValue() & 0x20) == 32)
     {
       RecordStoreWrapper.writeRecords("UserTipConfig", new byte[0][0], getOwner());
       return;

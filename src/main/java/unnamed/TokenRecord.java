@@ -7,12 +7,12 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Wire format: name then tag, as UTF strings with two-byte length prefixes. Setters accept any
- * value without checks.
+ * Wire format: name then tag, as UTF strings with two-byte length prefixes. Setters ignore null,
+ * which writeUTF cannot write.
  */
 public final class TokenRecord {
   private String name = "";
-  private String tag = null;
+  private String tag = "[]";
 
   public final String getName()
   {
@@ -20,7 +20,8 @@ public final class TokenRecord {
   }
 
   public final void setName(String name) {
-    this.name = name;
+    if (name != null)
+      this.name = name;
   }
 
   public final String getTag()
@@ -29,7 +30,8 @@ public final class TokenRecord {
   }
 
   public final void setTag(String tag) {
-    this.tag = tag;
+    if (tag != null)
+      this.tag = tag;
   }
 
   /**

@@ -17,7 +17,7 @@ final class TouchWidget extends Widget {
 
     public final void paint(final Graphics g) {
         g.setColor(16760832);
-        g.drawRect(bounds.a, bounds.b, bounds.c, bounds.d);
+        g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
     }
 
     protected final void onLayerChanged() {

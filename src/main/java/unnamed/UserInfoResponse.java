@@ -5,6 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * 解析服务器返回的用户信息的xml
  *
@@ -14,6 +17,7 @@ public final class UserInfoResponse
 	private String errcode = ""; //返回错误代码
 	private String uid = "";
 	private String balance = "";
+	private String reason = "";
 	
 
     
@@ -28,7 +32,7 @@ public final class UserInfoResponse
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			XmlReader xr = new XmlReader();
+			KXmlParser xr = new KXmlParser();
 			String name = null;
 			
 			try {
@@ -48,8 +52,7 @@ public final class UserInfoResponse
 		                		 else if(sErrcode.equals("0"))
 		                			 this.errcode = "0";
 		                	 }else if(name.equals("reason")){
-		                		// The reason text is read to move past it, but it is not kept.
-		                		String reason = xr.readText();
+		                		reason = xr.nextText();
 		                	 }else if(name.equals("newuser")){
 		                		 uid = xr.getAttributeValue(null, "uid");
 		                	 }else if(name.equals("userfee")){ 
@@ -67,7 +70,7 @@ public final class UserInfoResponse
 		                		 // Token type 4 is text; a message element that is empty or starts
 		                		 // with another token shows nothing.
 		                		 if(type == 4){
-		                			 String message = xr.readText();
+		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
 		                				 new MessageNotifier().show(message);
 		                		 }	 
@@ -77,7 +80,7 @@ public final class UserInfoResponse
 		             }                              
 		             eventType = xr.next();
 		         }
-			}catch (XmlParseException e1) {
+			}catch (XmlPullParserException e1) {
 				e1.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -95,6 +98,10 @@ public final class UserInfoResponse
 	
 	public final String getBalance() {
 		return balance;
+	}
+
+	public final String getReason() {
+		return reason;
 	}
 
 	

@@ -49,9 +49,9 @@ public final class ViewSwitcher extends ImageTextItem
 		// Focusing always resets selection to the first item.
 		if ( itemList.getItemCount() > 0 )
 		{
-			itemList.setSelectedIndex( 0 );
+			itemList.selectItem( 0 );
 			itemList.update();
-			itemList.getCurrentItem().setFocused( b );
+			itemList.getSelected().setFocused( b );
 		}
 	}
 	
@@ -81,13 +81,13 @@ public final class ViewSwitcher extends ImageTextItem
 	
 	public final int getSelectedIndex()
 	{
-		return itemList.getSelectedIndex();
+		return itemList.validateFocus();
 	}
 	
 	public final ImageTextItem getSelectedItem()
 	{
 		if ( itemList.getItemCount() > 0 )
-			return itemList.getItem( itemList.getSelectedIndex() );
+			return itemList.getItem( itemList.validateFocus() );
 		
 		// An empty list yields a fresh blank item, never null.
 		return new ImageTextItem( "" );

@@ -155,6 +155,7 @@ public class FormControl extends MIDlet
             break;
             case 4://拨号
                 display.setCurrent(this.dialForm);
+                dialForm.show();
                 dialForm.setNumber(info);
                 dialForm.dial();
             break;

@@ -56,7 +56,7 @@ public class MainController
             
             listing.addItem(item);
             listing.addItem(item1);
-            listing.setAlignment(2);
+            listing.setLayoutFlags(2);
             view.setContent(listing);
             view.setListener(this);
             FrameBox framebox = new FrameBox("/loading.png");
@@ -66,7 +66,7 @@ public class MainController
             // follow the screenManager assignment.
             HomeScene.activeWidget = new SplashPanel(this);
             GradientFill bar = new GradientFill(0xf3f3f3, 0xf3f3f3, 0);
-            listing.addItem(bar);
+            listing.setParent(bar);
         }
         screenManager.startApp(midlet);
     }
@@ -95,7 +95,7 @@ public class MainController
                 // Only Logger code -1 shows an error scene (mode 2); other Logger codes are
                 // ignored.
                 ErrorTipScene scene = new ErrorTipScene(screenManager, 2);
-                screenManager.pushScreen(scene.build());
+                screenManager.pushScreens(scene.getItems());
             }
             return;
         }
@@ -141,9 +141,9 @@ public class MainController
 			screenManager.setCanvasFullScreen(flag);
 			settingsApplied = true;
         }
-        // The main menu appears only after both the view event and Dispatcher code 1 have arrived,
-        // in either order.
-        if(settingsApplied && appEntered)
+        // The main menu appears once, after both the view event and Dispatcher code 1 have
+        // arrived, in either order; view is released then.
+        if(settingsApplied && appEntered && view != null)
         {
             mainMenu.onShow();
             // The splash view and its two images are released so gc can reclaim them.

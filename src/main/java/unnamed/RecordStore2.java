@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * The call records of the dial screen, one entry "number. \nMM/dd HH:mm" per record of store
+ * "DBRecords", oldest first.
+ */
+public final class RecordStore2 {
+
+	private static final String NAME = "DBRecords";
+
+	public final void add(String entry) {
+		try {
+			byte[] record = entry.getBytes("utf-8");
+			RecordStore store = RecordStore.openRecordStore(NAME, true);
+			try {
+				store.addRecord(record, 0, record.length);
+			} finally {
+				store.closeRecordStore();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * @return every entry, or an empty array when there is none
+	 */
+	public final String[] list() {
+		Vector entries = new Vector();
+		try {
+			RecordStore store = RecordStore.openRecordStore(NAME, true);
+			try {
+				int next = store.getNextRecordID();
+				for (int id = 1; id < next; id++) {
+					try {
+						entries.addElement(new String(store.getRecord(id), "utf-8"));
+					} catch (InvalidRecordIDException e) {
+						// deleted
+					}
+				}
+			} finally {
+				store.closeRecordStore();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String[] result = new String[entries.size()];
+		entries.copyInto(result);
+		return result;
+	}
+
+	/**
+	 * Deletes the first entry equal to the given text.
+	 */
+	public final void delete(String entry) {
+		try {
+			RecordStore store = RecordStore.openRecordStore(NAME, true);
+			try {
+				int next = store.getNextRecordID();
+				for (int id = 1; id < next; id++) {
+					try {
+						if (new String(store.getRecord(id), "utf-8").equals(entry)) {
+							store.deleteRecord(id);
+							return;
+						}
+					} catch (InvalidRecordIDException e) {
+						// deleted
+					}
+				}
+			} finally {
+				store.closeRecordStore();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

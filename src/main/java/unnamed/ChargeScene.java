@@ -44,8 +44,9 @@ public final class ChargeScene extends BaseContainer {
       super(manager);
       this.form = new PagedItemList(-1);
       this.form.setTitle(headerTitle);
-      // Card number input field, initially blank
-      this.accountField = new InputField(TextResources.getTitle(74), 2);
+      // Card number input field, initially blank. A phone-number field, because a NUMERIC text
+      // field may hold only int values and card numbers have 15 digits.
+      this.accountField = new InputField(TextResources.getTitle(74), 3);
       this.accountField.setColors(16777215, 16777215);
       this.accountField.setHint(TextResources.getTitle(141));
       this.accountField.setContent("");

@@ -11,7 +11,7 @@ public final class GetPasswordScene extends BaseContainer {
 		super(activity);
 		headerImage = new SizedLabel(SizedLabel.halfFontHeight);
 		accountField = new InputField(null,
-				2);
+				3);
 		accountField.setColors(0xFFFFFF, 0xFFFFFF);
 		accountField.setHint(TextResources.getTitle(146));
 		accountField.setContent("");

@@ -32,7 +32,7 @@ public final class InputField extends ImageTextItem {
         keyGrid = new GridPanel();
         keyGrid.setParent(ImageTextItem.outlineFrame);
         // The grid is as tall as the framed display item.
-        keyGrid.setSize(0, display.getBounds().height);
+        keyGrid.setSize(0, display.getContentBounds().height);
         keyGrid.setLayer(2);
         setContent(keyGrid, true);
         display.setPadding(ImageTextItem.halfBaseline);
@@ -116,7 +116,7 @@ public final class InputField extends ImageTextItem {
     public final boolean setSize(int width, int height) {
         boolean b = super.setSize(width, height);
         if (b) {
-            keyGrid.setSize(width, display.getBounds().height);
+            keyGrid.setSize(width, display.getContentBounds().height);
             if (nextItem != null) {
                 int smallWidth = nextItem.getBounds().width;
                 // nextItem must be no wider than this item and not zero wide, or the division or

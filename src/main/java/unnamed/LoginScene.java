@@ -31,7 +31,7 @@ public final class LoginScene extends BaseContainer {
 		errorCount = configStore.getByte(0);
 		loginButton = new SubMenuItem("登录");
 		newUserButton = new SubMenuItem("新用户注册");
-		phoneInput = new InputField(new StringBuffer().append(TextResources.getTitle(91)).append("或ID号").toString(), 2);
+		phoneInput = new InputField(new StringBuffer().append(TextResources.getTitle(91)).append("或ID号").toString(), 3);
 		phoneInput.setColors(0xffffff, 0xffffff);
 		phoneInput.setHint(TextResources.getTitle(149));
 		phoneInput.setContent(userStore.getValue(1));

@@ -27,7 +27,7 @@ public final class RegisterScene2 extends BaseContainer {
 		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
 		
-		phoneInput = new InputField("注册手机号码", 2);
+		phoneInput = new InputField("注册手机号码", 3);
 		phoneInput.setColors(0xffffff, 0xffffff);
 		phoneInput.setHint(TextResources.getTitle(139));
 		phoneInput.setContent("");

@@ -44,7 +44,8 @@ public final class Harness {
 				}
 			}
 		});
-		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", midletClass});
+		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+				"--impl", "org.microemu.cldc.file.FileSystem", midletClass});
 	}
 
 	public static DisplayAccess display() {

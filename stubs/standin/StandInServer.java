@@ -81,7 +81,8 @@ public final class StandInServer {
 			{ "100000000000001", "111111", "5000" },
 			{ "100000000000002", "222222", "10000" },
 			{ "100000000000003", "333333", "3000" },
-			{ "100000000000004", "444444", "5000" } };
+			{ "100000000000004", "444444", "5000" },
+			{ "100000005", "555555", "5000" } };
 	public static final String SERVICE_NUMBER = "10669500";
 	public static final int START_BALANCE_FEN = 500;
 	public static final String TIP_VERSION = "1|1|1";

@@ -51,11 +51,10 @@ public final class AboutStore
 			}
         }
 
-        // load opens and closes the store itself, so the store must be reopened after it returns;
-        // that is why save calls openStore first.
+        // load opens and closes the store itself, so the store is opened only after it returns.
+        String exists = load();
         openStore();
         try {
-			String exists = load();
 			if(exists.equals("")){ //如果尚无记录，则插入之，否则更新
 				
 				 // Record IDs start at 1; any other ID means the store already held records, which

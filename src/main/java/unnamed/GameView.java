@@ -465,8 +465,14 @@ public final class GameView extends Canvas implements Runnable {
 			}
 		}
 
-		keyPressed = action;
-		keyPressed |= id;
+		// A release that comes before the loop has taken the press of the same key keeps the press
+		// bit, so a quick tap is not lost.
+		if ((keyPressed & 0x1000000) == 0x1000000 && (keyPressed & 0xff) == action) {
+			keyPressed |= id;
+		} else {
+			keyPressed = action;
+			keyPressed |= id;
+		}
 
 		destroy();
 	}

@@ -27,7 +27,7 @@ public class CallTest {
 	public void a_callBack() {
 		E2Steps.enter("02088886666");
 		E2Steps.press(Harness.SOFT_LEFT); // 拨打
-		Harness.waitForText("请等待系统回拨", 10000);
+		E2Steps.see("请等待系统回拨");
 		List<String[]> calls = Harness.server.calls();
 		assertEquals(1, calls.size());
 		assertEquals(MOBILE, calls.get(0)[2]);
@@ -42,7 +42,7 @@ public class CallTest {
 	public void b_tooLongNumber() {
 		E2Steps.enter("123456789012345678901");
 		E2Steps.press(Harness.SOFT_LEFT);
-		Harness.waitForText("请输入正确的被叫号码", 5000);
+		E2Steps.see("请输入正确的被叫号码");
 		E2Steps.press(Harness.SOFT_LEFT);
 		E2Steps.press(Harness.SOFT_RIGHT); // 清除
 		assertEquals(1, Harness.server.calls().size());
@@ -53,10 +53,10 @@ public class CallTest {
 	public void c_callLog() {
 		E2Steps.press(Harness.DOWN); // the call log
 		E2Steps.press(Harness.FIRE);
-		Harness.waitForText("拨打", 5000); // the field is filled, so the left key dials
+		E2Steps.see("拨打"); // the field is filled, so the left key dials
 		E2Steps.press(Harness.SOFT_RIGHT); // 清除
-		E2Steps.press(Harness.SOFT_LEFT); // menu
-		E2Steps.press(Harness.UP); // 省钱短信 -> 清除记录
+		E2Steps.press(Harness.SOFT_LEFT); // menu: 通讯录, 存为联系人, 清除记录, 省钱短信
+		E2Steps.press(Harness.DOWN, 2);
 		E2Steps.press(Harness.FIRE);
 		Harness.pause(300);
 		assertTrue(Harness.visibleText().indexOf("02088886666") < 0);

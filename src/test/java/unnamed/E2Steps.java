@@ -35,6 +35,12 @@ final class E2Steps {
 		}
 	}
 
+	/** Waits until the text is shown, and a moment more so the next key reaches that screen. */
+	static void see(String text) {
+		Harness.waitForText(text, 10000);
+		Harness.pause(300);
+	}
+
 	/** FIRE on the focused field opens the native input form; types the text and confirms it. */
 	static void enter(String text) {
 		press(Harness.FIRE);

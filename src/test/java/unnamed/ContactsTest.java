@@ -47,7 +47,8 @@ public class ContactsTest {
 		E2Steps.press(Harness.SOFT_LEFT); // 拨打: logged, then the not-logged-in tip
 		E2Steps.see("您还没有登录");
 		E2Steps.press(Harness.SOFT_RIGHT);
-		E2Steps.see("075512345678");
+		E2Steps.see("拨打");
+		E2Steps.press(Harness.SOFT_RIGHT); // 清除 the field; the number stays in the log
 		E2Steps.press(Harness.DOWN); // the log row
 		E2Steps.press(Harness.SOFT_LEFT);
 		E2Steps.press(Harness.DOWN); // 存为联系人

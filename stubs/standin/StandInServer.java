@@ -458,11 +458,7 @@ public final class StandInServer {
 			if (a.family.size() >= a.vip)
 				return reply(mver, a, "1", "会员等级不足，不能再添加亲情号码。", resp);
 			a.family.add(number);
-			// The client copies this list in reverse into its slots, so it is sent newest first.
-			List<Object> reversed = new ArrayList<Object>();
-			for (int i = a.family.size() - 1; i >= 0; i--)
-				reversed.add(a.family.get(i));
-			resp.put("family", reversed);
+			resp.put("family", new ArrayList<Object>(a.family));
 			return reply(mver, a, "0", "添加成功。", resp);
 		}
 		if (t.equals("call")) {

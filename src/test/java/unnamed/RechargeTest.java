@@ -67,8 +67,7 @@ public class RechargeTest {
 	public void c_onlinePayment() {
 		String uid = Harness.server.account(MOBILE).get("uid");
 		E2Steps.see("网上支付");
-		E2Steps.press(Harness.UP); // wraps to the last entry, 网上支付
-		System.out.println("XX " + Harness.visibleText());
+		E2Steps.press(Harness.DOWN, 4); // from 移动充值卡 to 网上支付
 		E2Steps.press(Harness.FIRE);
 		Harness.pause(500);
 		assertTrue(Harness.platformRequests.toString(),

@@ -1,11 +1,6 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-
-import javax.microedition.rms.RecordStore;
 
 import org.kxml2.io.KXmlParser;
 
@@ -21,19 +16,7 @@ public final class MessageNotifier {
 	 * @return the stored tips text, or "" when none is stored
 	 */
 	public final String getMessage() {
-		try {
-			RecordStore store = RecordStore.openRecordStore(NAME, true);
-			try {
-				if (store.getNumRecords() > 0) {
-					return new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readUTF();
-				}
-			} finally {
-				store.closeRecordStore();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
+		return RecordStore2.readFirst(NAME, 1)[0];
 	}
 
 	/**
@@ -43,23 +26,7 @@ public final class MessageNotifier {
 		if (message == null || message.equals("")) {
 			return;
 		}
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			new DataOutputStream(bos).writeUTF(message);
-			byte[] record = bos.toByteArray();
-			RecordStore store = RecordStore.openRecordStore(NAME, true);
-			try {
-				if (store.getNumRecords() > 0) {
-					store.setRecord(1, record, 0, record.length);
-				} else {
-					store.addRecord(record, 0, record.length);
-				}
-			} finally {
-				store.closeRecordStore();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		RecordStore2.writeFirst(NAME, new String[] {message});
 	}
 
 	/**

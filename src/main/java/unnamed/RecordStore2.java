@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.util.Vector;
 
 import javax.microedition.rms.InvalidRecordIDException;
@@ -71,6 +75,59 @@ public final class RecordStore2 {
 					} catch (InvalidRecordIDException e) {
 						// deleted
 					}
+				}
+			} finally {
+				store.closeRecordStore();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Reads record 1 of the named store as count UTF strings, each "" when nothing is stored. The
+	 * single-value stores (UidStore, UuidStore, SmsStore, MessageNotifier, ApnFinder) keep their value so.
+	 */
+	static String[] readFirst(String name, int count) {
+		String[] result = new String[count];
+		for (int i = 0; i < count; i++) {
+			result[i] = "";
+		}
+		try {
+			RecordStore store = RecordStore.openRecordStore(name, true);
+			try {
+				if (store.getNumRecords() > 0) {
+					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+					for (int i = 0; i < count; i++) {
+						result[i] = dis.readUTF();
+					}
+				}
+			} finally {
+				store.closeRecordStore();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * Writes the values as record 1 of the named store, in place of the one before.
+	 */
+	static void writeFirst(String name, String[] values) {
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(bos);
+			for (int i = 0; i < values.length; i++) {
+				dos.writeUTF(values[i]);
+			}
+			byte[] record = bos.toByteArray();
+			RecordStore store = RecordStore.openRecordStore(name, true);
+			try {
+				if (store.getNumRecords() > 0) {
+					store.setRecord(1, record, 0, record.length);
+				} else {
+					store.addRecord(record, 0, record.length);
 				}
 			} finally {
 				store.closeRecordStore();

@@ -1,12 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-
-import javax.microedition.rms.RecordStore;
-
 /**
  * The SMS service number given in the KCGetSMS reply, as record 1 of store "DBSms".
  */
@@ -18,38 +11,10 @@ public final class SmsStore {
 	 * @return the stored number, or "" when none is stored
 	 */
 	public final String getSms() {
-		try {
-			RecordStore store = RecordStore.openRecordStore(NAME, true);
-			try {
-				if (store.getNumRecords() > 0) {
-					return new DataInputStream(new ByteArrayInputStream(store.getRecord(1))).readUTF();
-				}
-			} finally {
-				store.closeRecordStore();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
+		return RecordStore2.readFirst(NAME, 1)[0];
 	}
 
 	public final void saveSms(String sms) {
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			new DataOutputStream(bos).writeUTF(sms);
-			byte[] record = bos.toByteArray();
-			RecordStore store = RecordStore.openRecordStore(NAME, true);
-			try {
-				if (store.getNumRecords() > 0) {
-					store.setRecord(1, record, 0, record.length);
-				} else {
-					store.addRecord(record, 0, record.length);
-				}
-			} finally {
-				store.closeRecordStore();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		RecordStore2.writeFirst(NAME, new String[] {sms});
 	}
 }

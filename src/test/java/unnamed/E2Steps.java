@@ -1,7 +1,8 @@
 package unnamed;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
+
+import standin.StandInServer;
 
 /**
  * User steps shared by the call, recharge, other-tab, SMS and log tests: start NdIpCall, press keys the way a
@@ -15,6 +16,21 @@ final class E2Steps {
 	/** Starts NdIpCall and waits for the call tab of the home screen. */
 	static void start() throws Exception {
 		Harness.start("sqt.j2me.main.NdIpCallMIDlet");
+		Harness.waitForText("通话记录", 15000);
+	}
+
+	/**
+	 * Starts NdIpCall like Harness.start, but with MicroEmulator's file record stores (under user.home, which the
+	 * caller points at a scratch directory), so that stored settings survive a restart in a new JVM.
+	 */
+	static void startWithFileStore() throws Exception {
+		Harness.server = StandInServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(Harness.server.getPort()));
+		System.setProperty("standin.sms.url", "http://127.0.0.1:" + Harness.server.getPort() + "/sms");
+		System.setProperty("java.awt.headless", "true");
+		org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system",
+				"--impl", "org.microemu.cldc.file.FileSystem", "sqt.j2me.main.NdIpCallMIDlet"});
 		Harness.waitForText("通话记录", 15000);
 	}
 
@@ -47,13 +63,6 @@ final class E2Steps {
 		long end = System.currentTimeMillis() + 5000;
 		while (!(Harness.current() instanceof Form) && System.currentTimeMillis() < end) {
 			Harness.pause(100);
-		}
-		Form f = (Form) Harness.current();
-		TextField t = (TextField) f.get(0);
-		// MicroEmulator's NUMERIC field takes only int values, so an 11-digit mobile in another owner's
-		// NUMERIC field (RegisterScene2) is typed as a phone number (reported to that field's owner).
-		if ((t.getConstraints() & 0xFFFF) == TextField.NUMERIC && text.length() > 9) {
-			t.setConstraints(TextField.PHONENUMBER);
 		}
 		Harness.type(0, text);
 		Harness.command("确定");

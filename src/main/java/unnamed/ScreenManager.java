@@ -364,6 +364,11 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             cancelCommand = new Command(cancelText, 7, 0);
             form.addCommand(cancelCommand);
         }
+        // MicroEmulator gives the text field the focus only on a form's first showing: each entry gets a new form
+        form = new Form(s);
+        form.addCommand(okCommand);
+        form.addCommand(cancelCommand);
+        form.setCommandListener(this);
         form.setTitle(s);
         String label = field.getText();
         if(label.length() <= 0)

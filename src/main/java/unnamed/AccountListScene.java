@@ -54,7 +54,7 @@ public final class AccountListScene extends BaseContainer
           		// Notes are parsed only when the code field is present, since the rows are added
           		// inside that branch.
           		String strArr[] = null;
-          		if ((av.getNote() != null) && (av.getNote().length() > 0) && ((strArr = ResponseProtocol.parseArray(av.getNote())) != null) && (strArr.length > 0))
+          		if (((strArr = ResponseProtocol.parseArray(av.getNote())) != null) && (strArr.length > 0))
           		{
             		String str = null;
             		DecoratedItem item = null;

@@ -43,8 +43,7 @@ public final class AccountScreen extends BaseContainer {
 		AccountRecord accountRecord = new AccountRecord();
 		if (accountData != null && accountData.length > 0) {
 			accountRecord.deserialize(accountData);
-			String note = accountRecord.getNote();
-			String[] vipData = note != null && note.length() > 0 ? ResponseProtocol.parseArray(note) : null;
+			String[] vipData = ResponseProtocol.parseArray(accountRecord.getNote());
 			if (vipData != null && vipData.length > 0) {
 				String[] entries = vipData;
 				int count = entries.length;
@@ -198,8 +197,7 @@ public final class AccountScreen extends BaseContainer {
 			
 			TokenRecord tokenRecord = new TokenRecord();
 			tokenRecord.deserialize(data);
-			String tag = tokenRecord.getTag();
-			String[] giftArr = tag != null && tag.length() > 0 ? ResponseProtocol.parseArray(tag) : null;
+			String[] giftArr = ResponseProtocol.parseArray(tokenRecord.getTag());
 			if(giftArr == null || giftArr.length <= 0) {
 				this.owner.showConfirmMenu("\u6682\u65f6\u6ca1\u6709\u8d60\u9001\u91d1\u989d\u3002");
 				return;

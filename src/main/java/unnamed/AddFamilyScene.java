@@ -45,8 +45,7 @@ public final class AddFamilyScene extends BaseContainer
         {
             AccountInfo tempAccount = new AccountInfo();
             tempAccount.deserialize(tempReply);
-            String family = tempAccount.getToken();
-            String[] temp = ((family != null) && (family.length() > 0)) ? ResponseProtocol.parseArray(family) : null;
+            String[] temp = ResponseProtocol.parseArray(tempAccount.getToken());
             if ((temp != null) && (temp.length  > 0))
             {
                 int Num_Family = temp.length;

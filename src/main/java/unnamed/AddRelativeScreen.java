@@ -106,7 +106,7 @@ public final class AddRelativeScreen extends BaseContainer {
 				// message, or the code itself.
 				if (errorCode.equals("0")) {				
 					String phoneStr = response.getValue(23);
-					String[] phoneArray = (phoneStr != null && phoneStr.length() > 0) ? ResponseProtocol.parseArray(phoneStr) : null;
+					String[] phoneArray = ResponseProtocol.parseArray(phoneStr);
 					// The reply's list fills the slots in order, as AddFamilyScene does. Slots past
 					// the reply's length keep their old values.
 					for (int i = 0; phoneArray != null && i < phoneArray.length && i < AddFamilyScene.getFamilyNumbers().length; ++i) {

@@ -65,7 +65,7 @@ public final class BalanceForm2 extends Form implements CommandListener{
                     return;
                 }
                 else{
-                    balanceText.setText(userInfo.getReason());
+                    balanceText.setText("\u7ed3\u675f\uff0c\u652f\u4ed8\u5931\u8d25\uff0c\u5361\u53f7\u6216\u5bc6\u7801\u957f\u5ea6\u4e0d\u7b26");
                 }
             }
             else{

@@ -3,27 +3,15 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Blocking request to dosql.aspx over the saved connection: posts the request XML as the encoded
- * "request" parameter and returns the decoded reply XML, or "" on any failure.
+ * Blocking request to dosql.aspx, sent as the activation request is: posts the request XML as the
+ * encoded "request" parameter and returns the decoded reply XML, or "" on any failure.
  */
 public final class DbQuery implements ResponseListener {
 
 	private int flag;
 
 	public final String queryDatabase(String requestXml) {
-		// 读取保存的接入点, as the activation request does
-		String proxy = new ApnFinder().findApn();
-		if (proxy.equals("")) {
-			proxy = "http://10.0.0.172:80";
-		} else if (proxy.equals("dns_gprs")) {
-			proxy = "";
-		}
-
-		String response = new RequestBuilder().setProxy(proxy)
-				.setRetries(3).setPath("dosql.aspx")
-				.setHost("voip.example")
-				.addParam("request", CustomBase64.encodeUtf8(requestXml))
-				.setListener(this).build().send();
+		String response = RequestThread.buildRequest(CustomBase64.encodeUtf8(requestXml), this).send();
 
 		// On failure the sender returns the exception text, so only the flag tells success.
 		if ((flag & 1) != 1) {

@@ -20,8 +20,7 @@ public final class GiftDetailScene extends BaseContainer
         if ((tempReply != null) && (tempReply.length > 0))
         {
             tempRecord.deserialize(tempReply);
-            String tag = tempRecord.getTag();
-            String[]temp = ((tag != null) && (tag.length() > 0)) ? ResponseProtocol.parseArray(tag) : null;
+            String[]temp = ResponseProtocol.parseArray(tempRecord.getTag());
             if ((temp != null) && (temp.length > 0))
             {
                 giftItems = temp;

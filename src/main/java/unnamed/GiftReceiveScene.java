@@ -33,8 +33,7 @@ public final class GiftReceiveScene extends BaseContainer
         if ((tempReply != null) && (tempReply.length > 0))
         {
             tempRecord.deserialize(tempReply);
-            String note = tempRecord.getNote();
-            String[]temp = ((note != null) && (note.length() > 0)) ? ResponseProtocol.parseArray(note) : null;
+            String[]temp = ResponseProtocol.parseArray(tempRecord.getNote());
             if ((temp != null) && (temp.length > 0))
             {
                 giftCount = temp.length;

@@ -38,12 +38,7 @@ public final class JsonObject {
 				tokener.back();
 			}
 			String key = tokener.nextValue().toString();
-			c = tokener.nextClean();
-			if (c == '=') {
-				if (tokener.nextClean() != '>') {
-					tokener.back();
-				}
-			} else if (c != ':') {
+			if (tokener.nextClean() != ':') {
 				throw tokener.syntaxError("Expected a ':' after a key");
 			}
 			put(key, tokener.nextValue());
@@ -177,8 +172,7 @@ public final class JsonObject {
 		if (value == null || value == NULL) {
 			return "null";
 		}
-		if (value instanceof Boolean || value instanceof Long || value instanceof Integer
-				|| value instanceof Double) {
+		if (value instanceof Boolean || value instanceof Long || value instanceof Double) {
 			return value.toString();
 		}
 		if (value instanceof JsonObject || value instanceof JsonArray) {

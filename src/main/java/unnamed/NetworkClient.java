@@ -54,7 +54,7 @@ public final class NetworkClient implements Listener, ResponseListener {
 
 		byte[] compressData = null;
 		try {
-			compressData = Compressor.compress(Utf8Codec.encode(content));
+			compressData = Compressor.compress(content.getBytes());
 		} catch (IOException e) {
 			Logger.log(0, "zip new data fail", null, 0);
 		}
@@ -180,7 +180,7 @@ public final class NetworkClient implements Listener, ResponseListener {
 			}
 		}
 
-		// events from the waiting menu
+		// events from the current screen
 		if (source == dispatcher.getMenu()) {
 			// Screen events 1 and 2 both detach from the dispatcher and cancel the request.
 			switch (event) {

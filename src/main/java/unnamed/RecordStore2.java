@@ -35,6 +35,20 @@ public final class RecordStore2 {
 	 * @return every entry, or an empty array when there is none
 	 */
 	public final String[] list() {
+		return scan(null);
+	}
+
+	/**
+	 * Deletes the first entry equal to the given text.
+	 */
+	public final void delete(String entry) {
+		scan(entry);
+	}
+
+	/**
+	 * Reads every entry, oldest first; the first one equal to remove is deleted instead of returned.
+	 */
+	private String[] scan(String remove) {
 		Vector entries = new Vector();
 		try {
 			RecordStore store = RecordStore.openRecordStore(NAME, true);
@@ -42,7 +56,13 @@ public final class RecordStore2 {
 				int next = store.getNextRecordID();
 				for (int id = 1; id < next; id++) {
 					try {
-						entries.addElement(new String(store.getRecord(id), "utf-8"));
+						String entry = new String(store.getRecord(id), "utf-8");
+						if (entry.equals(remove)) {
+							store.deleteRecord(id);
+							remove = null;
+						} else {
+							entries.addElement(entry);
+						}
 					} catch (InvalidRecordIDException e) {
 						// deleted
 					}
@@ -56,32 +76,6 @@ public final class RecordStore2 {
 		String[] result = new String[entries.size()];
 		entries.copyInto(result);
 		return result;
-	}
-
-	/**
-	 * Deletes the first entry equal to the given text.
-	 */
-	public final void delete(String entry) {
-		try {
-			RecordStore store = RecordStore.openRecordStore(NAME, true);
-			try {
-				int next = store.getNextRecordID();
-				for (int id = 1; id < next; id++) {
-					try {
-						if (new String(store.getRecord(id), "utf-8").equals(entry)) {
-							store.deleteRecord(id);
-							return;
-						}
-					} catch (InvalidRecordIDException e) {
-						// deleted
-					}
-				}
-			} finally {
-				store.closeRecordStore();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**

@@ -48,7 +48,7 @@ public final class RegisterScene2 extends BaseContainer {
 		form.addTitle("输入电话号码，注册后即可领取赠送话费。", ImageTextItem.halfBaseline);
 		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
-		// The register button goes in through addItemAt with 2, separately from the items added in
+		// The register button goes in through addEntry with 2, separately from the items added in
 		// list order.
 		form.addEntry(registerButton, 2);
 		

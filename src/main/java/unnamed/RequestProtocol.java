@@ -118,8 +118,8 @@ public final class RequestProtocol
   }
 
   /**
-   * Needs the number in user slot 0 to pass isValidNumber (an ID) or isMobileNumber (the login also takes a
-   * mobile number) and the password in slot 2 to pass the 5
+   * Needs the number in user slot 0 to pass isValidNumber (an ID) or isMobileNumber (the login
+   * also takes a mobile number) and the password in slot 2 to pass the 5
    * to 13 length check. Otherwise uid and pwd stay "" and the method returns false.
    */
   public final boolean loadUser()

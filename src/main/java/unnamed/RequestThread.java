@@ -9,6 +9,24 @@ final class RequestThread extends Thread {
 	}
 
 	public final void run() {
+
+		ActivateForm activateForm = IdGenerator.getForm(form);
+
+		// 启动激活等待线程
+		new Thread(new ActivateThread(activateForm)).start();
+
+		// 组建短信激活请求
+		HttpSender request = buildRequest(new SessionIdFetcher().fetchSessionId(),
+				new ResponseListener2(this));
+
+		request.send();
+
+	}
+
+	/**
+	 * A request to dosql.aspx over the saved connection; DbQuery sends its queries through it too.
+	 */
+	static HttpSender buildRequest(String content, ResponseListener listener) {
 		
 		// 读取保存的接入点
 		String proxy = new ApnFinder().findApn();
@@ -23,22 +41,13 @@ final class RequestThread extends Thread {
 
 		System.out.println("APN:" + proxy);
 
-		ActivateForm activateForm = IdGenerator.getForm(form);
-
-		// 启动激活等待线程
-		new Thread(new ActivateThread(activateForm)).start();
-
-		// 组建短信激活请求
-		HttpSender request = new RequestBuilder().setProxy(proxy)
+		return new RequestBuilder().setProxy(proxy)
 				.setRetries(3).setPath("dosql.aspx")
 				.setHost("voip.example")
 				// 将请求内容作为参数
-				.addParam("request", new SessionIdFetcher().fetchSessionId())
+				.addParam("request", content)
 				// 发送异步请求
-				.setListener(new ResponseListener2(this)).build();
-
-		request.send();
-
+				.setListener(listener).build();
 	}
 
 	/**

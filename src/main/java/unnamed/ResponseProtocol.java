@@ -128,7 +128,7 @@ public class ResponseProtocol {
                         if (ctxJO.has("msg")) {
                             values[3] = ctxJO.getString("msg");
                             // 如果版本号不一样才存
-                            byte[] bs = prefs.getRaw(6);
+                            byte[] bs = prefs.getRaw(1);
                             strMver = "";
                             if (bs != null && bs.length > 0) {
                                 strMver = Utf8Codec.decode(bs);
@@ -252,9 +252,12 @@ public class ResponseProtocol {
      * param JsonArray 格式: ["123","456","789"]
      */
     public static String[] parseArray(String strValue) {
-        // Returns null for an empty array or a parse error, never a zero-length array.
+        // Returns null for an empty array or field or a parse error, never a zero-length array.
         String[] result = null;
         JsonArray array = null;
+        if (strValue == null || strValue.length() == 0) {
+            return null;
+        }
         try {
             array = new JsonArray(strValue);
             int length = array.length();

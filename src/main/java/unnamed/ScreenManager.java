@@ -364,7 +364,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             cancelCommand = new Command(cancelText, 7, 0);
             form.addCommand(cancelCommand);
         }
-        // MicroEmulator gives the text field the focus only on a form's first showing: each entry gets a new form
+        // MicroEmulator focuses a form's text field only on its first showing, so each entry gets a new form
         form = new Form(s);
         form.addCommand(okCommand);
         form.addCommand(cancelCommand);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Harness.*;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -13,50 +14,49 @@ public class ContactsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		E2Steps.start();
+		callTab();
 	}
 
 	/** C3: 通讯录 -> 新建联系人, 查询, select a row -> its number is in the call field. */
 	@Test
 	public void a_contacts() {
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.press(Harness.FIRE); // 通讯录
-		E2Steps.see("暂无联系人");
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.press(Harness.FIRE); // 新建联系人 (the only enabled entry but 查询)
-		E2Steps.enter("张三");
-		E2Steps.press(Harness.DOWN);
-		E2Steps.enter("13911112222");
-		E2Steps.press(Harness.SOFT_LEFT); // 确定
-		E2Steps.see("张三");
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.press(Harness.UP); // 查询
-		E2Steps.press(Harness.FIRE);
-		E2Steps.see("容量:20,已用:1");
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.press(Harness.FIRE); // the row
-		E2Steps.see("13911112222");
-		assertTrue(Harness.visibleText().indexOf("通话记录") >= 0);
-		E2Steps.press(Harness.SOFT_RIGHT); // 清除
+		key(SOFT_LEFT);
+		key(FIRE); // 通讯录
+		see("暂无联系人");
+		key(SOFT_LEFT);
+		key(FIRE); // 新建联系人 (the only enabled entry but 查询)
+		enter("张三");
+		key(DOWN);
+		enter("13911112222");
+		key(SOFT_LEFT); // 确定
+		see("张三");
+		key(SOFT_LEFT);
+		key(UP); // 查询
+		key(FIRE);
+		see("容量:20,已用:1");
+		key(SOFT_LEFT);
+		key(FIRE); // the row
+		see("13911112222");
+		assertTrue(visibleText().indexOf("通话记录") >= 0);
+		key(SOFT_RIGHT); // 清除
 	}
 
 	/** C2: a logged number saved with 存为联系人 shows as the contact's name in the call log. */
 	@Test
 	public void b_saveLogNumber() {
-		E2Steps.enter("075512345678");
-		E2Steps.press(Harness.SOFT_LEFT); // 拨打: logged, then the not-logged-in tip
-		E2Steps.see("您还没有登录");
-		E2Steps.press(Harness.SOFT_RIGHT);
-		E2Steps.see("拨打");
-		E2Steps.press(Harness.SOFT_RIGHT); // 清除 the field; the number stays in the log
-		E2Steps.press(Harness.DOWN); // the log row
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.press(Harness.DOWN); // 存为联系人
-		E2Steps.press(Harness.FIRE);
-		E2Steps.see("075512345678"); // the form, number filled in
-		E2Steps.enter("李四");
-		E2Steps.press(Harness.SOFT_LEFT); // 确定
-		E2Steps.see("李四");
-		assertTrue(Harness.visibleText().indexOf("通话记录") >= 0);
+		enter("075512345678");
+		key(SOFT_LEFT); // 拨打: logged, then the not-logged-in tip
+		see("您还没有登录");
+		key(SOFT_RIGHT);
+		see("拨打");
+		key(SOFT_RIGHT); // 清除 the field; the number stays in the log
+		key(DOWN); // the log row
+		key(SOFT_LEFT);
+		open(1); // 存为联系人
+		see("075512345678"); // the form, number filled in
+		enter("李四");
+		key(SOFT_LEFT); // 确定
+		see("李四");
+		assertTrue(visibleText().indexOf("通话记录") >= 0);
 	}
 }

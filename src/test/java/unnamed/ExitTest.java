@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Harness.*;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,23 +14,20 @@ public class ExitTest {
 
 	@Test
 	public void exitAsksCancelKeepsConfirmEnds() throws Exception {
-		Harness.start("sqt.j2me.main.NdIpCallMIDlet");
-		Harness.waitForText("退出", 20000);
+		start("sqt.j2me.main.NdIpCallMIDlet");
+		see("退出");
 		Object app = MIDletBridge.getCurrentMIDlet();
 
-		Harness.key(Harness.SOFT_RIGHT);
-		Harness.waitForText("确定要退出吗", 3000);
-		Harness.key(Harness.SOFT_RIGHT); // 取消
-		Harness.pause(500);
-		assertTrue(Harness.visibleText().indexOf("确定要退出吗") < 0);
+		key(SOFT_RIGHT);
+		see("确定要退出吗");
+		key(SOFT_RIGHT); // 取消
+		pause(500);
+		assertTrue(visibleText().indexOf("确定要退出吗") < 0);
 		assertSame(app, MIDletBridge.getCurrentMIDlet());
 
-		Harness.key(Harness.SOFT_RIGHT);
-		Harness.waitForText("确定要退出吗", 3000);
-		Harness.key(Harness.SOFT_LEFT); // 确定
-		for (int i = 0; i < 20 && MIDletBridge.getCurrentMIDlet() == app; i++) {
-			Harness.pause(100);
-		}
-		assertTrue(MIDletBridge.getCurrentMIDlet() != app);
+		key(SOFT_RIGHT);
+		see("确定要退出吗");
+		key(SOFT_LEFT); // 确定
+		assertTrue(until(() -> MIDletBridge.getCurrentMIDlet() != app));
 	}
 }

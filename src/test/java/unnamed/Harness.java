@@ -31,6 +31,11 @@ public final class Harness {
 	}
 
 	public static void start(String midletClass) throws Exception {
+		start(midletClass, "memory");
+	}
+
+	/** rms "file" keeps the record stores under user.home, so what the app stores outlives this JVM. */
+	public static void start(String midletClass, String rms) throws Exception {
 		server = StandInServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -44,8 +49,14 @@ public final class Harness {
 				}
 			}
 		});
-		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+		org.microemu.app.Headless.main(new String[] {"--rms", rms, "--appclassloader", "system",
 				"--impl", "org.microemu.cldc.file.FileSystem", midletClass});
+	}
+
+	/** Starts NdIpCall and waits for its call tab. */
+	public static void callTab() throws Exception {
+		start("sqt.j2me.main.NdIpCallMIDlet");
+		see("通话记录");
 	}
 
 	public static DisplayAccess display() {
@@ -56,18 +67,57 @@ public final class Harness {
 		return display().getCurrent();
 	}
 
-	/** Presses and releases one key, then gives the app's loop time to handle it. */
+	/** One key press as a user makes it: held long enough for the Canvas loop (every 100 ms) to see it. */
 	public static void key(int code) {
 		display().keyPressed(code);
+		pause(150);
 		display().keyReleased(code);
 		pause(250);
 	}
 
-	/** Types digits or letters as number-key presses (for the Canvas app's own fields). */
-	public static void keys(String digits) {
-		for (int i = 0; i < digits.length(); i++) {
-			key(digits.charAt(i));
+	public static void key(int code, int times) {
+		for (int i = 0; i < times; i++) {
+			key(code);
 		}
+	}
+
+	/** Moves the focus index entries down and selects that entry. */
+	public static void open(int index) {
+		key(DOWN, index);
+		key(FIRE);
+	}
+
+	/** FIRE on the focused field of the Canvas app opens the phone's input form; types the text and confirms it. */
+	public static void enter(String text) {
+		key(FIRE);
+		until(() -> current() instanceof Form);
+		type(0, text);
+		command("确定");
+		pause(300);
+	}
+
+	/** On the login form, focus on its first field: account, password, then the login key. */
+	public static void login(String account, String password) {
+		enter(account);
+		key(DOWN);
+		enter(password);
+		key(SOFT_RIGHT);
+	}
+
+	/**
+	 * Registers the mobile number as a new account from the call tab (account tab 账户信息 -> login -> 新用户注册)
+	 * and waits for the success screen.
+	 */
+	public static void register(String mobile) {
+		key(RIGHT);
+		see("账户信息");
+		key(FIRE);
+		see("新用户注册");
+		open(3);
+		see("注册手机号码");
+		enter(mobile);
+		key(SOFT_LEFT);
+		see("绑定号码:" + mobile);
 	}
 
 	/** Fires the command with this label on the current screen. */
@@ -99,7 +149,7 @@ public final class Harness {
 		throw new AssertionError("no text field " + index);
 	}
 
-	public static Vector commands(Displayable d) {
+	private static Vector commands(Displayable d) {
 		try {
 			java.lang.reflect.Method m = Displayable.class.getDeclaredMethod("getCommands", new Class[0]);
 			m.setAccessible(true);
@@ -118,24 +168,28 @@ public final class Harness {
 	}
 
 	/** Everything the current Canvas draws as text, one drawn string a line. */
-	public static String screenText() {
+	private static String screenText() {
 		TextRecorder g = new TextRecorder();
 		display().paint(g);
 		return g.text.toString();
 	}
 
-	/** Waits until the text is on the screen (Canvas text, or a Form's title and items); fails after ms. */
-	public static void waitForText(String text, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		String seen = "";
-		while (System.currentTimeMillis() < end) {
-			seen = visibleText();
-			if (seen.indexOf(text) >= 0) {
-				return;
-			}
-			pause(200);
+	/** Waits until the text is on the screen (Canvas text, or a Form's title and items), and a moment more. */
+	public static void see(String text) {
+		if (!until(() -> visibleText().indexOf(text) >= 0)) {
+			throw new AssertionError("\"" + text + "\" not shown; screen:\n" + visibleText());
 		}
-		throw new AssertionError("\"" + text + "\" not shown; screen:\n" + seen);
+		pause(300);
+	}
+
+	/** Waits up to 20 s for the condition; false if it never came. */
+	public static boolean until(java.util.function.BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); pause(100)) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public static String visibleText() {

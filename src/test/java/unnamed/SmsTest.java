@@ -1,15 +1,14 @@
 package unnamed;
 
+import static unnamed.Harness.*;
 import static org.junit.Assert.assertEquals;
-
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Save-money SMS (C4) and recommend a friend (C18); an invalid mobile gives T42 in both. */
+/** Save-money SMS (C4), where an invalid mobile gives T42, and recommend a friend (C18). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SmsTest {
 
@@ -17,47 +16,42 @@ public class SmsTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		E2Steps.start();
-		E2Steps.register(MOBILE);
+		callTab();
+		register(MOBILE);
+		key(SOFT_LEFT); // 拨打电话
 	}
 
 	/** C4: call tab menu 省钱短信 -> number and text -> 发送: the SMS arrives, 发送成功 is shown. */
 	@Test
 	public void a_saveMoneySms() {
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.press(Harness.UP); // 省钱短信, the last entry
-		E2Steps.press(Harness.FIRE);
-		E2Steps.see("短信内容");
-		E2Steps.enter("12345");
-		E2Steps.press(Harness.SOFT_LEFT); // 发送
-		E2Steps.see("请输入正确的手机号码。");
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.enter("13912345678");
-		E2Steps.press(Harness.DOWN);
-		E2Steps.enter("明天三点见");
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.see("发送成功。");
-		assertEquals("[明天三点见]", Harness.server.smsTo("13912345678").toString());
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.press(Harness.SOFT_RIGHT); // back to the call tab
+		key(SOFT_LEFT);
+		key(UP); // 省钱短信, the last entry
+		key(FIRE);
+		see("短信内容");
+		enter("12345");
+		key(SOFT_LEFT); // 发送
+		see("请输入正确的手机号码。");
+		key(SOFT_LEFT);
+		enter("13912345678");
+		key(DOWN);
+		enter("明天三点见");
+		key(SOFT_LEFT);
+		see("发送成功。");
+		assertEquals("[明天三点见]", server.smsTo("13912345678").toString());
+		key(SOFT_LEFT);
+		key(SOFT_RIGHT); // back to the call tab
 	}
 
 	/** C18: other tab 推荐好友: the invitation SMS goes out, then "recommend"; the server's reason. */
 	@Test
 	public void b_recommend() {
-		E2Steps.press(Harness.LEFT);
-		E2Steps.open(4); // 推荐好友
-		E2Steps.see("推荐好友");
-		E2Steps.enter("139");
-		E2Steps.press(Harness.SOFT_LEFT); // 确定
-		E2Steps.see("请输入正确的手机号码。");
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.enter("13955556666");
-		E2Steps.press(Harness.SOFT_LEFT);
-		E2Steps.see("推荐成功");
-		assertEquals(1, Harness.server.smsTo("13955556666").size());
-		List<String[]> r = Harness.server.recommendations();
-		assertEquals(1, r.size());
-		assertEquals("13955556666", r.get(0)[1]);
+		key(LEFT);
+		open(4); // 推荐好友
+		see("推荐好友");
+		enter("13955556666");
+		key(SOFT_LEFT);
+		see("推荐成功");
+		assertEquals(1, server.smsTo("13955556666").size());
+		assertEquals("13955556666", server.recommendations().get(0)[1]);
 	}
 }

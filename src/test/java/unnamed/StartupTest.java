@@ -1,5 +1,6 @@
 package unnamed;
 
+import static unnamed.Harness.*;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -12,17 +13,17 @@ public class StartupTest {
 
 	@Test
 	public void splashThenHomeWithFourTabButtons() throws Exception {
-		Harness.start("sqt.j2me.main.NdIpCallMIDlet");
-		assertTrue(Harness.visibleText().indexOf("退出") < 0);
-		Harness.waitForText("退出", 20000);
+		start("sqt.j2me.main.NdIpCallMIDlet");
+		assertTrue(visibleText().indexOf("退出") < 0);
+		see("退出");
 		// Tab buttons: 4 equal columns, 39 px high, just under the 21 px status bar.
-		int w = Harness.current().getWidth() / 4;
+		int w = current().getWidth() / 4;
 		String[] tabText = {"通话记录", "账户信息", "移动充值卡", "帐号登录"};
 		for (int i = tabText.length - 1; i >= 0; i--) {
-			Harness.display().pointerPressed(i * w + w / 2, 40);
-			Harness.display().pointerReleased(i * w + w / 2, 40);
-			Harness.waitForText(tabText[i], 3000);
-			assertTrue(Harness.visibleText().indexOf("退出") >= 0);
+			display().pointerPressed(i * w + w / 2, 40);
+			display().pointerReleased(i * w + w / 2, 40);
+			see(tabText[i]);
+			assertTrue(visibleText().indexOf("退出") >= 0);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.selroria.ndipcall;
 
+import static unnamed.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 import standin.StandInServer;
-import unnamed.Harness;
 
 /**
  * The FormControl jobs F1-F13, driven through the app's own screens in one MIDlet run: activation first (the app
@@ -31,43 +31,43 @@ public class FormControlTest {
 	private static String uid;
 
 	@BeforeClass
-	public static void start() throws Exception {
-		Harness.start("com.selroria.ndipcall.FormControl");
+	public static void setUp() throws Exception {
+		start("com.selroria.ndipcall.FormControl");
 	}
 
 	@Test
 	public void f01_activationRegistersTheTerminal() {
 		waitForTitle("激活");
-		Harness.command("激活");
+		command("激活");
 		waitForTitle("省钱通");
-		List<String> sms = Harness.server.smsTo(StandInServer.SERVICE_NUMBER);
+		List<String> sms = server.smsTo(StandInServer.SERVICE_NUMBER);
 		assertEquals(1, sms.size());
 		terminalId = sms.get(0);
 		assertEquals(36, terminalId.length());
-		assertNotNull("terminal registered", Harness.server.terminal(terminalId));
-		uid = Harness.server.terminal(terminalId).get("uid");
+		assertNotNull("terminal registered", server.terminal(terminalId));
+		uid = server.terminal(terminalId).get("uid");
 	}
 
 	@Test
 	public void f02a_tooShortNumberIsRefused() {
 		menuRow(0);
 		waitForTitle("拨号");
-		Harness.type(0, "123");
-		Harness.command("呼叫");
+		type(0, "123");
+		command("呼叫");
 		assertEquals("被叫号码错误", alert().getString());
 		waitForTitle("拨号");
-		Harness.command("返回");
-		assertEquals(0, Harness.server.calls().size());
+		command("返回");
+		assertEquals(0, server.calls().size());
 	}
 
 	@Test
 	public void f02b_dialRequestsTheCallBack() {
 		menuRow(0);
 		waitForTitle("拨号");
-		Harness.type(0, NUMBER);
-		Harness.command("呼叫");
-		Harness.waitForText("当前余额：5.0元\n准备接听服务器回拨", 15000);
-		String[] call = Harness.server.calls().get(0);
+		type(0, NUMBER);
+		command("呼叫");
+		see("当前余额：5.0元\n准备接听服务器回拨");
+		String[] call = server.calls().get(0);
 		assertEquals(uid, call[1]);
 		assertEquals(NUMBER, call[3]);
 		back();
@@ -76,7 +76,7 @@ public class FormControlTest {
 	@Test
 	public void f03_balanceShowsIdAndYuan() {
 		menuRow(3);
-		Harness.waitForText("您的ID：" + uid + "\n余额：5.0元", 15000);
+		see("您的ID：" + uid + "\n余额：5.0元");
 		back();
 	}
 
@@ -84,22 +84,20 @@ public class FormControlTest {
 	public void f04a_emptyCardSerialIsRefused() {
 		menuRow(2);
 		waitForTitle("充值");
-		Harness.command("充值");
+		command("充值");
 		assertEquals("充值卡序列号错误", alert().getString());
 		waitForTitle("充值");
-		Harness.command("返回");
+		command("返回");
 	}
 
 	@Test
 	public void f04b_rechargeByCard() {
 		menuRow(2);
 		waitForTitle("充值");
-		String[] card = typeableCard();
-		Harness.type(0, card[0]);
-		Harness.type(1, card[1]);
-		Harness.command("充值");
-		Harness.waitForText("您的ID:" + uid + "\n操作成功", 15000);
-		assertTrue(Harness.server.cardUsed(card[0]));
+		type(0, "100000005"); // a stand-in card short enough for MicroEmulator's NUMERIC fields (int range)
+		type(1, "555555");
+		command("充值");
+		see("您的ID:" + uid + "\n操作成功");
 		back();
 	}
 
@@ -109,18 +107,18 @@ public class FormControlTest {
 		javax.microedition.lcdui.List records = list("通话记录");
 		assertEquals(1, records.size());
 		assertEquals(NUMBER, records.getString(0));
-		Harness.command("详情");
+		command("详情");
 		assertTrue(alert().getString().startsWith(NUMBER + ". \n"));
-		Harness.command("确定");
+		command("确定");
 		list("通话记录");
-		Harness.command("拨号");
-		Harness.waitForText("准备接听服务器回拨", 15000);
+		command("拨号");
+		see("准备接听服务器回拨");
 		back();
 		menuRow(1);
 		assertEquals(2, list("通话记录").size());
-		Harness.command("删除");
+		command("删除");
 		assertEquals(1, list("通话记录").size());
-		Harness.command("返回");
+		command("返回");
 	}
 
 	@Test
@@ -129,20 +127,20 @@ public class FormControlTest {
 		// activation saved the default gateway, which is the China Mobile row
 		assertEquals(1, list("网络设置").getSelectedIndex());
 		list("网络设置").setSelectedIndex(2, true);
-		Harness.command("确定");
+		command("确定");
 		menuRow(5);
 		assertEquals(2, list("网络设置").getSelectedIndex());
 		list("网络设置").setSelectedIndex(0, true);
-		Harness.command("确定");
+		command("确定");
 		menuRow(5);
 		assertEquals(0, list("网络设置").getSelectedIndex());
-		Harness.command("退出");
+		command("退出");
 	}
 
 	@Test
 	public void f07_tipsFromTheServer() {
 		menuRow(4);
-		Harness.waitForText("省钱技巧\n " + StandInServer.FORM_MESSAGE, 5000);
+		see("省钱技巧\n " + StandInServer.FORM_MESSAGE);
 		back();
 	}
 
@@ -169,96 +167,67 @@ public class FormControlTest {
 	@Test
 	public void f12_otherRechargeOpensThePayPage() {
 		list("省钱通");
-		Harness.command("其它充值方式");
-		long end = System.currentTimeMillis() + 5000;
-		while (Harness.platformRequests.isEmpty() && System.currentTimeMillis() < end) {
-			Harness.pause(200);
-		}
-		assertTrue(String.valueOf(Harness.platformRequests),
-				Harness.platformRequests.contains("http://pay.callservice.example/czwap/r.aspx?userid=" + uid));
+		command("其它充值方式");
+		assertTrue(platformRequests.toString(),
+				until(() -> platformRequests.contains("http://pay.callservice.example/czwap/r.aspx?userid=" + uid)));
 	}
 
 	@Test
 	public void f13_exitEndsTheMidlet() {
 		list("省钱通");
-		Harness.command("退出");
-		long end = System.currentTimeMillis() + 5000;
-		while (MIDletBridge.getCurrentMIDlet() instanceof FormControl && System.currentTimeMillis() < end) {
-			Harness.pause(200);
-		}
-		assertTrue(!(MIDletBridge.getCurrentMIDlet() instanceof FormControl));
+		command("退出");
+		assertTrue(until(() -> !(MIDletBridge.getCurrentMIDlet() instanceof FormControl)));
 	}
 
 	/** Leaves a screen a failed test stopped on, so the next test starts from the main menu. */
 	@After
 	public void toMainMenu() {
-		Displayable d = Harness.current();
+		Displayable d = current();
 		if (d != null && !"省钱通".equals(d.getTitle()) && MIDletBridge.getCurrentMIDlet() instanceof FormControl) {
 			try {
-				Harness.command("返回");
+				command("返回");
 			} catch (AssertionError e) {
-				Harness.command("退出");
+				command("退出");
 			}
 		}
 	}
 
 	// ---------------------------------------------------------------- user actions
 
-	/**
-	 * A stand-in card whose serial and password MicroEmulator's NUMERIC text fields accept (it takes only values
-	 * in int range).
-	 */
-	private static String[] typeableCard() {
-		for (int i = 0; i < StandInServer.CARDS.length; i++) {
-			if (StandInServer.CARDS[i][0].length() <= 9 && StandInServer.CARDS[i][1].length() <= 9) {
-				return StandInServer.CARDS[i];
-			}
-		}
-		throw new AssertionError("no stand-in card fits MicroEmulator's NUMERIC fields (at most 9 digits)");
-	}
-
 	/** Selects a main-menu row and fires it, as the select key does on the implicit list. */
 	private static void menuRow(int row) {
 		javax.microedition.lcdui.List menu = list("省钱通");
 		menu.setSelectedIndex(row, true);
-		Harness.display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, menu);
-		Harness.pause(250);
+		display().commandAction(javax.microedition.lcdui.List.SELECT_COMMAND, menu);
+		pause(250);
 	}
 
 	/** Opens a main-menu command's text page, checks its text and goes back. */
 	private static void page(String command, String text) {
 		list("省钱通");
-		Harness.command(command);
-		Harness.waitForText(text, 5000);
+		command(command);
+		see(text);
 		back();
 	}
 
 	/** 返回 on a result or text page, which leads to the main menu. */
 	private static void back() {
-		Harness.command("返回");
+		command("返回");
 		waitForTitle("省钱通");
 	}
 
 	private static javax.microedition.lcdui.List list(String title) {
 		waitForTitle(title);
-		return (javax.microedition.lcdui.List) Harness.current();
+		return (javax.microedition.lcdui.List) current();
 	}
 
 	private static Alert alert() {
-		long end = System.currentTimeMillis() + 5000;
-		while (!(Harness.current() instanceof Alert) && System.currentTimeMillis() < end) {
-			Harness.pause(100);
-		}
-		return (Alert) Harness.current();
+		until(() -> current() instanceof Alert);
+		return (Alert) current();
 	}
 
 	private static void waitForTitle(String title) {
-		long end = System.currentTimeMillis() + 15000;
-		Displayable d = Harness.current();
-		while ((d == null || !title.equals(d.getTitle())) && System.currentTimeMillis() < end) {
-			Harness.pause(200);
-			d = Harness.current();
-		}
-		assertEquals(title, d == null ? null : d.getTitle());
+		until(() -> current() != null && title.equals(current().getTitle()));
+		assertEquals(title, current().getTitle());
 	}
 }

@@ -15,7 +15,6 @@
  *    KCGetSMS gives SERVICE_NUMBER; the activation SMS (text = terminal id) to that number registers the terminal
  *    with a new uid and START_BALANCE_FEN. KCMakeCall, KCGetBalance, KCRecharge; errcode "2" = unknown terminal.
  *    Balances are in fen. Every reply carries FORM_MESSAGE in <message>; KCMakeCall also FORM_ABOUT in <about>.
- *    An identical KCMakeCall or KCRecharge body within 5 s is taken as the client's re-post and gets the same reply.
  *  - SMS: POST to path /sms, form fields "to" (destination number) and "text" (URL-encoded UTF-8), sent by the SMS
  *    stand-in (stubs/org/microemu/cldc/sms/Connection.java, system property standin.sms.url).
  * No call is ever placed and no SMS leaves this process: call-backs, SMS and uploads are only recorded.
@@ -26,12 +25,10 @@
  * capital 5.00 and one claimable package "G1" (2.00). New Form terminals get uids from 30000001.
  * Tips: the Canvas replies carry TIPS (version TIP_VERSION) in ctx.msg when ctx.mver differs.
  *
- * Queries for tests (all return copies): account(uidOrMobile) -> map of uid, pwd, mobile, vip, score, capital
- * (fen), gift (fen), family (comma list), show ("0"/"1"), or null; passwordSentTo(mobile) (the findpwd SMS text it
- * would send, or null); calls() ({app "canvas"/"form", uid, caller, called}); smsTo(number) (texts received);
- * terminal(id) -> map of uid, balance (fen), or null; terminalIds(); cardUsed(number); logUploads() (log texts);
- * recommendations() ({uid, friend}); storeMobileRequests() (numbers); requestTypes() (every request type seen,
- * in order, "upload" for a log upload).
+ * Queries for tests (all return copies): account(uidOrMobile) -> map of uid, pwd, or null; calls() ({app
+ * "canvas"/"form", uid, caller, called}); smsTo(number) (texts received); terminal(id) -> map of uid, or null;
+ * logUploads() (log texts); recommendations() ({uid, friend}); storeMobileRequests() (numbers); requestTypes()
+ * (every request type seen, in order, "upload" for a log upload).
  *
  * Run: java -cp <classes> standin.StandInServer [port]   (default 8080; prints the port)
  */
@@ -128,7 +125,6 @@ public final class StandInServer {
 	private final Map<String, String> usedCards = new HashMap<String, String>();
 	private final Map<String, String[]> terminals = new LinkedHashMap<String, String[]>(); // id -> {uid, fen}
 	private final Map<String, List<String>> sms = new HashMap<String, List<String>>();
-	private final Map<String, String> pwdSms = new HashMap<String, String>();
 	private final List<String[]> calls = new ArrayList<String[]>();
 	private final List<String> uploads = new ArrayList<String>();
 	private final List<String[]> recommends = new ArrayList<String[]>();
@@ -139,7 +135,6 @@ public final class StandInServer {
 			return size() > 1000;
 		}
 	};
-	private final Map<String, Object[]> recentForm = new HashMap<String, Object[]>(); // body -> {time, reply}
 
 	private StandInServer(int port) throws IOException {
 		Account a = new Account();
@@ -202,21 +197,7 @@ public final class StandInServer {
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		m.put("uid", a.uid);
 		m.put("pwd", a.pwd);
-		m.put("mobile", a.mobile);
-		m.put("vip", String.valueOf(a.vip));
-		m.put("score", String.valueOf(a.score));
-		m.put("capital", String.valueOf(a.capital));
-		m.put("gift", String.valueOf(a.gift));
-		StringBuilder f = new StringBuilder();
-		for (String n : a.family)
-			f.append(f.length() > 0 ? "," : "").append(n);
-		m.put("family", f.toString());
-		m.put("show", a.show ? "1" : "0");
 		return m;
-	}
-
-	public synchronized String passwordSentTo(String mobile) {
-		return pwdSms.get(mobile);
 	}
 
 	public synchronized List<String[]> calls() {
@@ -234,16 +215,7 @@ public final class StandInServer {
 			return null;
 		Map<String, String> m = new LinkedHashMap<String, String>();
 		m.put("uid", t[0]);
-		m.put("balance", t[1]);
 		return m;
-	}
-
-	public synchronized List<String> terminalIds() {
-		return new ArrayList<String>(terminals.keySet());
-	}
-
-	public synchronized boolean cardUsed(String number) {
-		return usedCards.containsKey(number);
 	}
 
 	public synchronized List<String> logUploads() {
@@ -304,15 +276,13 @@ public final class StandInServer {
 		if (raw != null && raw.length > 0) {
 			String text = new String(raw, UTF8).trim();
 			if (text.startsWith("<"))
-				return form(body, text);
+				return form(text);
 			if (text.startsWith("{"))
-				return log != null || text.indexOf("KCGetBalance") >= 0 ? upload(text, log) : canvas(text);
+				return upload(log);
 			byte[] json = inflate(raw);
 			if (json != null)
 				return canvas(new String(json, UTF8));
 		}
-		if (log != null || path.endsWith("/sqt"))
-			return upload(null, log);
 		if (path.endsWith("dosql.aspx"))
 			return formReply("", "1", "bad request", "");
 		return canvasReply(null, "1", "bad request", new LinkedHashMap<String, Object>());
@@ -375,7 +345,6 @@ public final class StandInServer {
 			Account a = find(str(req, "num"));
 			if (a == null)
 				return reply(mver, null, "1", "该号码尚未注册。", resp);
-			pwdSms.put(a.mobile, "您的用户ID:" + a.uid + "，密码:" + a.pwd);
 			return reply(mver, null, "0", "密码已通过短信发送到" + a.mobile + "，请注意查收。", resp);
 		}
 		if (t.equals("storemobile")) {
@@ -534,7 +503,7 @@ public final class StandInServer {
 		return encode64(deflate(JsonReader.write(root).getBytes(UTF8)));
 	}
 
-	private String upload(String json, String log) {
+	private String upload(String log) {
 		types.add("upload");
 		uploads.add(log == null ? "" : log);
 		if (verbose)
@@ -544,7 +513,7 @@ public final class StandInServer {
 
 	// ---------------------------------------------------------------- Form XML protocol
 
-	private String form(String body, String xml) {
+	private String form(String xml) {
 		String type = "", imsi = "", caller = "", called = "", cardNo = "", cardPwd = "";
 		try {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
@@ -562,17 +531,7 @@ public final class StandInServer {
 		types.add(type);
 		if (verbose)
 			System.out.println("form " + type + " terminal " + imsi);
-		boolean once = type.equals("KCMakeCall") || type.equals("KCRecharge");
-		long now = System.currentTimeMillis();
-		Object[] recent = recentForm.get(body);
-		if (once && recent != null && now - ((Long) recent[0]).longValue() < 5000)
-			return (String) recent[1];
-		String reply = formRequest(type, imsi, caller, called, cardNo, cardPwd);
-		if (recentForm.size() > 100)
-			recentForm.clear();
-		if (once)
-			recentForm.put(body, new Object[] { Long.valueOf(now), reply });
-		return reply;
+		return formRequest(type, imsi, caller, called, cardNo, cardPwd);
 	}
 
 	private String formRequest(String type, String imsi, String caller, String called, String cardNo, String cardPwd) {

@@ -223,10 +223,11 @@ public final class GameView extends Canvas implements Runnable {
 				}
 				
 				if (keyPressed != 0) {
-					gameAction |= keyPressed;
-
-					// clear after add
-					keyPressed = 0;
+					// clear after add, holding the lock that the input callbacks store under
+					synchronized (this) {
+						gameAction |= keyPressed;
+						keyPressed = 0;
+					}
 
 					// pointer pressed, click or drag events
 					if ((gameAction & 0x20000000) == 0x20000000
@@ -255,7 +256,10 @@ public final class GameView extends Canvas implements Runnable {
 					System.gc();
 					
 					synchronized (lock) {
-                        lock.wait();
+						// destroy() may have cleared the flag before this thread took the lock.
+						if (suspended) {
+							lock.wait();
+						}
 					}
 				} else {
 					// Sleeps out the rest of a 100 ms frame; slower frames run back to back.
@@ -434,7 +438,7 @@ public final class GameView extends Canvas implements Runnable {
 	 * @param keyCode int
 	 * @param id int
 	 */
-	private void sizeChanged2(int keyCode, int id) {
+	private synchronized void sizeChanged2(int keyCode, int id) {
 		int action;
 
 		// soft keys first, then the game actions
@@ -483,7 +487,7 @@ public final class GameView extends Canvas implements Runnable {
 	 * @param y int
 	 * @param id int
 	 */
-	private void pointerPressed2(int x, int y, int id) {
+	private synchronized void pointerPressed2(int x, int y, int id) {
 		this.pointerX = x;
 		this.pointerY = y;
 		// Replaces any key event still pending.

@@ -120,8 +120,10 @@ public final class GridPanel extends ScreenBase {
         if (selectionDidChange) {
             // selCol and selRow already hold the new cell. This call moves back to the old cell so
             // the next call can unfocus it and focus the new one.
+            int newCol = selCol;
+            int newRow = selRow;
             select(col, row, false);
-            select(selCol, selRow, true);
+            select(newCol, newRow, true);
             return 1;
         }
 
@@ -131,10 +133,10 @@ public final class GridPanel extends ScreenBase {
     public final int getFlags(int x, int y, int type) {
     	if (grid != null) {
 	        // Only presses flagged 0x40000000 inside the bounds count. With 80-pixel cells at x 0,
-	        // a press at x 170 maps to column 2.
+	        // a press at x 170 maps to column 2; the spare pixels past the last cell map to it.
 	        if (bounds.contains(x, y) && (type & 0x40000000) != 0) {
-	            int i = (y - bounds.y) / cellSize.height;
-	            int j = (x - bounds.x) / cellSize.width;
+	            int i = Math.min((y - bounds.y) / cellSize.height, grid.length - 1);
+	            int j = Math.min((x - bounds.x) / cellSize.width, grid[i].length - 1);
 	            if (listener != null) {
 	                listener.onSelect(grid[i][j], this);
 	            }
@@ -176,20 +178,21 @@ public final class GridPanel extends ScreenBase {
         cellSize.height = bounds.height / rows;
         for (int i = 0; i < rows; i++)
             for (int j = 0; j < columns; j++) {
-                // below and left keep their values from earlier cells until overwritten, so they
-                // can hold items from rows or columns further back.
+                // below keeps null through row 0; left is null in column 0, so it never holds an
+                // item from the end of the row above.
                 if (i > 0)
                     below = grid[i - 1][j];
-                if (j > 0)
-                    left = grid[i][j - 1];
+                left = (j > 0) ? grid[i][j - 1] : null;
                 int x = bounds.x + j * cellSize.width;
                 int y = bounds.y + i * cellSize.height;
                 int w = cellSize.width;
                 int h = cellSize.height;
                 Widget item = grid[i][j];
                 // If the item was already placed earlier in this pass, these are the bounds it got
-                // there.
+                // there. An item also above and to the left already covers this cell.
                 neighbor.copyFrom(item.getBounds());
+                if (item == below && item == left)
+                    continue;
                 // An item repeated from the previous row keeps its earlier origin and grows by one
                 // cell height. One repeated from the previous column grows by one cell width, so
                 // two 80-pixel cells give 160.

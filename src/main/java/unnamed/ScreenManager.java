@@ -361,7 +361,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         if(cancelCommand == null)
         {
-            cancelCommand = new Command(cancelText, 7, 0);
+            cancelCommand = new Command(cancelText, 3, 0);
             form.addCommand(cancelCommand);
         }
         // MicroEmulator focuses a form's text field only on its first showing, so each entry gets a new form
@@ -385,7 +385,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             // A numeric field rejects the initial text: fall back to a decimal field left empty
             if((textField.getConstraints() & 2) == 2)
             {
-                textField.setConstraints(3);
+                textField.setConstraints(5);
                 textField.setString("");
             } else
             {
@@ -836,15 +836,21 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                 // Left/right switch between the screens of the current stack level
                 if((i & 1) == 1)
                 {
-                    // Wraps backwards. With 5 slots, (0 - 1 + 5) % 5 = 4.
-                    screenIndices[stackPos] = (screenIndices[stackPos] - 1 + screens[stackPos].length) % screens[stackPos].length;
+                    // Wraps backwards. With 5 slots, (0 - 1 + 5) % 5 = 4. Empty slots are passed over.
+                    do
+                    {
+                        screenIndices[stackPos] = (screenIndices[stackPos] - 1 + screens[stackPos].length) % screens[stackPos].length;
+                    } while(screens[stackPos][screenIndices[stackPos]] == null);
                     updateScreen();
                     return;
                 }
                 if((i & 2) == 2)
                 {
-                    // Wraps forwards. With 5 slots, slot 4 goes to 5 % 5 = 0.
-                    screenIndices[stackPos] = ++screenIndices[stackPos] % screens[stackPos].length;
+                    // Wraps forwards. With 5 slots, slot 4 goes to 5 % 5 = 0. Empty slots are passed over.
+                    do
+                    {
+                        screenIndices[stackPos] = ++screenIndices[stackPos] % screens[stackPos].length;
+                    } while(screens[stackPos][screenIndices[stackPos]] == null);
                     updateScreen();
                     return;
                 }
@@ -916,12 +922,11 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         if(buttons != null && buttonCount > 0)
         {
-            for(int index = buttonCount - 1; index >= 0; index--)
+            for(int index = buttons.length - 1; index >= 0; index--)
             {
-                if(buttons[index].getBounds().contains(i, j))
+                if(buttons[index] != null && buttons[index].getBounds().contains(i, j))
                 {
-                    // index is always below buttonCount here, so the modulo leaves it unchanged.
-                    screenIndices[stackPos] = index % buttonCount;
+                    screenIndices[stackPos] = index;
                     updateScreen();
                     return;
                 }
@@ -987,8 +992,14 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         if(buttons != null)
         {
-            for(int k = 0; k < buttonCount; k++)
+            int x = 0;
+            for(int k = 0; k < buttons.length; k++)
             {
+                // A slot whose screen has no tab leaves no gap in the row.
+                if(buttons[k] == null)
+                {
+                    continue;
+                }
                 if(flag)
                 {
                     if(k == screenIndices[stackPos])
@@ -1000,7 +1011,8 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                     }
                 }
                 buttons[k].setSize(i, ScreenManager.statusBarGap);
-                buttons[k].setPosition(k * i, j);
+                buttons[k].setPosition(x, j);
+                x += i;
                 buttons[k].update();
             }
 

@@ -11,12 +11,12 @@ public class ItemList extends ScreenBase
 
     public final void setScrollActive(boolean active)
     {
-        scrollActive = true;
+        scrollActive = active;
     }
     
     public final void setScrollable(boolean scroll)
     {
-        scrollable = true;
+        scrollable = scroll;
     }
     
     public ItemList()

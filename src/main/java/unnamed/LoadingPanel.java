@@ -38,12 +38,12 @@ public final class LoadingPanel extends ScreenBase{
 
     
 	/**
-	 * type is still WITHOUT_PROGRESS during setMaxProgress, so maxProgress is kept exactly as
-	 * passed.
+	 * type is set before setMaxProgress, so the text-panel type gets its non-positive maximum
+	 * raised to 1 here too.
 	 */
 	public LoadingPanel(int type, int maxProgress) {
-		setMaxProgress(maxProgress);
 		this.type = type;
+		setMaxProgress(maxProgress);
 		if (type == PROGRESS_AS_FRAMES) {
 			loadFrames();
 		}

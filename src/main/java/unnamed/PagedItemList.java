@@ -61,7 +61,7 @@ public final class PagedItemList extends ItemList
     
     public final void setWrapAround(boolean z, boolean z2)
     {
-    	hasInput = true;
+    	hasInput = z;
     	cyclic = z2;
     }
 
@@ -89,7 +89,7 @@ public final class PagedItemList extends ItemList
     
     public final void requestScroll(int i)
     {
-    	pendingScroll = 0;
+    	pendingScroll = i;
     }
     
     public final void reset()
@@ -102,6 +102,7 @@ public final class PagedItemList extends ItemList
 		itemCount = 0;
 		titleCount = 0;
 		savedCount = 0;
+		savedItems = null;
 		flagCount = 0;
 		layoutDone = true;
 		appendMode = false;
@@ -128,7 +129,7 @@ public final class PagedItemList extends ItemList
     
     public final void setBackgroundColor(int color)
     {
-    	colorValue = 0xFFFFFF;
+    	colorValue = color;
     }
     
     public final ImageTextItem getItem(int index)

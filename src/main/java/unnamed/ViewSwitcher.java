@@ -9,12 +9,12 @@ public final class ViewSwitcher extends ImageTextItem
 	
 	public ViewSwitcher( String title, int rows )
 	{
-		this( null, title, 3, true );
+		this( null, title, rows, true );
 	}
 	
 	public ViewSwitcher( String imagePath, String title, int rows, boolean above )
 	{
-		super( null, title );
+		super( imagePath, title );
 		
 		// 20 is top (16) plus left (4).
 		layoutFlags = 20;

@@ -256,8 +256,9 @@ public final class GameView extends Canvas implements Runnable {
 					System.gc();
 					
 					synchronized (lock) {
-						// destroy() may have cleared the flag before this thread took the lock.
-						if (suspended) {
+						// destroy() may have cleared the flag, or input may have come while it was still clear,
+						// before this thread took the lock.
+						if (suspended && keyPressed == 0) {
 							lock.wait();
 						}
 					}

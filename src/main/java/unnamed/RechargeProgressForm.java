@@ -79,6 +79,11 @@ public final class RechargeProgressForm extends Form implements CommandListener{
                     statusItem.setText("\u7ed3\u675f\uff0c\u652f\u4ed8\u5931\u8d25\uff0c\u5361\u53f7\u6216\u5bc6\u7801\u957f\u5ea6\u4e0d\u7b26");
                 }
             }
+            else {
+                statusItem.setText("\u7528\u6237\u9009\u62e9\u53d6\u6d88\u6216\u7f51\u7edc\u5f02\u5e38\u6216\u670d\u52a1\u5668\u66f4\u65b0");
+                setSending(true);
+                this.delete(0);
+            }
         }
         else{
             statusItem.setText("\u7528\u6237\u9009\u62e9\u53d6\u6d88\u6216\u7f51\u7edc\u5f02\u5e38\u6216\u670d\u52a1\u5668\u66f4\u65b0");

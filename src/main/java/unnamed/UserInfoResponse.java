@@ -23,7 +23,7 @@ public final class UserInfoResponse
     
     /**
      * Fills errcode, uid and balance from the tags it finds; fields keep their previous values for
-     * tags that are absent.
+     * tags that are absent. A malformed reply leaves errcode empty.
      */
     public final void parseResponse(String sXml){
     	InputStream dataSource = null;
@@ -45,11 +45,10 @@ public final class UserInfoResponse
 		                	 name = xr.getName();
 		                	 if(name.equals("result")){
 		            			 String sErrcode = xr.getAttributeValue(null, "errcode");
-		                		 // A result tag without an errcode attribute makes this comparison
-		                		 // throw, since the attribute value is used without a null check.
-		                		 if(!sErrcode.equals("0"))
+		                		 // A result tag without an errcode attribute leaves errcode as it was.
+		                		 if(sErrcode != null && !sErrcode.equals("0"))
 		                			 this.errcode = sErrcode;
-		                		 else if(sErrcode.equals("0"))
+		                		 else if("0".equals(sErrcode))
 		                			 this.errcode = "0";
 		                	 }else if(name.equals("reason")){
 		                		reason = xr.nextText();
@@ -82,8 +81,10 @@ public final class UserInfoResponse
 		         }
 			}catch (XmlPullParserException e1) {
 				e1.printStackTrace();
+				this.errcode = "";
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.errcode = "";
 			}
     }
 

@@ -219,6 +219,9 @@ public class FormControl extends MIDlet
     
     protected void startApp() 
     {
+        // A resume after pauseApp keeps the forms and the screen the user was on.
+        if (display != null)
+            return;
         // All long-lived forms are built here, before any screen is shown, because their fields
         // are null until then.
         display = Display.getDisplay(this);

@@ -18,6 +18,8 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 import standin.StandInServer;
+import unnamed.RechargeProgressForm;
+import unnamed.UserInfoResponse;
 
 /**
  * The FormControl jobs F1-F13, driven through the app's own screens in one MIDlet run: activation first (the app
@@ -73,11 +75,34 @@ public class FormControlTest {
 		back();
 	}
 
+	/** A pause, as for an incoming call, and startApp again leave the user on the same screen and text. */
+	@Test
+	public void f02c_resumeKeepsTheScreen() throws Exception {
+		menuRow(0);
+		waitForTitle("拨号");
+		type(0, NUMBER);
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		pause(2000);
+		assertEquals("拨号", current().getTitle());
+		assertTrue(visibleText().indexOf(NUMBER) >= 0);
+		command("返回");
+	}
+
 	@Test
 	public void f03_balanceShowsIdAndYuan() {
 		menuRow(3);
 		see("您的ID：" + uid + "\n余额：5.0元");
 		back();
+	}
+
+	/** A reply whose result has no errcode is read as not successful, without an exception. */
+	@Test
+	public void f03b_resultWithoutErrcode() {
+		UserInfoResponse reply = new UserInfoResponse();
+		reply.parseResponse("<newdingResponse><responseCommands><responseCommand type=\"KCGetBalance\"><result/>"
+				+ "</responseCommand></responseCommands></newdingResponse>");
+		assertEquals("", reply.getErrcode());
 	}
 
 	@Test
@@ -99,6 +124,18 @@ public class FormControlTest {
 		command("充值");
 		see("您的ID:" + uid + "\n操作成功");
 		back();
+	}
+
+	/** A recharge reply of another type ends the wait with the failure text. */
+	@Test
+	public void f04c_replyOfAnotherTypeEndsTheRechargeWait() {
+		((FormControl) MIDletBridge.getCurrentMIDlet()).showScreenWithText(51, "<newdingResponse><responseCommands>"
+				+ "<responseCommand type=\"KCGetBalance\"/></responseCommands></newdingResponse>", "");
+		see("用户选择取消或网络异常或服务器更新");
+		assertTrue(RechargeProgressForm.isSending());
+		command("返回");
+		waitForTitle("充值");
+		command("返回");
 	}
 
 	@Test

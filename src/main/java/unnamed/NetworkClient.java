@@ -254,8 +254,8 @@ public final class NetworkClient implements Listener, ResponseListener {
 
 	/**
 	 * Returns the input unchanged unless the marker appears after its first character. Otherwise
-	 * the text starts at the marker and, if a '<' follows, ends there or earlier where the
-	 * backward scan stops.
+	 * the text starts at the marker and, if a '<' follows, ends after the last Base64 character
+	 * before it.
 	 */
 	private String getHintNetworkContent(String ori) {
 		int contentStart = ori.indexOf("Zf6EpJHK");
@@ -270,8 +270,8 @@ public final class NetworkClient implements Listener, ResponseListener {
 		contentStart = content.indexOf("<");
 		if (contentStart != -1) {
 			for (int i = contentStart - 1; i > 0; i--) {
-				if (BASE64.indexOf(ori.charAt(i)) != -1) {
-					contentStart = i;
+				if (BASE64.indexOf(content.charAt(i)) != -1) {
+					contentStart = i + 1;
 					break;
 				}
 			}

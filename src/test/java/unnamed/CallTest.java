@@ -61,4 +61,12 @@ public class CallTest {
 		pause(300);
 		assertTrue(visibleText().indexOf("02088886666") < 0);
 	}
+
+	/** A reply inside an operator's page is cut from the marker to the last Base64 character before '<'. */
+	@Test
+	public void d_replyInsideAHintPage() throws Exception {
+		java.lang.reflect.Method cut = NetworkClient.class.getDeclaredMethod("getHintNetworkContent", String.class);
+		cut.setAccessible(true);
+		assertEquals("Zf6EpJHKabc=", cut.invoke(NetworkClient.getInstance(), "<p>page Zf6EpJHKabc=\r\n</p>"));
+	}
 }

@@ -101,10 +101,10 @@ public final class AboutStore
 			ex.printStackTrace();
 		}
 		
-		// This early return skips closeStore, leaving the store opened once more than it was
-		// closed.
-		if(recordNumber <= 0) 
+		if(recordNumber <= 0) {
+			closeStore();
 			return "";
+		}
 		try {
 			// Only record 1 is read; if getNumRecords failed, recordNumber stays 0 and "" is
 			// returned.

@@ -33,11 +33,14 @@ final class BalanceRequestTask implements Runnable {
             return;
         }
         try {
-            // If building the XML throws, register stays empty and that empty string is still sent
-            // below.
+            // If building the XML throws, the failure text is shown as when registration fails.
             register = reg.buildRegistrationXml();
         } catch (IOException error) {
             error.printStackTrace();
+            BalanceForm.clearFirstItem(this.form);
+            BalanceForm.getBalanceText(this.form).setText("\u7528\u6237\u9009\u62e9\u53d6\u6d88\u6216\u7f51\u7edc\u5f02\u5e38\u6216\u670d\u52a1\u5668\u66f4\u65b0");
+            this.form.setDone(true);
+            return;
         }
         System.out.println("MoneyForm_Request:" + register);
         

@@ -102,12 +102,14 @@ public final class MainMenu extends List implements CommandListener
                 uid=(uid==null?"":uid);
                 
                 try{
-                    // platformRequest hands the URL to the device; the MIDlet may need to exit
+                    // platformRequest hands the URL to the device; true means the MIDlet must exit
                     // before it opens.
-                    owner.platformRequest("http://pay.callservice.example/czwap/r.aspx?userid=" + uid);
+                    if (owner.platformRequest("http://pay.callservice.example/czwap/r.aspx?userid=" + uid))
+                        owner.notifyDestroyed();
                 }
                 catch(ConnectionNotFoundException ex){
                     ex.printStackTrace();
+                    owner.showScreenWithText(99, "", "无法打开充值页面");
                 }
             }
         }        

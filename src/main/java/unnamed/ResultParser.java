@@ -47,8 +47,10 @@ public final class ResultParser {
 				case 2:
 					String tagName = parser.getName();
 					if (tagName.equals("result")) {
-						if (!(errorCode = parser.getAttributeValue(null,
-								"errcode")).equals("0")) {
+						if ((errorCode = parser.getAttributeValue(null,
+								"errcode")) == null) {
+							errorCode = "";
+						} else if (!errorCode.equals("0")) {
 						} else if (errorCode.equals("0")) {
 							parseResult = true;
 							errorCode = "0";
@@ -69,8 +71,10 @@ public final class ResultParser {
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			errorCode = "";
 		} catch (IOException e) {
 			e.printStackTrace();
+			errorCode = "";
 		}
 
 	}

@@ -45,11 +45,10 @@ public final class AboutResponse
 		                	 name = xr.getName();
 		                	 if(name.equals("result")){
 		            			 String sErrcode = xr.getAttributeValue(null, "errcode");
-		                		 // A result tag without an errcode attribute throws here, since
-		                		 // the value is used without a null check.
-		                		 if(!sErrcode.equals("0"))
+		                		 // A result tag without an errcode attribute leaves errcode as it was.
+		                		 if(sErrcode != null && !sErrcode.equals("0"))
 		                			 this.errcode = sErrcode;
-		                		 else if(sErrcode.equals("0"))
+		                		 else if("0".equals(sErrcode))
 		                			 this.errcode = "0";
 		                	 }else if(name.equals("reason")){
 		                		reason = xr.nextText();

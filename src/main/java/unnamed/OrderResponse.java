@@ -44,11 +44,10 @@ public final class OrderResponse
 		                	 name = xr.getName();
 		                	 if(name.equals("result")){
 		            			 String sErrcode = xr.getAttributeValue(null, "errcode");
-		                		 // A result tag without an errcode attribute makes this throw,
-		                		 // because the value is not checked for null.
-		                		 if(!sErrcode.equals("0"))
+		                		 // A result tag without an errcode attribute leaves errcode as it was.
+		                		 if(sErrcode != null && !sErrcode.equals("0"))
 		                			 this.errcode = sErrcode;
-		                		 else if(sErrcode.equals("0"))
+		                		 else if("0".equals(sErrcode))
 		                			 this.errcode = "0";
 		                	 }else if(name.equals("reason")){
 		                		String reason = xr.nextText();

@@ -18,6 +18,8 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 import standin.StandInServer;
+import unnamed.AboutResponse;
+import unnamed.OrderResponse;
 import unnamed.RechargeProgressForm;
 import unnamed.UserInfoResponse;
 
@@ -96,13 +98,20 @@ public class FormControlTest {
 		back();
 	}
 
-	/** A reply whose result has no errcode is read as not successful, without an exception. */
+	/** A reply whose result has no errcode is read as not successful, without an exception, by each reply reader. */
 	@Test
 	public void f03b_resultWithoutErrcode() {
+		String xml = "<newdingResponse><responseCommands><responseCommand type=\"KCGetBalance\"><result/>"
+				+ "</responseCommand></responseCommands></newdingResponse>";
 		UserInfoResponse reply = new UserInfoResponse();
-		reply.parseResponse("<newdingResponse><responseCommands><responseCommand type=\"KCGetBalance\"><result/>"
-				+ "</responseCommand></responseCommands></newdingResponse>");
+		reply.parseResponse(xml);
 		assertEquals("", reply.getErrcode());
+		AboutResponse call = new AboutResponse();
+		call.parseResponse(xml);
+		assertEquals("", call.getErrcode());
+		OrderResponse order = new OrderResponse();
+		order.parseResponse(xml);
+		assertEquals("", order.getErrcode());
 	}
 
 	@Test

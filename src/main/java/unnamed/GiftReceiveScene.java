@@ -213,10 +213,12 @@ public final class GiftReceiveScene extends BaseContainer
                     if (faultCode.equals("0"))
                     {
                         // On success every gift button is disabled, including those already
-                        // greyed, so no further gift can be taken from this screen.
+                        // greyed, so no further gift can be taken from this screen. Entries with
+                        // another "v" have no button.
                         for (int num = 0;num < giftCount ;num++ ) 
                         {
-                            gifts[num].getButton().setEnabled(false);
+                            if (gifts[num].getButton() != null)
+                                gifts[num].getButton().setEnabled(false);
                         }
                         owner.updateScreen();  
                         

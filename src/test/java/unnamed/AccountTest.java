@@ -77,6 +77,18 @@ public class AccountTest {
 		key(SOFT_RIGHT);
 	}
 
+	/** The same success reply on a gift list that also holds an entry whose "v" is neither "true" nor "false". */
+	@Test
+	public void d_giftOtherEntry() {
+		AccountRecord record = new AccountRecord();
+		record.deserialize(TipConfig.getInstance().getOrLoad(7));
+		record.setNote(record.getNote().replaceFirst("]$", ",{\"t\":\"X\",\"s\":\"x\",\"e\":\"x\",\"v\":\"\"}]"));
+		TipConfig.getInstance().setValue(7, record.serialize());
+		new GiftReceiveScene(ScreenManager.getInstance(null, null)).handleState(0, NetClient.getInstance());
+		see("领取成功，5.00元已存入赠送账户。");
+		key(SOFT_LEFT);
+	}
+
 	/** C11: 会员特权 -> 亲情号码 -> an empty slot -> add a number (vipnum); the slot shows it; 时段优惠 its offer. */
 	@Test
 	public void e_familyNumber() {

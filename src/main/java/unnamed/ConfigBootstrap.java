@@ -64,7 +64,7 @@ public final class ConfigBootstrap
     ConfigBootstrap self = this;
     systemCfg = SystemConfig.getInstance();
     systemCfg.load();
-    if (((systemCfg.getByte(3) & 0x2) == 2) && (self.ready))
+    if ((systemCfg.getByte(3) & 0x2) == 2)
       self.ready = true;
   }
 

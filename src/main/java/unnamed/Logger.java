@@ -27,8 +27,8 @@ public final class Logger implements Listener {
 		String wtk = "WTK".toLowerCase();
 
 		// Stack traces are printed only on a platform whose name contains "wtk" after its first
-		// character.
-		if (platform.toLowerCase().indexOf(wtk) > 0) {
+		// character; a device that reports no name prints none.
+		if (platform != null && platform.toLowerCase().indexOf(wtk) > 0) {
 			wtkPlatform = true;
 		} else {
 			wtkPlatform = false;

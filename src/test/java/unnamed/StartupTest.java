@@ -3,12 +3,15 @@ package unnamed;
 import static unnamed.Harness.*;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * C0: the splash comes first, then home shows the exit key and four tabs, each opened by its tab
  * button under the status bar.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupTest {
 
 	@Test
@@ -25,5 +28,14 @@ public class StartupTest {
 			see(tabText[i]);
 			assertTrue(visibleText().indexOf("退出") >= 0);
 		}
+	}
+
+	/** A later start (ready bit already stored) on a device that reports no platform name: ready, no crash. */
+	@Test
+	public void startAgainWithoutPlatformName() {
+		System.clearProperty("microedition.platform");
+		ConfigBootstrap bootstrap = new ConfigBootstrap();
+		Logger.init(false, null);
+		assertTrue(bootstrap.getReady());
 	}
 }

@@ -92,7 +92,7 @@ public final class ContactStore extends ComponentBase
     }
     else
     {
-      new ArrayStoreException("store full!");
+      throw new ArrayStoreException("store full!");
     }
   }
 

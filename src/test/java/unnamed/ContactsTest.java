@@ -1,7 +1,9 @@
 package unnamed;
 
 import static unnamed.Harness.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -58,5 +60,20 @@ public class ContactsTest {
 		key(SOFT_LEFT); // 确定
 		see("李四");
 		assertTrue(visibleText().indexOf("通话记录") >= 0);
+	}
+
+	/** The form refuses a 21st contact; the store itself refuses it too instead of dropping it silently. */
+	@Test
+	public void c_fullStore() {
+		ContactStore store = ContactStore.getInstance();
+		for (int i = store.getCount(); i < 20; i++) {
+			store.add("n" + i, "1390000" + i);
+		}
+		try {
+			store.add("n20", "139000020");
+			fail("a 21st contact was taken");
+		} catch (ArrayStoreException expected) {
+		}
+		assertEquals(20, store.getCount());
 	}
 }

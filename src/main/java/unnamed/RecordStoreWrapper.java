@@ -212,6 +212,7 @@ public final class RecordStoreWrapper {
 					ids[length] = re.nextRecordId();
 				}
 			}
+			re.destroy();
 		} catch (Exception e) {
 		}
 		return ids;

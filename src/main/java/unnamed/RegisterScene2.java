@@ -118,9 +118,8 @@ public final class RegisterScene2 extends BaseContainer {
 				if ( (status = response.getValue(0)).equals("0") ){
 					String registered = response.getValue(17); //是否已注册过
 					
-					// A null value 17 throws here, and the catch below shows that exception's
-					// text.
-					if ( registered.equals("true") ) {
+					// A missing value 17 counts as not registered.
+					if ( "true".equals(registered) ) {
 						owner.showConfirmMenu("该手机已注册，请登录或找回密码。");
 
 						return;
@@ -154,7 +153,7 @@ public final class RegisterScene2 extends BaseContainer {
 							// Five screens are dropped before the result screen is pushed on top.
 							owner.popScreens(5, false);
 							
-							if ( registered.equals("true") ) {
+							if ( "true".equals(registered) ) {
 								owner.pushScreens((new RegisterSuccessScene(owner, "登陆成功")).getItems());
 							} else {
 								owner.pushScreens((new RegisterSuccessScene(owner, "注册成功")).getItems());
@@ -190,7 +189,7 @@ public final class RegisterScene2 extends BaseContainer {
 						userStore.save();
 						owner.popScreens(5, false);
 						
-						if ( registered.equals("true") ) {
+						if ( "true".equals(registered) ) {
 							owner.pushScreens((new RegisterSuccessScene(owner, "登陆成功")).getItems());
 						} else {
 							owner.pushScreens((new RegisterSuccessScene(owner, "注册成功")).getItems());

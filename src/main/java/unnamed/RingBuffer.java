@@ -17,7 +17,7 @@ public final class RingBuffer {
 	public RingBuffer(int capacity, int growth) {
 		buffer = new Object[0];
 		
-        if (capacity >= 0) {
+        if (capacity > 0) {
             this.buffer = new Object[capacity];
         } else {
             throw new IllegalArgumentException("Illegal Capacity: "+ capacity);

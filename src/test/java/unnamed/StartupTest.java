@@ -33,6 +33,15 @@ public class StartupTest {
 		}
 	}
 
+	/** A later start (ready bit already stored) on a device that reports no platform name: ready, no crash. */
+	@Test
+	public void startAgainWithoutPlatformName() {
+		System.clearProperty("microedition.platform");
+		ConfigBootstrap bootstrap = new ConfigBootstrap();
+		Logger.init(false, null);
+		assertTrue(bootstrap.getReady());
+	}
+
 	/** A level with a tab-less screen and an empty slot: the two tabs close up; right and a tap reach them. */
 	@Test
 	public void tabsAroundGaps() {

@@ -58,9 +58,8 @@ public final class CompositeBar extends ImageTextItem
 			else
 			{
 				leftItem.setSize( leftItem.font.stringWidth( leftItem.getText() ) + 10, font.getHeight() );
-				// The shift halves the whole sum. Example: y 0, height 30, font 14 places the item
-				// at y 8.
-				leftItem.setPosition( bounds.x, bounds.y + bounds.height - font.getHeight() >> 1 );
+				// Centered in the bar. Example: y 0, height 30, font 14 places the item at y 8.
+				leftItem.setPosition( bounds.x, bounds.y + ( bounds.height - font.getHeight() >> 1 ) );
 				
 				leftItem.update();
 			}

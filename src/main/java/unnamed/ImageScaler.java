@@ -68,13 +68,13 @@ public final class ImageScaler {
 			// col starts at -1, so the first row always takes this branch and the copy below never
 			// reads before tmp.
 			if (col != indexH[y]) {
+				// take the mapped source row
+				srcPos = indexH[y] * width0;
 				int k = 0;
 				for (int x = 0; x < width; x++) {
 					tmp[pos + k] = rgb[srcPos + indexW[x]];
 					k++;
 				}
-				// advance the source row by the step between mapped rows
-				srcPos += (indexH[y] - col) * width0;
 			} else {
 				// same source row: repeat the previous output row
 				System.arraycopy(tmp, (pos - width), tmp, pos, width);

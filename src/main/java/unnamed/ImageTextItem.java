@@ -310,7 +310,7 @@ public class ImageTextItem extends Widget
 					{
 						// label on top
 						imageRect.x = bounds.x + ( bounds.width - ( bImages ? padding + imageRect.width : 0 ) - ( bText ? padding + textRect.width : 0 ) - ( bImages && bText ? padding : 0 ) >> 1 );
-						textRect.x = imageRect.x + ( bImages ? padding : 0 );
+						textRect.x = imageRect.x + ( bImages ? padding + imageRect.width : 0 );
 						subItemRect.x = bounds.x + ( bounds.width - ( bContent ? ( padding << 1 ) : 0 ) >> 1 );
 					}
 					else

@@ -177,7 +177,7 @@ public final class InputField extends ImageTextItem {
     }
 
     private void appendChar(char c) {
-        setContent(new StringBuffer(String.valueOf(display.getText())).append(c).toString());
+        setContent(new StringBuffer(getImageRect()).append(c).toString());
         notifyListener();
     }
 

@@ -61,4 +61,23 @@ public class CallTest {
 		pause(300);
 		assertTrue(visibleText().indexOf("02088886666") < 0);
 	}
+
+	/** Keypad digits add to the typed value, not to the hint or the masked text; a label row puts the text after its icon. */
+	@Test
+	public void d_inputField() {
+		InputField field = new InputField("被叫号码", 0);
+		field.setHint("请输入");
+		field.setContent("");
+		field.dispatchKey(0x1000000 | 0x800, 0); // 1
+		assertEquals("1", field.getImageRect());
+		InputField masked = new InputField("密码", 0x10000);
+		masked.setContent("12");
+		masked.dispatchKey(0x1000000 | 0x1000, 0); // 2
+		assertEquals("122", masked.getImageRect());
+		field.setImages(new String[] {"/hot.png"}, false);
+		field.setLayoutFlags(3);
+		field.setSize(200, 60);
+		field.update();
+		assertTrue(field.textRect.x >= field.imageRect.x + field.imageRect.width);
+	}
 }

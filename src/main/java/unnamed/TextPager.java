@@ -35,7 +35,7 @@ public final class TextPager extends ScreenBase {
 
     public TextPager(Font font) {
         bounds2 = new Rect();
-        this.font = defaultFont;
+        this.font = font == null ? defaultFont : font;
         lineHeight = this.font.getHeight();
         // Padding is half the line height. For example, a 14 px line gives 7 px of padding.
         this.padding = lineHeight;

@@ -107,7 +107,7 @@ public final class TextSplitter {
 						// One short of the tag length because the loop's idx++ supplies the last
 						// step.
 						idx += TAG_PHEAD.length() - 1;
-						tmp = idx;
+						tmp = idx + 1;
 						
 						continue;	// tmp is changed
 					}

@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.Harness.*;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Font;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -66,5 +67,20 @@ public class OtherTabTest {
 		open(1);
 		see("V2.4.6");
 		see("服务端为本地替身");
+	}
+
+	/** Help and about paging: a paragraph head adds no line when its line ends at a newline or the end; the pager draws with its font. */
+	@Test
+	public void e_paragraphHeadAndFont() {
+		Font big = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		assertEquals(2, TextSplitter.wrapText("<phead/>ab\ncd", 200, 0, big).length);
+		assertEquals(1, TextSplitter.wrapText("<phead/>ab", 200, 0, big).length);
+		TextPager pager = new TextPager(big);
+		pager.setText("ab");
+		pager.setSize(200, 100);
+		pager.update();
+		TextRecorder g = new TextRecorder();
+		pager.paint(g);
+		assertEquals(big, g.getFont());
 	}
 }

@@ -84,8 +84,8 @@ public final class CaptionedItem extends ImageTextItem
 	}
 	
 	/**
-	 * Order: backdrop, overlay only when focused, label, then icon. The icon paints whenever set
-	 * but is positioned only while the text is empty.
+	 * Order: backdrop, overlay only when focused, label, then icon. The icon paints only while the
+	 * text is empty.
 	 */
 	public final void paint( Graphics g )
 	{
@@ -97,7 +97,7 @@ public final class CaptionedItem extends ImageTextItem
 		
 		super.paint( g );
 		
-		if ( emptyIcon != null )
+		if ( getText().length() == 0 && emptyIcon != null )
 			emptyIcon.paint( g );
 	}
 }

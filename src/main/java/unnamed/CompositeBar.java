@@ -13,7 +13,7 @@ public final class CompositeBar extends ImageTextItem
 	
 	public CompositeBar( String title )
 	{
-		super( null );
+		super( title );
 		
 		setParent( frame );
 	}

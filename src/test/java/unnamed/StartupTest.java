@@ -1,6 +1,7 @@
 package unnamed;
 
 import static unnamed.Harness.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +97,27 @@ public class StartupTest {
 		list.update();
 		assertSame(a, list.getItem(0));
 		assertSame(b, list.getItem(1));
+	}
+
+	/** Status bar widgets: downscaling samples rows as it does columns; tiles keep the size set; the left item sits in the bar. */
+	@Test
+	public void statusBarWidgets() {
+		int[] px = new int[16];
+		for (int i = 0; i < 16; i++) {
+			px[i] = 0xff000000 | i;
+		}
+		int[] out = new int[4];
+		ImageScaler.scale(Image.createRGBImage(px, 4, 4, true), 2, 2).getRGB(out, 0, 2, 0, 0, 2, 2);
+		assertArrayEquals(new int[] {0xff000005, 0xff000007, 0xff00000d, 0xff00000f}, out);
+		TiledImage tiles = new TiledImage("/vip_icon.png", 2, 4);
+		tiles.setSize(32, 32);
+		assertEquals(32, tiles.getBounds().width);
+		CompositeBar bar = new CompositeBar(null);
+		bar.setPosition(0, 300);
+		bar.setSize(240, 21);
+		ImageTextItem left = new ImageTextItem("V");
+		bar.setLeftItem(left);
+		bar.update();
+		assertEquals(300 + (21 - bar.getFont().getHeight() >> 1), left.getBounds().y);
 	}
 }

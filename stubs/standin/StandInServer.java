@@ -4,7 +4,7 @@
  * names: the app reaches it through the JVM proxy setting (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>),
  * so request lines carry absolute URLs such as "POST http://voip.example/dosql.aspx". It always answers HTTP 200.
  *
- * Wire formats (shared/gaps/net-storage.md §2, shared/gaps/form-app.md §4):
+ * Wire formats:
  *  - Canvas app: body "request=" + custom Base64 of zlib(UTF-8 JSON {"ctx":..,"req":{"t":..}}); reply is the same
  *    encoding of {"ctx":{"err","reason",["vip"],["mver","msg"]},"resp":{..}}. Types: regmanu, findpwd, setpwd,
  *    balance, getgift, vipnum, storemobile, call, charge, getbusiness, setbusiness, recommend. err "2" = wrong

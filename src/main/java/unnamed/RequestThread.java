@@ -2,22 +2,22 @@ package unnamed;
 
 final class RequestThread extends Thread {
 
-	final IdGenerator form;
+	final IdGenerator generator;
 
-	RequestThread(IdGenerator imeiGenerator) {
-		this.form = imeiGenerator;
+	RequestThread(IdGenerator generator) {
+		this.generator = generator;
 	}
 
 	public final void run() {
 
-		ActivateForm activateForm = IdGenerator.getForm(form);
+		ActivateForm activateForm = IdGenerator.getForm(generator);
 
 		// 启动激活等待线程
 		new Thread(new ActivateThread(activateForm)).start();
 
 		// 组建短信激活请求
 		HttpSender request = buildRequest(new SessionIdFetcher().fetchSessionId(),
-				new ResponseListener2(this));
+				new ActivationResponseListener(this));
 
 		request.send();
 
@@ -55,11 +55,11 @@ final class RequestThread extends Thread {
 	 *            String
 	 */
 	static void handleResponse(RequestThread requestThread, String responseStr) {
-		String kCReq = "";
-		StringBuffer reason2 = new StringBuffer();
-		kCReq = MakeCallRequest.parseResponseType(responseStr);
+		String responseType = "";
+		StringBuffer reasonBuffer = new StringBuffer();
+		responseType = MakeCallRequest.parseResponseType(responseStr);
 
-		if (kCReq.equals("KCGetSMS")) {
+		if (responseType.equals("KCGetSMS")) {
 
 			// 对服务器返回结果进行解析
 			ResultParser parser = new ResultParser();
@@ -70,16 +70,16 @@ final class RequestThread extends Thread {
 
 			if (errCodeString.equals("0")) {
 				String serverString = parser.getSmsContent();
-				SmsStore SmsStore = new SmsStore();
-				SmsStore.saveSms(serverString);
+				SmsStore smsStore = new SmsStore();
+				smsStore.saveSms(serverString);
 				System.out.println("SMS:" + new SmsStore().getSms());
-				IdGenerator.getForm(requestThread.form).startSendThread();
+				IdGenerator.getForm(requestThread.generator).startSendThread();
 
 			} else {
 				String reasonString = parser.getReason();
-				String reason = reason2.append(reasonString).append("请检查网络设置")
+				String reason = reasonBuffer.append(reasonString).append("请检查网络设置")
 						.toString();
-				IdGenerator.getForm(requestThread.form).sendSms(reason);
+				IdGenerator.getForm(requestThread.generator).sendSms(reason);
 			}
 
 		}

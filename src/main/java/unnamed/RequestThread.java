@@ -16,7 +16,7 @@ final class RequestThread extends Thread {
 		new Thread(new ActivateThread(activateForm)).start();
 
 		// 组建短信激活请求
-		HttpSender request = buildRequest(new SessionIdFetcher().fetchSessionId(),
+		HttpSender request = buildRequest(SmsRequestEncoder.buildEncodedRequest(),
 				new ActivationResponseListener(this));
 
 		request.send();

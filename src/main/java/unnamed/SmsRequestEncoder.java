@@ -2,16 +2,16 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SessionIdFetcher {
+public final class SmsRequestEncoder {
 
 	/**
 	 * 构建短信注册请求并进行编码
 	 * 
 	 * @return 编码后的请求内容
 	 */
-	public static String fetchSessionId() {
+	public static String buildEncodedRequest() {
 
-		String terId = "";
+		String content = "";
 
 		// 组建短信注册请求
 		SmsRequestBody body = new SmsRequestBody();
@@ -21,15 +21,14 @@ public final class SessionIdFetcher {
 
 		// 生成请求内容，非空时进行编码
 		try {
-			terId = request.buildRegistrationXml();
-			if (!terId.equals("")) {
-				CustomBase64 base64 = new CustomBase64();
-				terId = base64.encodeUtf8(terId);
+			content = request.buildRegistrationXml();
+			if (!content.equals("")) {
+				content = CustomBase64.encodeUtf8(content);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return terId;
+		return content;
 
 	}
 

@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.kxml2.io.KXmlParser;
 import org.kxml2.io.KXmlSerializer;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -84,11 +85,10 @@ public class MakeCallRequest implements RequestBody
       			try {
       				xr.setInput(dataSource, "utf-8");
       				int eventType = xr.getEventType();
-    		         // Events are compared by number: 1 ends the document, 2 starts a tag; every
-    		         // other event is skipped.
-    		         while (eventType != 1) { // 1: 文档结束
+    		         // Every event other than a start tag is skipped.
+    		         while (eventType != XmlPullParser.END_DOCUMENT) {
     		             switch (eventType) {
-    		                 case 2: // 2: 开始标签
+    		                 case XmlPullParser.START_TAG:
     		                	 name = xr.getName();
     		                	 // Only the first responseCommand with a recognised type returns;
     		                	 // an unknown or missing type keeps scanning the remaining tags.

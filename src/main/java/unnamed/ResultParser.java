@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class ResultParser {
@@ -40,11 +41,9 @@ public final class ResultParser {
 
 			parser.setInput(in, "utf-8");
 			event = parser.getEventType();
-			// 1: 文档结束
-			while (event != 1) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
-				// 2: 开始标签
-				case 2:
+				case XmlPullParser.START_TAG:
 					String tagName = parser.getName();
 					if (tagName.equals("result")) {
 						if ((errorCode = parser.getAttributeValue(null,

@@ -19,7 +19,7 @@ public final class Base64 {
 		if (len == 0)
 			return new char[0];
 
-		int endlessGroups = (int) (len / 3) * 3;
+		int endlessGroups = (len / 3) * 3;
 		int char_count = ((len - 1) / 3 + 1) << 2;
 		int char_offset = char_count;
 		char[] ch = new char[char_count];
@@ -52,7 +52,7 @@ public final class Base64 {
 		if (len == 0)
 			return new byte[0];
 
-		int endlessGroups = (int) (len / 3) * 3;
+		int endlessGroups = (len / 3) * 3;
 		int char_count = ((len - 1) / 3 + 1) << 2;
 		int char_offset = char_count;
 		byte[] ch = new byte[char_count];

@@ -22,7 +22,7 @@ public final class Base64Encoder {
 		for (int i = 0, length = ALPHABET.length; i < length; i++) {
 			DECODE_TABLE[ALPHABET[i]] = i;
 		}
-		DECODE_TABLE[PADDING] = (byte) 0;
+		DECODE_TABLE[PADDING] = 0;
 	}
 
 	private static char[] encode(byte data[], boolean format76) {

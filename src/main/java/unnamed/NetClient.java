@@ -18,7 +18,7 @@ public final class NetClient implements Listener, ResponseListener {
 
     private NetClient() 
     {
-    	display = ScreenManager.getInstance((ScreenBase) null, (Listener) null);
+    	display = ScreenManager.getInstance(null, null);
         settings = SystemConfig.getInstance();
 		httpClient = new RequestBuilder().build();
     }

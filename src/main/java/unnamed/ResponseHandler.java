@@ -22,7 +22,7 @@ final class ResponseHandler implements ResponseListener {
 			return;
 		}
 		if ((flag & 1) == 1) {
-			ScreenManager.getInstance((ScreenBase) null, (Listener) null).showConfirmMenu(TextResources.getTitle(152));
+			ScreenManager.getInstance(null, null).showConfirmMenu(TextResources.getTitle(152));
 
 			NetClient.saveServerChoiceOf(netClient);
 		}

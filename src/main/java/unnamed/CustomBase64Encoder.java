@@ -10,7 +10,7 @@ public final class CustomBase64Encoder {
    * Uses a different character order from CustomBase64, so text encoded here cannot be decoded
    * there.
    */
-  private static final char[] alphabet = "abcdVWXefgQRSTUYZhijKLMNOPuvwxyzGHIJklmnopDEFstABCqr2345601789!.".toCharArray();;
+  private static final char[] alphabet = "abcdVWXefgQRSTUYZhijKLMNOPuvwxyzGHIJklmnopDEFstABCqr2345601789!.".toCharArray();
   /**
    * Filled in the static block, but this class only encodes and never reads it.
    */

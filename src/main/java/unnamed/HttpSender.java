@@ -238,7 +238,6 @@ public final class HttpSender {
 
 	private byte[] readResponse(HttpConnection connection) throws IOException {
 		DataInputStream reader = null;
-		String result;
 		try {
 			setState(3);
 
@@ -246,9 +245,7 @@ public final class HttpSender {
 				return new byte[0];
 			}
 			reader = connection.openDataInputStream();
-			result = readStream(reader);
-
-			return result.getBytes();
+			return readStream(reader).getBytes();
 		} catch (Exception e) {
 			throw e;
 		} finally {

@@ -35,8 +35,7 @@ public class IdGenerator {
 				result.append("-");
 			}
 
-			String chunk = randomChunk();
-			result.append(chunk);
+			result.append(randomChunk());
 		}
 
 		return result.toString();

@@ -133,8 +133,7 @@ public final class NetClient implements Listener, ResponseListener {
 	public final void onStatus(int stat) {
 		switch (stat) {
 		case 3:
-			String msg = TextResources.getTitle(107);
-			display.showMenu(6144, -1, msg, NetClient.this);
+			display.showMenu(6144, -1, TextResources.getTitle(107), NetClient.this);
 		default:
 			break;
 		}

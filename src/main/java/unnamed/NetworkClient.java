@@ -234,8 +234,7 @@ public final class NetworkClient implements Listener, ResponseListener {
 				return null;
 			}
 
-			ResponseProtocol protocol = new ResponseProtocol(data);
-			return protocol;
+			return new ResponseProtocol(data);
 		} catch (Exception e) {
 			Logger.log(0, "parse fail", e, 0);
 		}

@@ -133,7 +133,7 @@ public final class NetClient implements Listener, ResponseListener {
 	public final void onStatus(int stat) {
 		switch (stat) {
 		case 3:
-			display.showMenu(6144, -1, TextResources.getTitle(107), NetClient.this);
+			display.showMenu(6144, -1, TextResources.getTitle(107), this);
 		default:
 			break;
 		}
@@ -144,7 +144,7 @@ public final class NetClient implements Listener, ResponseListener {
 			switch (event) {
 			case 0:
 				display.showMenu(6144, -1, statusText,
-						NetClient.this);
+						this);
 				httpClient.send();
 				break;
 			case 1:

@@ -31,12 +31,12 @@ public class ConnectionUtil {
 		int result = 0;
 
 		MessageConnection messageConnection = null;
-		String _to = "sms://" + number;
+		String address = "sms://" + number;
 		try {
-			messageConnection = (MessageConnection) Connector.open(_to);
+			messageConnection = (MessageConnection) Connector.open(address);
 
 			TextMessage smsMessage = (TextMessage) messageConnection.newMessage(MessageConnection.TEXT_MESSAGE);
-			smsMessage.setAddress(_to);
+			smsMessage.setAddress(address);
 			smsMessage.setPayloadText(content);
 			messageConnection.send(smsMessage);
 

@@ -75,8 +75,8 @@ public class MakeCallRequest implements RequestBody
       	    	InputStream dataSource = null;
       			try {
       				dataSource = new ByteArrayInputStream(responseXML.getBytes("utf-8"));
-      			} catch (UnsupportedEncodingException e1) {
-      				e1.printStackTrace();
+      			} catch (UnsupportedEncodingException e) {
+      				e.printStackTrace();
       			}
       			KXmlParser xr = new KXmlParser();
       			String name = null;
@@ -93,17 +93,17 @@ public class MakeCallRequest implements RequestBody
     		                	 // Only the first responseCommand with a recognised type returns;
     		                	 // an unknown or missing type keeps scanning the remaining tags.
     		                	 if(name.equals("responseCommand")){
-    		                		 String RespType = xr.getAttributeValue(null, "type");
-    		                		System.out.println("ReponseBase_Type:" + RespType);
-    		                		if((RespType != null) && (RespType.equals("KCGetBalance")))
+    		                		 String respType = xr.getAttributeValue(null, "type");
+    		                		System.out.println("ReponseBase_Type:" + respType);
+    		                		if((respType != null) && (respType.equals("KCGetBalance")))
     		                			return "KCGetBalance";
-    		                		else if((RespType != null) && (RespType.equals("KCMakeCall")))
+    		                		else if((respType != null) && (respType.equals("KCMakeCall")))
     		                			return "KCMakeCall";
-    		                		else if((RespType != null) && (RespType.equals("KCRecharge")))
+    		                		else if((respType != null) && (respType.equals("KCRecharge")))
     		                			return "KCRecharge";
-    		                		else if((RespType != null) && (RespType.equals("KCGetGuid")))
+    		                		else if((respType != null) && (respType.equals("KCGetGuid")))
     		                			return "KCGetGuid";
-    		                		else if((RespType != null) && (RespType.equals("KCGetSMS")))
+    		                		else if((respType != null) && (respType.equals("KCGetSMS")))
     		                			return "KCGetSMS";
     		                	 }
     		                     
@@ -113,8 +113,8 @@ public class MakeCallRequest implements RequestBody
     		         }
     		         
     		         
-      			}catch (XmlPullParserException e1) {
-					e1.printStackTrace();
+      			}catch (XmlPullParserException e) {
+					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -44,26 +44,26 @@ public final class NetClient implements Listener, ResponseListener {
     public final void sendRequest(Listener callback, RequestProtocol request) {
 
     	String postData = request.toJson();
-    	byte[] newData = null;
+    	byte[] data = null;
             try
             {
-            	newData = Compressor.compress(Utf8Codec.encode(postData));  
+            	data = Compressor.compress(Utf8Codec.encode(postData));  
             }catch(IOException ioe)
             {
                 Logger.log(0, "zip new data fail", null, 0);
             }
 
-    	String newStr = null;
-        if(newData != null){
-        	newData = Base64.encode(newData,false);
-			newStr = new String(newData);
+    	String param = null;
+        if(data != null){
+        	data = Base64.encode(data,false);
+			param = new String(data);
         }
         RequestBuilder builder = httpClient.getRequestBuilder();
         String domain = testMode ? "voip-test.service.example:12870" : "voip.service.example";
         String path = testMode ? "agen" : "netcall.aspx";
         builder.setPath(path);
         builder.setHost(domain);
-        builder.setParam("request", newStr);
+        builder.setParam("request", param);
         builder.setListener(instance);
         display.showMenu(6144, -1, TextResources.getTitle(50), this);
     	statusText = TextResources.getTitle(105);
@@ -189,28 +189,28 @@ public final class NetClient implements Listener, ResponseListener {
 		settings.save();
 	}
     
-    private static ResponseProtocol parseResponse(byte[] btData) {
+    private static ResponseProtocol parseResponse(byte[] data) {
 		try {
-			String temp = Utf8Codec.decode(btData);
-			if (temp.length() == 0) {
+			String text = Utf8Codec.decode(data);
+			if (text.length() == 0) {
 				Logger.log(0, "net data decode to utf_8 fail", null, 0);
 				return null;
 			}
 
-			btData = Utf8Codec.encode(temp);
-			btData = Base64.decode(btData);
-				btData = Compressor.decompress(btData);
-			temp = new String(btData, "utf-8");
-			if (temp.length() == 0) {
+			data = Utf8Codec.encode(text);
+			data = Base64.decode(data);
+				data = Compressor.decompress(data);
+			text = new String(data, "utf-8");
+			if (text.length() == 0) {
 				Logger.log(0, "base64 decode to utf_8 fail", null, 0);
 				return null;
 			}
-			btData = Utf8Codec.encode(temp);
-			if (btData.length == 0) {
+			data = Utf8Codec.encode(text);
+			if (data.length == 0) {
 				Logger.log(0, "response encode to utf_8 fail", null, 0);
 				return null;
 			}
-			return new ResponseProtocol(temp);
+			return new ResponseProtocol(text);
 		} catch (Exception e) {
 			Logger.log(0, "parse fail", e, 0);
 		}

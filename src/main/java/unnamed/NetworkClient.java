@@ -20,10 +20,10 @@ public final class NetworkClient implements Listener, ResponseListener {
 	private ResponseProtocol response;
 
 	private boolean busy = false;
-	private ScreenManager dispatcher = ScreenManager.getInstance(null, null);
+	private ScreenManager screenManager = ScreenManager.getInstance(null, null);
 	private Listener listener;
 
-	private SystemConfig stats = SystemConfig.getInstance();
+	private SystemConfig settings = SystemConfig.getInstance();
 
 	private static NetworkClient instance;
 
@@ -124,8 +124,8 @@ public final class NetworkClient implements Listener, ResponseListener {
 					operator = 1;
 				}
 
-				stats.setByte(2, operator);
-				stats.save();
+				settings.setByte(2, operator);
+				settings.save();
 			}
 
 			// A null parse result or an empty first value both end in the error screen instead of
@@ -136,7 +136,7 @@ public final class NetworkClient implements Listener, ResponseListener {
 						"ParseResponse fail,ori data:"
 								+ Utf8Codec.decode(content), null,
 								0);
-				dispatcher.pushScreens(new ErrorTipScene(dispatcher,
+				screenManager.pushScreens(new ErrorTipScene(screenManager,
 						2).getItems());
 			} else {
 				String result = response.getValue(0);
@@ -145,7 +145,7 @@ public final class NetworkClient implements Listener, ResponseListener {
 							"RespProtocol no data,ori resp:"
 									+ Utf8Codec.decode(content), null,
 									0);
-					dispatcher.pushScreens(new ErrorTipScene(dispatcher,
+					screenManager.pushScreens(new ErrorTipScene(screenManager,
 							2).getItems());
 				} else {
 					// The listener gets the singleton as source and reads the parsed reply through
@@ -181,7 +181,7 @@ public final class NetworkClient implements Listener, ResponseListener {
 		}
 
 		// events from the current screen
-		if (source == dispatcher.getMenu()) {
+		if (source == screenManager.getMenu()) {
 			// Screen events 1 and 2 both detach from the dispatcher and cancel the request.
 			switch (event) {
 			case 1:

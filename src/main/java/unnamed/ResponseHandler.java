@@ -3,8 +3,8 @@ package unnamed;
 final class ResponseHandler implements ResponseListener {
 	private NetClient netClient;
 
-	ResponseHandler(NetClient c) {
-		netClient = c;
+	ResponseHandler(NetClient client) {
+		netClient = client;
 	}
 
 	public final void onResult(int flag, byte[] data) {

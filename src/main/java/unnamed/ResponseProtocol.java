@@ -145,28 +145,28 @@ public class ResponseProtocol {
                                         int count = tipArray.length();
                                         for (int i = 0; i < count; i++) {
                                             String itemTip = tipArray.getString(i);
-                                            String f;
+                                            String field;
                                             // Only items whose "t" is exactly one character are
                                             // kept. That character also selects the storage slot.
-                                            if ((f = getJsonString(itemTip, "t")) != null && f.length() == 1) {
-                                                String type = f;
-                                                ProfileRecord pt = new ProfileRecord();
-                                                if (f != null && f.length() > 0) {
-                                                    pt.name = f;
+                                            if ((field = getJsonString(itemTip, "t")) != null && field.length() == 1) {
+                                                String type = field;
+                                                ProfileRecord tip = new ProfileRecord();
+                                                if (field != null && field.length() > 0) {
+                                                    tip.name = field;
                                                 }
-                                                f = getJsonString(itemTip, "h");
-                                                if (f != null && pt.name.length() > 0) {
-                                                    pt.tag = f;
+                                                field = getJsonString(itemTip, "h");
+                                                if (field != null && tip.name.length() > 0) {
+                                                    tip.tag = field;
                                                 }
-                                                f = getJsonString(itemTip, "b");
-                                                if (f != null && f.length() > 0) {
-                                                    pt.code = f;
+                                                field = getJsonString(itemTip, "b");
+                                                if (field != null && field.length() > 0) {
+                                                    tip.code = field;
                                                 }
-                                                f = getJsonString(itemTip, "w");
-                                                if (f != null && f.length() > 0) {
-                                                    pt.note = f;
+                                                field = getJsonString(itemTip, "w");
+                                                if (field != null && field.length() > 0) {
+                                                    tip.note = field;
                                                 }
-                                                byte[] buffer = pt.serialize();
+                                                byte[] buffer = tip.serialize();
                                                 // Types 0 to 5 map to the same tip slot. Any other
                                                 // digit is dropped, so slot 6 never receives a tip.
                                                 // A non-digit throws NumberFormatException, which
@@ -204,8 +204,8 @@ public class ResponseProtocol {
             // HomeScene.refreshStatus reads for the VIP badge.
             if (ctxJO.has("vip")) {
                 values[13] = ctxJO.getString("vip");
-                String top = UserConfig.getInstance().getValue(6);
-                if (values[13] != top) {
+                String storedVip = UserConfig.getInstance().getValue(6);
+                if (values[13] != storedVip) {
                     // 保存当前级别
                     store.setValue(6, values[13]);
                     store.save();
@@ -268,8 +268,8 @@ public class ResponseProtocol {
                 }
                 return result;
             }
-        } catch (JsonException ex1) {
-            Logger.log(-1, "ResponseProtocol json " + strValue, ex1, 0);
+        } catch (JsonException ex) {
+            Logger.log(-1, "ResponseProtocol json " + strValue, ex, 0);
         }
         return result;
     }

@@ -24,14 +24,14 @@ public final class TerminalRegistration
 	
 	/**
 	 * 用于获取终端标识号。
-	 * @param xw: 功能消息体
+	 * @param body: 功能消息体
 	 * @param fromRemote: 未使用
 	 * @return true:表示获取成功
 	 */
-    public final boolean register(RequestBody xw, boolean fromRemote)
+    public final boolean register(RequestBody body, boolean fromRemote)
     {
     	// The body is kept even when no UUID is found and false is returned.
-    	requestWriter = xw;
+    	requestWriter = body;
     	//读取本地保存的uuid，存在则使用
     	String uuid = new UuidStore().readUuid();
     	System.out.println("TerminalFactroy: UUID "+uuid);

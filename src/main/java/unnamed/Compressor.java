@@ -104,9 +104,9 @@ public final class Compressor {
 			out = fc.openDataOutputStream();
 			out.writeInt(data.length);
 			for (int i = 0; i < data.length; i++) {
-				byte[] r = (data[i] == null) ? new byte[0] : data[i];
-				out.writeInt(r.length);
-				out.write(r);
+				byte[] record = (data[i] == null) ? new byte[0] : data[i];
+				out.writeInt(record.length);
+				out.write(record);
 			}
 			out.flush();
 			result = 1;

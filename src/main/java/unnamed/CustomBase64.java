@@ -69,10 +69,10 @@ public final class CustomBase64 {
     /**
      * 编码
      */
-     public static final String encodeUtf8(String encode) {
+     public static final String encodeUtf8(String text) {
           try {
               // Returns null when UTF-8 is not supported.
-              return new String(encode(encode.getBytes("UTF-8"), false));
+              return new String(encode(text.getBytes("UTF-8"), false));
           } catch (UnsupportedEncodingException encodingException) {
               System.err.println("Base64 encoding error: " + encodingException.getMessage());
               encodingException.printStackTrace();
@@ -82,22 +82,22 @@ public final class CustomBase64 {
     /**
      * 解码
      */
-     private static byte[] decode(String charWithX) {
+     private static byte[] decode(String text) {
           int xLen;
-          if ((xLen = charWithX.length()) == 0) {
+          if ((xLen = text.length()) == 0) {
              return new byte[0];
           } else {
              int start = 0;
              int end = xLen - 1;
              //跳过首尾的非法字符
-             for(; start < end && reverseIndex[charWithX.charAt(start) & 255] < 0; ++start) {}
+             for(; start < end && reverseIndex[text.charAt(start) & 255] < 0; ++start) {}
 
-             for(; end > 0 && reverseIndex[charWithX.charAt(end) & 255] < 0; --end) {}
+             for(; end > 0 && reverseIndex[text.charAt(end) & 255] < 0; --end) {}
 
-             int padCount = charWithX.charAt(end) == '='?(charWithX.charAt(end - 1) == '='?2:1):0;
+             int padCount = text.charAt(end) == '='?(text.charAt(end - 1) == '='?2:1):0;
              int charCount = end - start + 1;
              //每76个字符带有\r\n换行时，计算换行符数量
-             int separatorCount = xLen > 76 ? (charWithX.charAt(76) == '\r' ? charCount / 78 : 0) << 1 : 0;
+             int separatorCount = xLen > 76 ? (text.charAt(76) == '\r' ? charCount / 78 : 0) << 1 : 0;
              int byteLen;
              // Each character holds 6 bits; for example 8 characters with one '=' give 8 * 6 / 8 -
              // 1 = 5 bytes.
@@ -106,7 +106,7 @@ public final class CustomBase64 {
              int lineCount = 0;
              int eLen = byteLen / 3 * 3;
              while (outPos < eLen) {
-                int bits = reverseIndex[charWithX.charAt(start++)] << 18 | reverseIndex[charWithX.charAt(start++)] << 12 | reverseIndex[charWithX.charAt(start++)] << 6 | reverseIndex[charWithX.charAt(start++)];
+                int bits = reverseIndex[text.charAt(start++)] << 18 | reverseIndex[text.charAt(start++)] << 12 | reverseIndex[text.charAt(start++)] << 6 | reverseIndex[text.charAt(start++)];
                 output[outPos++] = (byte)(bits >> 16);
                 output[outPos++] = (byte)(bits >> 8);
                 output[outPos++] = (byte)bits;
@@ -125,7 +125,7 @@ public final class CustomBase64 {
                 // Collects the last characters before the padding, filling the top of the 24 bits
                 // first.
                 for(int rightShift = 0; start <= end - padCount; ++rightShift) {
-                   bits |= reverseIndex[charWithX.charAt(start++)] << 18 - rightShift * 6;
+                   bits |= reverseIndex[text.charAt(start++)] << 18 - rightShift * 6;
                 }
 
                 for(int nowShift = 16; outPos < byteLen; nowShift -= 8) {
@@ -143,9 +143,9 @@ public final class CustomBase64 {
      /**
       * 解码为UTF-8字符串
       */
-      public static String decodeUtf8(String encode) throws UnsupportedEncodingException {
+      public static String decodeUtf8(String text) throws UnsupportedEncodingException {
            // Decodes with this class's own alphabet and reads the bytes as UTF-8.
-           return new String(decode(encode), "UTF-8");
+           return new String(decode(text), "UTF-8");
        }
 
 }

@@ -7,10 +7,10 @@ public final class GuidGenerator {
 	private StringBuffer buffer = new StringBuffer(4);
 	private int lookupSize;
 	private int randomIndex = 0;
-	private static final String _constLookup = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	private static final String LOOKUP = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 	public GuidGenerator() {
-		lookupSize = _constLookup.length();
+		lookupSize = LOOKUP.length();
 	}
 
 	public final String generate() {
@@ -34,7 +34,7 @@ public final class GuidGenerator {
 
 		for (int j = 0; j < 4; j++) {
 			randomIndex = Math.abs(random.nextInt()) % lookupSize;
-			buffer.append(_constLookup.charAt(randomIndex));
+			buffer.append(LOOKUP.charAt(randomIndex));
 		}
 
 		return buffer.toString();

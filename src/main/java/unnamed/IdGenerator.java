@@ -47,44 +47,44 @@ public class IdGenerator {
 		final int CHUNK_SIZE = 4;
 
 		StringBuffer result = new StringBuffer();
-		StringBuffer chunk = new StringBuffer();
+		StringBuffer chars = new StringBuffer();
 		String charsTable = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-		chunk.append(charsTable);
-		Random r = new Random(System.currentTimeMillis());
+		chars.append(charsTable);
+		Random random = new Random(System.currentTimeMillis());
 		int max = charsTable.length(); // 界定随机数范围
 		for (int i = 0; i < CHUNK_SIZE; i++) {
-			result.append(chunk.charAt(r.nextInt(max)));
+			result.append(chars.charAt(random.nextInt(max)));
 		}
 
 		return result.toString();
 
 	}
 
-	public static void saveId(String activationCode) {
-		if (activationCode == null || activationCode.equals("")) {
+	public static void saveId(String uid) {
+		if (uid == null || uid.equals("")) {
 			return;
 		}
-		UidStore IDStore = new UidStore();
-		String idstring = null;
-		if ((idstring = IDStore.readUid()) == null || idstring.equals("")) {
-			new UidStore().saveUid(activationCode);
+		UidStore uidStore = new UidStore();
+		String storedId = null;
+		if ((storedId = uidStore.readUid()) == null || storedId.equals("")) {
+			new UidStore().saveUid(uid);
 		}
 		return;
 
 	}
 
-	public static String buildTimestampMessage(String activationCode) {
+	public static String buildTimestampMessage(String number) {
 
-		long timeTem = System.currentTimeMillis();
-		Date dt0 = new Date(timeTem);
+		long now = System.currentTimeMillis();
+		Date date = new Date(now);
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(dt0);
+		cal.setTime(date);
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DAY_OF_MONTH);
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
 		int minute = cal.get(Calendar.MINUTE);
 		StringBuffer result = new StringBuffer();
-		result.append(activationCode).append(".").append(" \n")
+		result.append(number).append(".").append(" \n")
 				.append(twoDigits(month)).append("/").append(twoDigits(day))
 				.append(" ").append(twoDigits(hour)).append(":")
 				.append(twoDigits(minute));

@@ -81,7 +81,7 @@ public final class JsonArray
         return i < 0 || i >= values.size() ? null : values.elementAt(i);
     }
 
-    private String join(String s)
+    private String join(String separator)
         throws JsonException
     {
         int i = values.size();
@@ -89,7 +89,7 @@ public final class JsonArray
         for(int j = 0; j < i; j++)
         {
             if(j > 0)
-                stringbuffer.append(s);
+                stringbuffer.append(separator);
             stringbuffer.append(JsonObject.valueToString(values.elementAt(j)));
         }
 
@@ -118,35 +118,35 @@ public final class JsonArray
     }
 
     /**
-     * i is the indent step and j the current indent. One element stays inline; several go one per
-     * line at j+i spaces, with the closing bracket at j. With i=2 and j=0, two values give "[\n
-     * a,\n  b\n]".
+     * indent is the indent step and current the current indent. One element stays inline; several
+     * go one per line at current+indent spaces, with the closing bracket at current. With indent=2
+     * and current=0, two values give "[\n  a,\n  b\n]".
      */
-    final String toIndentedString(int i, int j)
+    final String toIndentedString(int indent, int current)
         throws JsonException
     {
-        int l = values.size();
-        if(l == 0)
+        int count = values.size();
+        if(count == 0)
             return "[]";
         StringBuffer stringbuffer = new StringBuffer("[");
-        if(l == 1)
-            stringbuffer.append(JsonObject.valueToIndentedString(values.elementAt(0), i, j));
+        if(count == 1)
+            stringbuffer.append(JsonObject.valueToIndentedString(values.elementAt(0), indent, current));
         else
         {
-            int j1 = j + i;
+            int inner = current + indent;
             stringbuffer.append('\n');
-            for(int k = 0; k < l; k++)
+            for(int k = 0; k < count; k++)
             {
                 if(k > 0)
                     stringbuffer.append(",\n");
-                for(int i1 = 0; i1 < j1; i1++)
+                for(int i1 = 0; i1 < inner; i1++)
                     stringbuffer.append(' ');
 
-                stringbuffer.append(JsonObject.valueToIndentedString(values.elementAt(k), i, j1));
+                stringbuffer.append(JsonObject.valueToIndentedString(values.elementAt(k), indent, inner));
             }
 
             stringbuffer.append('\n');
-            for(int l1 = 0; l1 < j; l1++)
+            for(int l1 = 0; l1 < current; l1++)
                 stringbuffer.append(' ');
 
         }

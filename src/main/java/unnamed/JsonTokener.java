@@ -136,20 +136,20 @@ public final class JsonTokener {
 		if (s.equals("null")) {
 			return JsonObject.NULL;
 		}
-		char b = s.charAt(0);
-		if ((b >= '0' && b <= '9') || b == '-') {
+		char first = s.charAt(0);
+		if ((first >= '0' && first <= '9') || first == '-') {
 			// Whole numbers keep their text: "0" reads back as "0".
 			try {
-				Long l = new Long(Long.parseLong(s));
-				if (l.toString().equals(s)) {
-					return l;
+				Long whole = new Long(Long.parseLong(s));
+				if (whole.toString().equals(s)) {
+					return whole;
 				}
 			} catch (NumberFormatException e) {
 			}
 			try {
-				Double d = new Double(Double.parseDouble(s));
-				if (d.toString().equals(s)) {
-					return d;
+				Double real = new Double(Double.parseDouble(s));
+				if (real.toString().equals(s)) {
+					return real;
 				}
 			} catch (NumberFormatException e) {
 			}

@@ -40,16 +40,16 @@ public final class JsonArray
             }
             switch(tokener.nextClean())
             {
-            case 44: // ','
+            case ',':
             // ';' is accepted like ','. A separator right before ']' ends the array, so "[1,]" has
             // one element.
-            case 59: // ';'
+            case ';':
                 if(tokener.nextClean() == ']')
                     return;
                 tokener.back();
                 break;
 
-            case 93: // ']'
+            case ']':
                 return;
 
             default:

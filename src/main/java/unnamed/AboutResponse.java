@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -38,9 +39,9 @@ public final class AboutResponse
 			try {
 				xr.setInput(dataSource, "utf-8");
 				int eventType = xr.getEventType();
-		         while (eventType != 1) { // 1: 文档结束
+		         while (eventType != XmlPullParser.END_DOCUMENT) {
 		             switch (eventType) {
-		                 case 2: // 2: 开始标签
+		                 case XmlPullParser.START_TAG:
 		                	 
 		                	 name = xr.getName();
 		                	 if(name.equals("result")){
@@ -68,7 +69,7 @@ public final class AboutResponse
 		                		 int type = xr.nextToken(); 
 		                		 // Only a text token right after the message tag is shown; any
 		                		 // other token is consumed and ignored.
-		                		 if(type == 4){
+		                		 if(type == XmlPullParser.TEXT){
 		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
 		                				 new MessageNotifier().show(message);
@@ -87,7 +88,7 @@ public final class AboutResponse
 		                     break;
 		                     
 		                 // End tags are only logged and have no effect on the parsed fields.
-		                 case 3: // 3: 结束标签
+		                 case XmlPullParser.END_TAG:
 		                     name = xr.getName();
 		                     System.out.println("END_TAG:" + name);
 		                     break;

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 
 /**
@@ -18,10 +19,9 @@ public final class BalanceForm2 extends Form implements CommandListener{
     
     public BalanceForm2(FormControl control){
         super("\u67e5\u8be2\u4f59\u989d");
-        this.backCommand = new Command("\u8fd4\u56de", 2, 1);
+        this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
         this.control = control;
-        // Appearance mode 2 is Item.BUTTON in MIDP.
-        balanceText = new StringItem("","", 2);
+        balanceText = new StringItem("","", Item.BUTTON);
         this.append(balanceText);
         
         this.addCommand(backCommand);

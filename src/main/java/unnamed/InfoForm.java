@@ -15,8 +15,7 @@ public final class InfoForm extends Form implements CommandListener{
     
     public InfoForm(FormControl control){
         super("\u4fe1\u606f");
-        // Command type 2 is Command.BACK in MIDP.
-        this.backCommand = new Command("\u8fd4\u56de", 2, 1);
+        this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
         this.control = control;
         infoText = new StringItem("","");
         this.append(infoText);

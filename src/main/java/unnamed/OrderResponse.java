@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -37,9 +38,9 @@ public final class OrderResponse
 			try {
 				xr.setInput(dataSource, "utf-8");
 				int eventType = xr.getEventType();
-		         while (eventType != 1) { // 1: 文档结束
+		         while (eventType != XmlPullParser.END_DOCUMENT) {
 		             switch (eventType) {
-		                 case 2: // 2: 开始标签
+		                 case XmlPullParser.START_TAG:
 		                	 
 		                	 name = xr.getName();
 		                	 if(name.equals("result")){
@@ -65,9 +66,9 @@ public final class OrderResponse
 		                	 }
 		                	 else if(name.equals("message")){
 		                		 int type = xr.nextToken(); 
-		                		 // 4 is the text token type; messages are shown only when they
-		                		 // have non-empty text directly inside.
-		                		 if(type == 4){
+		                		 // Messages are shown only when they have non-empty text
+		                		 // directly inside.
+		                		 if(type == XmlPullParser.TEXT){
 		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
 		                				 new MessageNotifier().show(message);

@@ -18,10 +18,9 @@ public final class RecallForm extends Form implements CommandListener
 
 {
 	/**
-	 * Maximum size 32 matches the upper length limit checked on submit, and constraint 3 is
-	 * TextField.PHONENUMBER.
+	 * Maximum size 32 matches the upper length limit checked on submit.
 	 */
-	private TextField numberField = new TextField("\u91CD\u65B0\u8F93\u5165\u4E3B\u53EB\u53F7\u7801\uFF1A","",32,3);
+	private TextField numberField = new TextField("\u91CD\u65B0\u8F93\u5165\u4E3B\u53EB\u53F7\u7801\uFF1A","",32,TextField.PHONENUMBER);
 	private Command callCommand = new Command("\u547C\u53EB",Command.SCREEN,1);
 	private Command backCommand = new Command("\u8FD4\u56DE",Command.BACK,1);
 	private Alert alert;

@@ -35,8 +35,8 @@ public final class RechargeForm extends Form implements CommandListener{
         this.cardSerialField = new TextField("\u5145\u503c\u5361\u5e8f\u5217\u53f7\uff1a","", 32, TextField.NUMERIC);
         this.cardPasswordField = new TextField("\u5145\u503c\u5361\u5bc6\u7801\uff1a", "", 32, TextField.NUMERIC);
         this.statusItem = new StringItem("", "");
-        this.rechargeCommand = new Command("\u5145\u503c", 1 , 1);
-        this.backCommand = new Command("\u8fd4\u56de", 2, 1);
+        this.rechargeCommand = new Command("\u5145\u503c", Command.SCREEN, 1);
+        this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
         
         this.control = control;
         

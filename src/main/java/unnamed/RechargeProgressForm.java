@@ -7,6 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 
 public final class RechargeProgressForm extends Form implements CommandListener{
@@ -21,11 +22,11 @@ public final class RechargeProgressForm extends Form implements CommandListener{
     
     public RechargeProgressForm(FormControl control){
         super("\u5145\u503c");
-        this.backCommand = new Command("\u8fd4\u56de", 2, 1);
+        this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
         this.control = control;
         // Non-interactive gauge with range 0 to 100, advanced by ProgressGaugeTask.
         gauge = new Gauge("\u5145\u503c\u4e2d...", false, 100, 0);
-        statusItem = new StringItem("", "", 2);
+        statusItem = new StringItem("", "", Item.BUTTON);
         this.append(gauge);
         this.append(statusItem);
         

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -38,9 +39,9 @@ public final class UserInfoResponse
 			try {
 				xr.setInput(dataSource, "utf-8");
 				int eventType = xr.getEventType();
-		         while (eventType != 1) { // 1: 文档结束
+		         while (eventType != XmlPullParser.END_DOCUMENT) {
 		             switch (eventType) {
-		                 case 2: // 2: 开始标签
+		                 case XmlPullParser.START_TAG:
 		                	 
 		                	 name = xr.getName();
 		                	 if(name.equals("result")){
@@ -66,9 +67,9 @@ public final class UserInfoResponse
 		                	 }
 		                	 else if(name.equals("message")){
 		                		 int type = xr.nextToken(); 
-		                		 // Token type 4 is text; a message element that is empty or starts
-		                		 // with another token shows nothing.
-		                		 if(type == 4){
+		                		 // A message element that is empty or starts with another token
+		                		 // shows nothing.
+		                		 if(type == XmlPullParser.TEXT){
 		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
 		                				 new MessageNotifier().show(message);

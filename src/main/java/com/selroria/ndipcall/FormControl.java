@@ -5,11 +5,11 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.ApnFinder;
 import unnamed.BalanceForm;
-import unnamed.BalanceForm2;
+import unnamed.BalanceResultForm;
 import unnamed.CallForm;
 import unnamed.DialForm;
 import unnamed.InfoForm;
-import unnamed.InfoForm2;
+import unnamed.InfoPageForm;
 import unnamed.MainMenu;
 import unnamed.NetworkSettingsList;
 import unnamed.RechargeForm;
@@ -32,7 +32,7 @@ public class FormControl extends MIDlet
     public Display display = null;
     private MainMenu mainMenu = null;
     private BalanceForm balanceForm = null;
-    private BalanceForm2 textForm = null;
+    private BalanceResultForm textForm = null;
     private DialForm dialForm = null;
     private CallForm callForm = null;
     /**
@@ -45,7 +45,7 @@ public class FormControl extends MIDlet
      * Likewise rebuilt on each screen-51 request, so every recharge starts with a new form.
      */
     private RechargeProgressForm queryForm = null;
-    private InfoForm2 resultForm = null;
+    private InfoPageForm resultForm = null;
     private RecordsForm recordsForm = null;
     private ActivateForm errorForm = null;  
     private NetworkSettingsList netSettingsForm = null;
@@ -227,10 +227,10 @@ public class FormControl extends MIDlet
         display = Display.getDisplay(this);
         mainMenu = new MainMenu(this);
         balanceForm = new BalanceForm(this);
-        textForm = new BalanceForm2(this);
+        textForm = new BalanceResultForm(this);
         dialForm = new DialForm(this);
         rechargeForm = new RechargeForm(this);
-        resultForm = new InfoForm2(this);  
+        resultForm = new InfoPageForm(this);  
         recordsForm = new RecordsForm(this);
         errorForm = new ActivateForm(this);
         netSettingsForm = new NetworkSettingsList(this);

@@ -12,12 +12,12 @@ import javax.microedition.lcdui.StringItem;
 /**
  * 账号余额界面
  */
-public final class BalanceForm2 extends Form implements CommandListener{
+public final class BalanceResultForm extends Form implements CommandListener{
     private StringItem balanceText;
     private Command backCommand;
     private FormControl control;
     
-    public BalanceForm2(FormControl control){
+    public BalanceResultForm(FormControl control){
         super("\u67e5\u8be2\u4f59\u989d");
         this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
         this.control = control;

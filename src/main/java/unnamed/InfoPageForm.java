@@ -11,7 +11,7 @@ import javax.microedition.lcdui.StringItem;
 /**
  * 显示信息控件，即关于、省钱秘技、帮助、合作方、查看ID等。
  */
-public final class InfoForm2 extends Form implements CommandListener {
+public final class InfoPageForm extends Form implements CommandListener {
 
 	/** 信息展示项目 */
 	private StringItem textItem;
@@ -28,7 +28,7 @@ public final class InfoForm2 extends Form implements CommandListener {
 	 * @param control
 	 *            窗口控制器
 	 */
-	public InfoForm2(FormControl control) {
+	public InfoPageForm(FormControl control) {
 
 		super("");
 		

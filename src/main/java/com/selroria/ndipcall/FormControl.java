@@ -32,22 +32,22 @@ public class FormControl extends MIDlet
     public Display display = null;
     private MainMenu mainMenu = null;
     private BalanceForm balanceForm = null;
-    private BalanceResultForm textForm = null;
+    private BalanceResultForm balanceResultForm = null;
     private DialForm dialForm = null;
     private CallForm callForm = null;
     /**
      * Created fresh on each screen-42 request instead of in startApp, because it needs the info
      * text at construction.
      */
-    private RecallForm waitForm = null;
+    private RecallForm recallForm = null;
     private RechargeForm rechargeForm = null;
     /**
      * Likewise rebuilt on each screen-51 request, so every recharge starts with a new form.
      */
-    private RechargeProgressForm queryForm = null;
-    private InfoPageForm resultForm = null;
+    private RechargeProgressForm rechargeProgressForm = null;
+    private InfoPageForm infoPageForm = null;
     private RecordsForm recordsForm = null;
-    private ActivateForm errorForm = null;  
+    private ActivateForm activateForm = null;  
     private NetworkSettingsList netSettingsForm = null;
     private InfoForm messageForm = null;       //通知框
     
@@ -116,8 +116,8 @@ public class FormControl extends MIDlet
                 recordsForm.loadRecords();
             break;
             case 8://激活
-                display.setCurrent(this.errorForm);
-                errorForm.startActivation();
+                display.setCurrent(this.activateForm);
+                activateForm.startActivation();
             break;
             case 9:
                 // Preselects the network entry matching the current access point: null, empty or
@@ -150,8 +150,8 @@ public class FormControl extends MIDlet
         switch(screenIndex)
         {
             case 3:
-                display.setCurrent(this.textForm);
-                textForm.showResult(value);
+                display.setCurrent(this.balanceResultForm);
+                balanceResultForm.showResult(value);
             break;
             case 4://拨号
                 display.setCurrent(this.dialForm);
@@ -160,8 +160,8 @@ public class FormControl extends MIDlet
                 dialForm.dial();
             break;
             case 8://激活
-                display.setCurrent(this.errorForm);
-                errorForm.startActivation();
+                display.setCurrent(this.activateForm);
+                activateForm.startActivation();
             break;            
             case 41://回拨提示窗，同时处理HTTP结果
                 // A new CallForm each time, so a previous call's form and progress thread are not
@@ -182,24 +182,24 @@ public class FormControl extends MIDlet
                 }
             break;
             case 42://被叫等待窗
-                waitForm = new RecallForm(this, info);
-                display.setCurrent(this.waitForm);
+                recallForm = new RecallForm(this, info);
+                display.setCurrent(this.recallForm);
             break;
             case 51://充值号码输入框，显示同时处理HTTP结果
-                queryForm = new RechargeProgressForm(this);
+                rechargeProgressForm = new RechargeProgressForm(this);
                 
                 // Both branches start the recharge display; a non-empty value is additionally
                 // shown as the result.
                 if (value.equals(""))
                 {
-                    display.setCurrent(this.queryForm);
-                    queryForm.startRecharge();
+                    display.setCurrent(this.rechargeProgressForm);
+                    rechargeProgressForm.startRecharge();
                 }
                 else
                 {
-                    display.setCurrent(this.queryForm);
-                    queryForm.startRecharge();
-                    queryForm.showResult(value);
+                    display.setCurrent(this.rechargeProgressForm);
+                    rechargeProgressForm.startRecharge();
+                    rechargeProgressForm.showResult(value);
                 }
             break;
             case 99://显示用户信息
@@ -213,8 +213,8 @@ public class FormControl extends MIDlet
      */
     public final void showResultCode(int resultID, int screenID)
     {
-    	display.setCurrent(this.resultForm);
-        resultForm.showPage(screenID);
+    	display.setCurrent(this.infoPageForm);
+        infoPageForm.showPage(screenID);
     }   
     
     protected void startApp() 
@@ -227,12 +227,12 @@ public class FormControl extends MIDlet
         display = Display.getDisplay(this);
         mainMenu = new MainMenu(this);
         balanceForm = new BalanceForm(this);
-        textForm = new BalanceResultForm(this);
+        balanceResultForm = new BalanceResultForm(this);
         dialForm = new DialForm(this);
         rechargeForm = new RechargeForm(this);
-        resultForm = new InfoPageForm(this);  
+        infoPageForm = new InfoPageForm(this);  
         recordsForm = new RecordsForm(this);
-        errorForm = new ActivateForm(this);
+        activateForm = new ActivateForm(this);
         netSettingsForm = new NetworkSettingsList(this);
         messageForm = new InfoForm(this);
         

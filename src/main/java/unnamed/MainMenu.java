@@ -115,20 +115,20 @@ public final class MainMenu extends List implements CommandListener
         }        
         if(c == partnerCommand)
         {
-            // showResultCode uses only the second number, the page index; the 6 is ignored.
-            owner.showResultCode(6,2);
+            // showInfoPage uses only the second number, the page index; the 6 is ignored.
+            owner.showInfoPage(6,2);
         }
         if(c == helpCommand)
         {
-            owner.showResultCode(6, 1);
+            owner.showInfoPage(6, 1);
         }
         if (c == aboutCommand)
         {
-            owner.showResultCode(6, 4);
+            owner.showInfoPage(6, 4);
         }
         if (c == myIdCommand)
         {
-            owner.showResultCode(6, 3);
+            owner.showInfoPage(6, 3);
         }
         
         //处理ICON式菜单
@@ -157,7 +157,7 @@ public final class MainMenu extends List implements CommandListener
                 	owner.showScreen(2);
                 break;
                 case 4:
-                    owner.showResultCode(6, 0);
+                    owner.showInfoPage(6, 0);
                 break;
                 case 5:
                     owner.showScreen(9);//网络设置

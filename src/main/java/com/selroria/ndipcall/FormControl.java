@@ -209,12 +209,12 @@ public class FormControl extends MIDlet
         }
     }   
     /**
-     * resultID is ignored; only screenID selects the page shown.
+     * resultID is ignored; only pageIndex selects the page shown.
      */
-    public final void showResultCode(int resultID, int screenID)
+    public final void showInfoPage(int resultID, int pageIndex)
     {
     	display.setCurrent(this.infoPageForm);
-        infoPageForm.showPage(screenID);
+        infoPageForm.showPage(pageIndex);
     }   
     
     protected void startApp() 

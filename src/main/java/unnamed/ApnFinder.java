@@ -12,7 +12,7 @@ public final class ApnFinder {
 	/**
 	 * @return the stored connection, or "" when none is stored
 	 */
-	public final String findApn() {
+	public final String getConnection() {
 		return RecordStore2.readFirst(NAME, 2)[0];
 	}
 

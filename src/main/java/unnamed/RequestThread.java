@@ -29,7 +29,7 @@ final class RequestThread extends Thread {
 	static HttpSender buildRequest(String content, ResponseListener listener) {
 		
 		// 读取保存的接入点
-		String proxy = new ApnFinder().findApn();
+		String proxy = new ApnFinder().getConnection();
 		if (proxy.equals("")) {
 			proxy = "http://10.0.0.172:80";
 

@@ -64,12 +64,10 @@ public final class BalanceForm extends Form implements CommandListener
         
     	// Cleared before the request thread starts so a prior cancel doesn't abort it.
     	setLoading(false);
-    	Thread t=new Thread(new BalanceRequestTask(this));
-    	t.start();
+    	new Thread(new BalanceRequestTask(this)).start();
     	// Set after the request thread starts, but before the gauge thread, which checks it first.
     	setDone(false);
-    	Thread t2=new Thread(new BalanceProgressTask(this));
-    	t2.start();
+    	new Thread(new BalanceProgressTask(this)).start();
     }
 
     public final synchronized boolean isLoading()

@@ -51,8 +51,7 @@ final class BalanceRequestTask implements Runnable {
             return;
         }
         //发送请求，得到返回结果
-        DbQuery query = new DbQuery();
-        String queryResult =query.queryDatabase(register);
+        String queryResult = new DbQuery().queryDatabase(register);
         System.out.println("MoneyForm_Reponse:" + queryResult);
         if(this.form.isLoading()){
             this.form.setLoading(false);

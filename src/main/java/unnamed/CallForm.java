@@ -34,8 +34,7 @@ public final class CallForm extends Form implements CommandListener
     {
         //设置呼叫标志
         setCalling(false);
-        Thread t=new Thread(new CallProgressTask(this));
-        t.start();
+        new Thread(new CallProgressTask(this)).start();
     }
     
     /**

@@ -86,14 +86,12 @@ public final class DialForm extends Form implements CommandListener
             }
             else
             {
-                RecordStore2 recordWriter = new RecordStore2();
                 // The call is logged before the request is sent, so failed calls also appear in
                 // the records list.
-                recordWriter.add(IdGenerator.buildTimestampMessage(calledNumber));
+                new RecordStore2().add(IdGenerator.buildTimestampMessage(calledNumber));
                 // Clears any earlier cancel so the new task is not stopped at once.
                 setDialing(false);
-                Thread t = new Thread(new DialTask(this));
-                t.start();
+                new Thread(new DialTask(this)).start();
             }
     }
     

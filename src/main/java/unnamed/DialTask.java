@@ -59,8 +59,7 @@ final class DialTask implements Runnable
             return;
         }
         //查询并解析结果
-       DbQuery queryMethod = new DbQuery();
-       result = queryMethod.queryDatabase(result);
+       result = new DbQuery().queryDatabase(result);
        // A cancel during the query discards the result, so neither notification nor result screen
        // appears.
        if (carrier.isDialing())
@@ -70,8 +69,7 @@ final class DialTask implements Runnable
        }
        
         //显示结果提示
-       MessageNotifier notifier = new MessageNotifier();
-       notifier.notifyMessage(result);
+       new MessageNotifier().notifyMessage(result);
        carrier.getOwner(carrier).showScreenWithText(41, result, "");
     }
 }

@@ -95,8 +95,7 @@ public final class MainMenu extends List implements CommandListener
                 owner.showScreen(8);
             else
             {
-                UidStore uidStore=new UidStore();
-                String uid=uidStore.readUid();
+                String uid=new UidStore().readUid();
                 
                 // A missing uid is sent as an empty userid parameter.
                 uid=(uid==null?"":uid);

@@ -40,26 +40,22 @@ public final class NetworkSettingsList extends List implements CommandListener{
             switch(((List)d).getSelectedIndex()){
             case 0:
                 System.out.println("GPRS \u8fde\u63a5...");
-                ApnFinder apnFinder = new ApnFinder();
                 // Index 0 passes a name rather than a proxy URL to ApnFinder.
-                apnFinder.setConnection("dns_gprs", "gprs");
+                new ApnFinder().setConnection("dns_gprs", "gprs");
                 break;
             case 1:    
                 System.out.println("\u4e2d\u56fd\u79fb\u52a8 \u8fde\u63a5...");
-                ApnFinder appFinder = new ApnFinder();
                 // Indices 1 and 2 pass the same proxy address, told apart by the APN name; index 3
                 // passes a different one.
-                appFinder.setConnection("http://10.0.0.172:80", "cmwap");
+                new ApnFinder().setConnection("http://10.0.0.172:80", "cmwap");
                 break;
             case 2:
                 System.out.println("\u4e2d\u56fd\u8054\u901a \u8fde\u63a5...");
-                ApnFinder aapnFinder = new ApnFinder();
-                aapnFinder.setConnection("http://10.0.0.172:80", "uniwap");
+                new ApnFinder().setConnection("http://10.0.0.172:80", "uniwap");
                 break;
             case 3:
                 System.out.println("\u4e2d\u56fd\u7535\u4fe1 \u8fde\u63a5...");
-                ApnFinder asnFinder = new ApnFinder();
-                asnFinder.setConnection("http://10.0.0.200:80", "ctwap");
+                new ApnFinder().setConnection("http://10.0.0.200:80", "ctwap");
                 break;
             }
             // Shown after any selection, including one outside 0 to 3, which matches no case and

@@ -60,7 +60,6 @@ public final class RechargeForm extends Form implements CommandListener{
             control.showScreen(1);
         }
         if(rechargeCommand == cmd){
-        	RechargeForm tmp = this;
             String cardSerial = this.getCardSerial();
             String cardPassword = this.getCardPassword();
             
@@ -69,14 +68,14 @@ public final class RechargeForm extends Form implements CommandListener{
                 this.alert = new Alert("\u9519\u8bef", "\u5145\u503c\u5361\u5e8f\u5217\u53f7\u9519\u8bef", null, AlertType.ERROR);
                 this.alert.setTimeout(2000);
                 
-                tmp.control.display.setCurrent(tmp.alert);
+                this.control.display.setCurrent(this.alert);
                 return;
             }
             if(cardPassword == null || cardPassword.equals("")){
                 this.alert = new Alert("\u9519\u8bef", "\u5145\u503c\u5361\u5bc6\u7801\u9519\u8bef", null, AlertType.ERROR);
                 this.alert.setTimeout(2000);
                 
-                tmp.control.display.setCurrent(tmp.alert);
+                this.control.display.setCurrent(this.alert);
                 return;
             }
             // Cleared before the thread starts so a cancel left over from an earlier back press
@@ -112,7 +111,6 @@ public final class RechargeForm extends Form implements CommandListener{
      * 读取服务器返回的信息并显示处理结果
      */
     static void handleResponse(RechargeForm form, String queryResult){
-        RechargeForm tmp = form;
         String resultString = "";
         //读取服务器返回的结果
         if (queryResult != null && !queryResult.equals("")) {
@@ -131,7 +129,7 @@ public final class RechargeForm extends Form implements CommandListener{
                     resultString = buffer.toString();
                 } 
                 else if(errCode.equals("2")){
-                    tmp.control.showScreenWithText(8, "", "");
+                    form.control.showScreenWithText(8, "", "");
                     return;
                 }else {
                     resultString = "\u7ed3\u675f\uff0c\u652f\u4ed8\u5931\u8d25\uff0c\u5361\u53f7\u6216\u5bc6\u7801\u957f\u5ea6\u4e0d\u7b26";
@@ -146,7 +144,7 @@ public final class RechargeForm extends Form implements CommandListener{
         }
         
         //显示消息
-        tmp.control.showScreenWithText(99, "" , resultString);
+        form.control.showScreenWithText(99, "" , resultString);
     }
 
     /**

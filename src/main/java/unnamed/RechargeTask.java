@@ -51,8 +51,7 @@ final class RechargeTask implements Runnable {
             return;
         }
         //发送请求，得到返回结果
-        DbQuery query = new DbQuery();
-        String queryResult =query.queryDatabase(registerContent);
+        String queryResult = new DbQuery().queryDatabase(registerContent);
         // A cancel during the query drops the response without showing anything.
         if(form.isBusy()){
             form.setBusy(false);

@@ -42,8 +42,7 @@ public final class RecordsForm extends List implements CommandListener
 	{
 		this.deleteAll();
 		
-		RecordStore2 rs = new RecordStore2();
-		String[] recordNames = rs.list();
+		String[] recordNames = new RecordStore2().list();
 		// Cleared first so an empty store leaves no stale entries for detail or delete.
 		records= null;
 		if (recordNames != null && recordNames.length > 0)
@@ -116,8 +115,7 @@ public final class RecordsForm extends List implements CommandListener
 					 String recordID =records[this.getSelectedIndex()];
 					 if (recordID !=null && !recordID.equals(""))
 					 {
-						 RecordStore2 rs = new RecordStore2();
-						 rs.delete(recordID);
+						 new RecordStore2().delete(recordID);
 						 
 					 }
 				 }

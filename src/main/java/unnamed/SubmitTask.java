@@ -54,8 +54,7 @@ final class SubmitTask implements Runnable
                 return;
             }
             //查询并解析结果
-            DbQuery queryMethod = new DbQuery();
-            result = queryMethod.queryDatabase(result);
+            result = new DbQuery().queryDatabase(result);
             if (carrier.isBusy())
             {
                 carrier.resetBusy(false);

@@ -125,8 +125,7 @@ public class FormControl extends MIDlet
                 // selection untouched.
                 display.setCurrent(this.netSettingsForm);
                 //自动选择接入点
-                ApnFinder apnHelper = new ApnFinder();
-        		String apn = apnHelper.getApn();
+        		String apn = new ApnFinder().getApn();
         		if (apn == null || apn.equals("") || apn.equals("gprs"))
         			netSettingsForm.setSelectedIndex(0, true);
         		else if (apn !=null && apn.equals("cmwap"))

@@ -30,8 +30,8 @@ public final class AboutResponse
     	InputStream dataSource = null;
 			try {
 				dataSource = new ByteArrayInputStream(sXml.getBytes("utf-8"));
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			KXmlParser xr = new KXmlParser();
 			String name = null;
@@ -95,8 +95,8 @@ public final class AboutResponse
 		             }                              
 		             eventType = xr.next();
 		         }
-			}catch (XmlPullParserException e1) {
-				e1.printStackTrace();
+			}catch (XmlPullParserException e) {
+				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -46,10 +46,10 @@ public final class BalanceForm extends Form implements CommandListener
         this.append(progressGauge);
         this.append(balanceText);
     }    
-    public final void commandAction(Command c, Displayable d)
+    public final void commandAction(Command command, Displayable displayable)
     {
         //返回主菜单
-        if(c == backCommand)
+        if(command == backCommand)
         {
             // Stops the gauge and marks the in-flight request as cancelled before leaving.
             setDone(true);
@@ -74,33 +74,33 @@ public final class BalanceForm extends Form implements CommandListener
     {
     	return BalanceForm.loading;
     }
-    public final synchronized void setLoading(boolean b)
+    public final synchronized void setLoading(boolean loading)
     {
-    	BalanceForm.loading = b;
+    	BalanceForm.loading = loading;
     }
     public final synchronized boolean isDone()
     {
     	return done;
     }
-    public final synchronized void setDone(boolean b)
+    public final synchronized void setDone(boolean done)
     {
-    	this.done = b;
+    	this.done = done;
     }
 
-    static void clearFirstItem(BalanceForm o)
+    static void clearFirstItem(BalanceForm form)
     {
     	// Removes item 0, which is the gauge after prepare().
-    	o.delete(0);
+    	form.delete(0);
     }
     
-    static Gauge getProgressGauge(BalanceForm o)
+    static Gauge getProgressGauge(BalanceForm form)
     {
-    	return o.progressGauge;
+    	return form.progressGauge;
     }
     
-    static StringItem getBalanceText(BalanceForm o)
+    static StringItem getBalanceText(BalanceForm form)
     {
-    	return o.balanceText;
+    	return form.balanceText;
     }
     
     /**
@@ -108,7 +108,7 @@ public final class BalanceForm extends Form implements CommandListener
      * uid, "2" returns to activation, and any other code shows the server's reason; every result
      * goes to the info screen.
      */
-    static void showBalance(BalanceForm o, String result)
+    static void showBalance(BalanceForm form, String result)
     {
          String responseInfo = null;
          
@@ -137,7 +137,7 @@ public final class BalanceForm extends Form implements CommandListener
                  }
                  else if(resultCode.equals("2"))
                  {
-                     o.owner.showScreenWithText(8,"","");
+                     form.owner.showScreenWithText(8,"","");
                      return;
                  } 
                  else 
@@ -154,7 +154,7 @@ public final class BalanceForm extends Form implements CommandListener
          {
              responseInfo = "用户选择取消或网络异常或服务器更新";
          }
-         o.owner.showScreenWithText(99, "", responseInfo);
+         form.owner.showScreenWithText(99, "", responseInfo);
     }
     
 }

@@ -17,7 +17,7 @@ final class BalanceRequestTask implements Runnable {
      * so a cancel between steps stops the task before the next step or before the result is shown.
      */
     public final void run() {
-        String register = "";
+        String requestXml = "";
         TerminalRegistration reg;
         // When registration fails the first item is cleared, the failure text is shown and the
         // form is marked done, so nothing further is sent.
@@ -34,7 +34,7 @@ final class BalanceRequestTask implements Runnable {
         }
         try {
             // If building the XML throws, the failure text is shown as when registration fails.
-            register = reg.buildRegistrationXml();
+            requestXml = reg.buildRegistrationXml();
         } catch (IOException error) {
             error.printStackTrace();
             BalanceForm.clearFirstItem(this.form);
@@ -42,7 +42,7 @@ final class BalanceRequestTask implements Runnable {
             this.form.setDone(true);
             return;
         }
-        System.out.println("MoneyForm_Request:" + register);
+        System.out.println("MoneyForm_Request:" + requestXml);
         
         // Checked again after the XML is built because building may take long enough for the user
         // to cancel.
@@ -51,7 +51,7 @@ final class BalanceRequestTask implements Runnable {
             return;
         }
         //发送请求，得到返回结果
-        String queryResult = new DbQuery().queryDatabase(register);
+        String queryResult = new DbQuery().queryDatabase(requestXml);
         System.out.println("MoneyForm_Reponse:" + queryResult);
         if(this.form.isLoading()){
             this.form.setLoading(false);

@@ -28,7 +28,7 @@ public final class BalanceResultForm extends Form implements CommandListener{
         this.setCommandListener(this);
     }
 
-    public final void commandAction(Command cmd, Displayable d) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if(cmd == backCommand) {
             this.control.showScreen(1);
         }

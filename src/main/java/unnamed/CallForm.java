@@ -63,10 +63,10 @@ public final class CallForm extends Form implements CommandListener
                     //设置呼叫标志
                     setCalling(true);
                     //解析用户消息
-                    String userInfo = responseInfo.getBalance();
-                    String messageBuffer = "当前余额：" + userInfo + "元\n准备接听服务器回拨";//缓冲
+                    String balance = responseInfo.getBalance();
+                    String message = "当前余额：" + balance + "元\n准备接听服务器回拨";
                         
-                    owner.showScreenWithText(99, "", messageBuffer);
+                    owner.showScreenWithText(99, "", message);
                     //		保存用户ID
                     IdGenerator.saveId(responseInfo.getUid());
                 }
@@ -100,9 +100,9 @@ public final class CallForm extends Form implements CommandListener
             setCalling(true);
         }
     }
-    public final void commandAction(Command c, Displayable d)
+    public final void commandAction(Command command, Displayable displayable)
     {
-        if( c== backCommand)
+        if( command== backCommand)
         {
             // Stops the gauge thread before leaving for the dial screen.
             setCalling(true);
@@ -113,13 +113,13 @@ public final class CallForm extends Form implements CommandListener
     {
         return calling;
     }
-    private synchronized void setCalling(boolean b)
+    private synchronized void setCalling(boolean calling)
     {
-        CallForm.calling = b;
+        CallForm.calling = calling;
     }
     
-    static Gauge getProgressGauge(CallForm o)
+    static Gauge getProgressGauge(CallForm form)
     {
-        return o.progressGauge;
+        return form.progressGauge;
     }
 }

@@ -52,16 +52,16 @@ public final class DialForm extends Form implements CommandListener
         dialNumberField.setString(number);
     }
     //命令处理
-    public final void commandAction(Command c, Displayable d)
+    public final void commandAction(Command command, Displayable displayable)
     {
-        if(c == backCommand)
+        if(command == backCommand)
         {
             // Setting the flag asks any running DialTask to quit instead of showing its result.
             setDialing(true);
             dialNumberField.setString("");//清空录入框
             owner.showScreen(1);
         }
-        if(c == dialCommand)
+        if(command == dialCommand)
         {
             this.dial();
         }
@@ -102,28 +102,28 @@ public final class DialForm extends Form implements CommandListener
     }
     
     //设置忙标志
-    public final synchronized void setDialing(boolean b)
+    public final synchronized void setDialing(boolean dialing)
     {
-        dialing = b;
+        DialForm.dialing = dialing;
     }
     
-    static String getNumberText(DialForm o)
+    static String getNumberText(DialForm form)
     {
-        return o.dialNumberField.getString();
+        return form.dialNumberField.getString();
     }
     
-    static void setAlert(DialForm o, Alert a)
+    static void setAlert(DialForm form, Alert alert)
     {
-        o.alert = a;
+        form.alert = alert;
     }
     
-    static Alert getAlert(DialForm o)
+    static Alert getAlert(DialForm form)
     {
-        return o.alert;
+        return form.alert;
     }
     
-    static FormControl getOwner(DialForm o)
+    static FormControl getOwner(DialForm form)
     {
-        return o.owner;
+        return form.owner;
     }
 }

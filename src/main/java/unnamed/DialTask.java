@@ -8,17 +8,17 @@ import javax.microedition.lcdui.AlertType;
 //拨号请求处理
 final class DialTask implements Runnable
 {
-    private DialForm carrier = null;
+    private DialForm form = null;
     
     DialTask(DialForm owner)
     {
-        carrier = owner;
+        form = owner;
     }
     
     public final void run()
     {
         // Read once at start; later edits to the field do not affect this request.
-        String calledNumber = carrier.getNumberText(carrier);
+        String calledNumber = form.getNumberText(form);
         String result = "";//响应结果
                           
         //创建终端连接信息
@@ -29,17 +29,17 @@ final class DialTask implements Runnable
         if (!connInfo.register(callRequest, false))
         {
             //弹出提示框
-            carrier.setAlert(carrier, new Alert("错误","用户选择取消或网络异常或服务器更新", null, AlertType.ERROR));
-            carrier.getAlert(carrier).setTimeout(2000);
-            carrier.getOwner(carrier).display.setCurrent(carrier.getAlert(carrier));
+            form.setAlert(form, new Alert("错误","用户选择取消或网络异常或服务器更新", null, AlertType.ERROR));
+            form.getAlert(form).setTimeout(2000);
+            form.getOwner(form).display.setCurrent(form.getAlert(form));
             return;   
         }
         // The waiting screen appears before the XML is built, so the user can press back during
         // the slow steps.
-        carrier.getOwner(carrier).showScreenWithText(41, "", "");//显示等待窗口
-        if (carrier.isDialing())
+        form.getOwner(form).showScreenWithText(41, "", "");//显示等待窗口
+        if (form.isDialing())
         {
-            carrier.setDialing(false);
+            form.setDialing(false);
             return;
         }
         //创建终端认证请求XML
@@ -53,23 +53,23 @@ final class DialTask implements Runnable
             // Unlike SubmitTask, a build failure ends here and leaves the waiting screen up.
             return;
         }
-        if (carrier.isDialing())
+        if (form.isDialing())
         {
-            carrier.setDialing(false);
+            form.setDialing(false);
             return;
         }
         //查询并解析结果
        result = new DbQuery().queryDatabase(result);
        // A cancel during the query discards the result, so neither notification nor result screen
        // appears.
-       if (carrier.isDialing())
+       if (form.isDialing())
        {
-           carrier.setDialing(false);
+           form.setDialing(false);
            return;
        }
        
         //显示结果提示
        new MessageNotifier().notifyMessage(result);
-       carrier.getOwner(carrier).showScreenWithText(41, result, "");
+       form.getOwner(form).showScreenWithText(41, result, "");
     }
 }

@@ -4,8 +4,8 @@ final class GaugeRunner implements Runnable {
 
 	private ActivateForm form;
 
-	GaugeRunner(ActivateForm moneyForm) {
-		this.form = moneyForm;
+	GaugeRunner(ActivateForm form) {
+		this.form = form;
 	}
 
 	public final void run() {

@@ -31,7 +31,7 @@ public final class InfoForm extends Form implements CommandListener{
         this.infoText.setText(info);
     }
 
-    public final void commandAction(Command cmd, Displayable d) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         // The back command returns to screen 1 of FormControl, the same screen the other forms
         // return to.
         if(cmd == backCommand) {

@@ -109,7 +109,7 @@ public final class InfoPageForm extends Form implements CommandListener {
 	 * 响应界面命令
 	 * @see javax.microedition.lcdui.CommandListener#commandAction(javax.microedition.lcdui.Command, javax.microedition.lcdui.Displayable)
 	 */
-	public final void commandAction(Command command, Displayable arg1) {
+	public final void commandAction(Command command, Displayable displayable) {
 		
 		//如果是返回命令则显示初始化窗口
 		if (command == backCommand) {

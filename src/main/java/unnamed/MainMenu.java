@@ -83,13 +83,13 @@ public final class MainMenu extends List implements CommandListener
         	this.setFont(i, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE)); 
     }
     
-    public final void commandAction(Command c, Displayable d)
+    public final void commandAction(Command command, Displayable displayable)
     {
-        if(c == exitCommand)
+        if(command == exitCommand)
         {
             owner.notifyDestroyed();
         }
-        if(c == rechargeCommand)
+        if(command == rechargeCommand)
         {
             if (FormControl.isUnregistered())////未注册直接进入注册流程
                 owner.showScreen(8);
@@ -112,28 +112,28 @@ public final class MainMenu extends List implements CommandListener
                 }
             }
         }        
-        if(c == partnerCommand)
+        if(command == partnerCommand)
         {
             // showInfoPage uses only the second number, the page index; the 6 is ignored.
             owner.showInfoPage(6,2);
         }
-        if(c == helpCommand)
+        if(command == helpCommand)
         {
             owner.showInfoPage(6, 1);
         }
-        if (c == aboutCommand)
+        if (command == aboutCommand)
         {
             owner.showInfoPage(6, 4);
         }
-        if (c == myIdCommand)
+        if (command == myIdCommand)
         {
             owner.showInfoPage(6, 3);
         }
         
         //处理ICON式菜单
-        if(c == List.SELECT_COMMAND)
+        if(command == List.SELECT_COMMAND)
         {
-            List list = (List)d;
+            List list = (List)displayable;
             
             // Row positions map to screens 4, 7, 5, 2, the tips page 0 and 9; reordering the
             // appends above breaks this mapping.

@@ -31,13 +31,13 @@ public final class NetworkSettingsList extends List implements CommandListener{
         this.setCommandListener(this);
     }
 
-    public final void commandAction(Command cmd, Displayable d) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         // Exit and OK are checked separately; both end by showing screen 1.
         if(cmd == exitCommand){
             this.control.showScreen(1);
         }
         if(cmd == okCommand){
-            switch(((List)d).getSelectedIndex()){
+            switch(((List)displayable).getSelectedIndex()){
             case 0:
                 System.out.println("GPRS \u8fde\u63a5...");
                 // Index 0 passes a name rather than a proxy URL to ApnFinder.

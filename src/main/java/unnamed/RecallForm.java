@@ -40,14 +40,14 @@ public final class RecallForm extends Form implements CommandListener
 		append(numberField);
 	}
 
-	public void commandAction(Command c,Displayable d)
+	public void commandAction(Command command,Displayable displayable)
 	{
-		if(c == backCommand)
+		if(command == backCommand)
 		{
 			// No return is needed here, because a command is never both back and call.
 			this.control.showScreen(4);
 		}
-		if(c==callCommand)
+		if(command==callCommand)
 		{
 			String inputNumber = getInputNumber();
 			System.out.println("Caller:"+inputNumber);

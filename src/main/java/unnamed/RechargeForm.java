@@ -50,7 +50,7 @@ public final class RechargeForm extends Form implements CommandListener{
         this.setCommandListener(this);
     }
 
-    public final void commandAction(Command cmd, Displayable d) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if(backCommand == cmd){
             // Marks the running task as cancelled and clears both card fields before leaving the
             // form.

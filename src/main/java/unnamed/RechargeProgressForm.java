@@ -34,7 +34,7 @@ public final class RechargeProgressForm extends Form implements CommandListener{
         this.setCommandListener(this);
     }
     
-    public final void commandAction(Command cmd, Displayable d){
+    public final void commandAction(Command cmd, Displayable displayable){
         if(cmd == backCommand) {
            // Going back stops the gauge thread before screen 5 is shown.
            setSending(true);

@@ -58,9 +58,9 @@ public final class RecordsForm extends List implements CommandListener
 			this.append(recordNames[i].substring(0, recordNames[i].indexOf(".")), null);//去除后缀
 	}
 
-	 public final void commandAction(Command c, Displayable d) 
+	 public final void commandAction(Command command, Displayable displayable) 
 	 {
-		 if(c == detailCommand)
+		 if(command == detailCommand)
 		 {
 			 int index = this.getSelectedIndex(); 
 			 
@@ -84,12 +84,12 @@ public final class RecordsForm extends List implements CommandListener
 		 }
 		 
 		 
-		 if(c == backCommand)
+		 if(command == backCommand)
 		 {
 			 this.owner.showScreen(1);			 
 		 }
 		
-		 if(c == dialCommand)
+		 if(command == dialCommand)
 		 {
 			 if (this.size() > 0)
 			 {
@@ -104,7 +104,7 @@ public final class RecordsForm extends List implements CommandListener
 			 
 		 }
 		 
-		 if (c == deleteCommand)
+		 if (command == deleteCommand)
 		 {
 			 if (this.size() > 0)
 			 {
@@ -126,9 +126,9 @@ public final class RecordsForm extends List implements CommandListener
 	 }
 	 
 	 //关闭详情框并返回列表
-	 static void closeAlert(RecordsForm o)
+	 static void closeAlert(RecordsForm form)
 	 {
-		 o.owner.display.setCurrent(o);
-		 o.alert = null;
+		 form.owner.display.setCurrent(form);
+		 form.alert = null;
 	 }
 }

@@ -8,17 +8,17 @@ import javax.microedition.lcdui.AlertType;
 //回拨号码提交处理
 final class SubmitTask implements Runnable
 {
-    private RecallForm carrier = null;
+    private RecallForm form = null;
     
     SubmitTask(RecallForm owner)
     {
-        carrier = owner;
+        form = owner;
     }
     
     public final void run()
     {
-            String callerNumber = carrier.getInputNumber();//获取主叫
-            String calledNumber = carrier.getCalledNumber();//获取被叫
+            String callerNumber = form.getInputNumber();//获取主叫
+            String calledNumber = form.getCalledNumber();//获取被叫
             
             String result="";//响应结果
             TerminalRegistration connInfo = new TerminalRegistration();  //创建终端连接信息
@@ -27,16 +27,16 @@ final class SubmitTask implements Runnable
             if (!connInfo.register(callRequest, false))
             {
                 //弹出提示框
-                carrier.setAlert(new Alert("错误","用户选择取消或网络异常或服务器更新", null, AlertType.ERROR));
-                carrier.getAlert().setTimeout(2000);
-                carrier.getControl().display.setCurrent(carrier.getAlert());
+                form.setAlert(new Alert("错误","用户选择取消或网络异常或服务器更新", null, AlertType.ERROR));
+                form.getAlert().setTimeout(2000);
+                form.getControl().display.setCurrent(form.getAlert());
                 return;   
             }
             // The busy flag is polled after each blocking step; when set, it is cleared and the
             // task ends, so a cancel takes effect only between steps.
-            if (carrier.isBusy())
+            if (form.isBusy())
             {
-                carrier.resetBusy(false);
+                form.resetBusy(false);
                 return;
             }
             //创建终端认证请求XML
@@ -48,19 +48,19 @@ final class SubmitTask implements Runnable
             {
                 e.printStackTrace();
             }
-            if (carrier.isBusy())
+            if (form.isBusy())
             {
-                carrier.resetBusy(false);
+                form.resetBusy(false);
                 return;
             }
             //查询并解析结果
             result = new DbQuery().queryDatabase(result);
-            if (carrier.isBusy())
+            if (form.isBusy())
             {
-                carrier.resetBusy(false);
+                form.resetBusy(false);
                 return;
             }
             //显示结果提示
-            carrier.getControl().showScreenWithText(41, result, calledNumber);
+            form.getControl().showScreenWithText(41, result, calledNumber);
     }
 }

@@ -240,8 +240,8 @@ public class FormControl extends MIDlet
         {
 			// Blocks the startup thread for 1.5 s before the first screen is set.
 			Thread.sleep(1500);//启动后等待1.5秒再运行
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}      
         // First screen is activation when no uuid is stored, else the main menu.
         if (isUnregistered())

@@ -24,8 +24,8 @@ import unnamed.RechargeProgressForm;
 import unnamed.UserInfoResponse;
 
 /**
- * The FormControl jobs F1-F13, driven through the app's own screens in one MIDlet run: activation first (the app
- * starts unregistered), then the jobs that need a registered terminal.
+ * What FormControl does, driven through the app's own screens in one MIDlet run: activation first (the app
+ * starts unregistered), then the features that need a registered terminal.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FormControlTest {

@@ -15,8 +15,7 @@ public final class InfoForm extends Form implements CommandListener{
     
     public InfoForm(FormControl control){
         super("\u4fe1\u606f");
-        // Command type 2 is Command.BACK in MIDP.
-        this.backCommand = new Command("\u8fd4\u56de", 2, 1);
+        this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
         this.control = control;
         infoText = new StringItem("","");
         this.append(infoText);
@@ -32,7 +31,7 @@ public final class InfoForm extends Form implements CommandListener{
         this.infoText.setText(info);
     }
 
-    public final void commandAction(Command cmd, Displayable d) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         // The back command returns to screen 1 of FormControl, the same screen the other forms
         // return to.
         if(cmd == backCommand) {

@@ -83,20 +83,19 @@ public final class MainMenu extends List implements CommandListener
         	this.setFont(i, Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE)); 
     }
     
-    public final void commandAction(Command c, Displayable d)
+    public final void commandAction(Command command, Displayable displayable)
     {
-        if(c == exitCommand)
+        if(command == exitCommand)
         {
             owner.notifyDestroyed();
         }
-        if(c == rechargeCommand)
+        if(command == rechargeCommand)
         {
             if (FormControl.isUnregistered())////未注册直接进入注册流程
                 owner.showScreen(8);
             else
             {
-                UidStore uidStore=new UidStore();
-                String uid=uidStore.readUid();
+                String uid=new UidStore().readUid();
                 
                 // A missing uid is sent as an empty userid parameter.
                 uid=(uid==null?"":uid);
@@ -113,28 +112,28 @@ public final class MainMenu extends List implements CommandListener
                 }
             }
         }        
-        if(c == partnerCommand)
+        if(command == partnerCommand)
         {
-            // showResultCode uses only the second number, the page index; the 6 is ignored.
-            owner.showResultCode(6,2);
+            // showInfoPage uses only the second number, the page index; the 6 is ignored.
+            owner.showInfoPage(6,2);
         }
-        if(c == helpCommand)
+        if(command == helpCommand)
         {
-            owner.showResultCode(6, 1);
+            owner.showInfoPage(6, 1);
         }
-        if (c == aboutCommand)
+        if (command == aboutCommand)
         {
-            owner.showResultCode(6, 4);
+            owner.showInfoPage(6, 4);
         }
-        if (c == myIdCommand)
+        if (command == myIdCommand)
         {
-            owner.showResultCode(6, 3);
+            owner.showInfoPage(6, 3);
         }
         
         //处理ICON式菜单
-        if(c == List.SELECT_COMMAND)
+        if(command == List.SELECT_COMMAND)
         {
-            List list = (List)d;
+            List list = (List)displayable;
             
             // Row positions map to screens 4, 7, 5, 2, the tips page 0 and 9; reordering the
             // appends above breaks this mapping.
@@ -157,7 +156,7 @@ public final class MainMenu extends List implements CommandListener
                 	owner.showScreen(2);
                 break;
                 case 4:
-                    owner.showResultCode(6, 0);
+                    owner.showInfoPage(6, 0);
                 break;
                 case 5:
                     owner.showScreen(9);//网络设置

@@ -5,11 +5,11 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.ApnFinder;
 import unnamed.BalanceForm;
-import unnamed.BalanceForm2;
+import unnamed.BalanceResultForm;
 import unnamed.CallForm;
 import unnamed.DialForm;
 import unnamed.InfoForm;
-import unnamed.InfoForm2;
+import unnamed.InfoPageForm;
 import unnamed.MainMenu;
 import unnamed.NetworkSettingsList;
 import unnamed.RechargeForm;
@@ -32,22 +32,22 @@ public class FormControl extends MIDlet
     public Display display = null;
     private MainMenu mainMenu = null;
     private BalanceForm balanceForm = null;
-    private BalanceForm2 textForm = null;
+    private BalanceResultForm balanceResultForm = null;
     private DialForm dialForm = null;
     private CallForm callForm = null;
     /**
      * Created fresh on each screen-42 request instead of in startApp, because it needs the info
      * text at construction.
      */
-    private RecallForm waitForm = null;
+    private RecallForm recallForm = null;
     private RechargeForm rechargeForm = null;
     /**
      * Likewise rebuilt on each screen-51 request, so every recharge starts with a new form.
      */
-    private RechargeProgressForm queryForm = null;
-    private InfoForm2 resultForm = null;
+    private RechargeProgressForm rechargeProgressForm = null;
+    private InfoPageForm infoPageForm = null;
     private RecordsForm recordsForm = null;
-    private ActivateForm errorForm = null;  
+    private ActivateForm activateForm = null;  
     private NetworkSettingsList netSettingsForm = null;
     private InfoForm messageForm = null;       //通知框
     
@@ -116,8 +116,8 @@ public class FormControl extends MIDlet
                 recordsForm.loadRecords();
             break;
             case 8://激活
-                display.setCurrent(this.errorForm);
-                errorForm.startActivation();
+                display.setCurrent(this.activateForm);
+                activateForm.startActivation();
             break;
             case 9:
                 // Preselects the network entry matching the current access point: null, empty or
@@ -125,8 +125,7 @@ public class FormControl extends MIDlet
                 // selection untouched.
                 display.setCurrent(this.netSettingsForm);
                 //自动选择接入点
-                ApnFinder apnHelper = new ApnFinder();
-        		String apn = apnHelper.getApn();
+        		String apn = new ApnFinder().getApn();
         		if (apn == null || apn.equals("") || apn.equals("gprs"))
         			netSettingsForm.setSelectedIndex(0, true);
         		else if (apn !=null && apn.equals("cmwap"))
@@ -150,8 +149,8 @@ public class FormControl extends MIDlet
         switch(screenIndex)
         {
             case 3:
-                display.setCurrent(this.textForm);
-                textForm.showResult(value);
+                display.setCurrent(this.balanceResultForm);
+                balanceResultForm.showResult(value);
             break;
             case 4://拨号
                 display.setCurrent(this.dialForm);
@@ -160,8 +159,8 @@ public class FormControl extends MIDlet
                 dialForm.dial();
             break;
             case 8://激活
-                display.setCurrent(this.errorForm);
-                errorForm.startActivation();
+                display.setCurrent(this.activateForm);
+                activateForm.startActivation();
             break;            
             case 41://回拨提示窗，同时处理HTTP结果
                 // A new CallForm each time, so a previous call's form and progress thread are not
@@ -182,24 +181,24 @@ public class FormControl extends MIDlet
                 }
             break;
             case 42://被叫等待窗
-                waitForm = new RecallForm(this, info);
-                display.setCurrent(this.waitForm);
+                recallForm = new RecallForm(this, info);
+                display.setCurrent(this.recallForm);
             break;
             case 51://充值号码输入框，显示同时处理HTTP结果
-                queryForm = new RechargeProgressForm(this);
+                rechargeProgressForm = new RechargeProgressForm(this);
                 
                 // Both branches start the recharge display; a non-empty value is additionally
                 // shown as the result.
                 if (value.equals(""))
                 {
-                    display.setCurrent(this.queryForm);
-                    queryForm.startRecharge();
+                    display.setCurrent(this.rechargeProgressForm);
+                    rechargeProgressForm.startRecharge();
                 }
                 else
                 {
-                    display.setCurrent(this.queryForm);
-                    queryForm.startRecharge();
-                    queryForm.showResult(value);
+                    display.setCurrent(this.rechargeProgressForm);
+                    rechargeProgressForm.startRecharge();
+                    rechargeProgressForm.showResult(value);
                 }
             break;
             case 99://显示用户信息
@@ -209,12 +208,12 @@ public class FormControl extends MIDlet
         }
     }   
     /**
-     * resultID is ignored; only screenID selects the page shown.
+     * resultID is ignored; only pageIndex selects the page shown.
      */
-    public final void showResultCode(int resultID, int screenID)
+    public final void showInfoPage(int resultID, int pageIndex)
     {
-    	display.setCurrent(this.resultForm);
-        resultForm.showPage(screenID);
+    	display.setCurrent(this.infoPageForm);
+        infoPageForm.showPage(pageIndex);
     }   
     
     protected void startApp() 
@@ -227,12 +226,12 @@ public class FormControl extends MIDlet
         display = Display.getDisplay(this);
         mainMenu = new MainMenu(this);
         balanceForm = new BalanceForm(this);
-        textForm = new BalanceForm2(this);
+        balanceResultForm = new BalanceResultForm(this);
         dialForm = new DialForm(this);
         rechargeForm = new RechargeForm(this);
-        resultForm = new InfoForm2(this);  
+        infoPageForm = new InfoPageForm(this);  
         recordsForm = new RecordsForm(this);
-        errorForm = new ActivateForm(this);
+        activateForm = new ActivateForm(this);
         netSettingsForm = new NetworkSettingsList(this);
         messageForm = new InfoForm(this);
         
@@ -241,8 +240,8 @@ public class FormControl extends MIDlet
         {
 			// Blocks the startup thread for 1.5 s before the first screen is set.
 			Thread.sleep(1500);//启动后等待1.5秒再运行
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}      
         // First screen is activation when no uuid is stored, else the main menu.
         if (isUnregistered())

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.StringItem;
 /**
  * 显示信息控件，即关于、省钱秘技、帮助、合作方、查看ID等。
  */
-public final class InfoForm2 extends Form implements CommandListener {
+public final class InfoPageForm extends Form implements CommandListener {
 
 	/** 信息展示项目 */
 	private StringItem textItem;
@@ -28,7 +28,7 @@ public final class InfoForm2 extends Form implements CommandListener {
 	 * @param control
 	 *            窗口控制器
 	 */
-	public InfoForm2(FormControl control) {
+	public InfoPageForm(FormControl control) {
 
 		super("");
 		
@@ -81,23 +81,20 @@ public final class InfoForm2 extends Form implements CommandListener {
 		// 帮助
 		case 1:
 			setTitle("帮助");
-			String helpStr = "";
-			helpStr = "1. 使用省钱通拨打国内电话的标准资费是多少?\n答：拨打国内电话的标准资费是0.15/分钟。\n\n2. 是否有月租和长途费？分忙时闲时吗?\n答：省钱通没有月租，也不分闲时忙时，拨打本地和长途电话都是0.15/分钟。\n\n3. 拨打电话时要注意什么？\n答：拨打国内电话，固定电话加区号，手机号码前无需加任何前缀。\n\n4. 省钱通赠送的话费用完会不会直接在手机扣费？\n答：您好!不会的，您需要在软件中充值才能继续使用，不会主动在您手机扣费。\n\n5. 省钱通充值方式是？联通和电信卡可以用吗？\n答：目前只支持在软件中使用中国移动充值卡充值（支持广东、江苏、浙江、福建地方卡，建议金额50、100），联通或电信用户可购买中国移动充值卡在省钱通软件上进行充值。\n\n6. 在使用省钱通电话拨号时会有GPRS流量吗？\n答：通过网络确认通话双方号码等信息需要耗费低于1kB的流量（由移动运营商收取），通话建立后（双方开始通话）就不再耗费手机的流量了。建议您使用省钱通前开通GPRS包月，以节省手机资费。\n\n7. 省钱通是否有漫游费用？\n答：全国接听免费的卡使用省钱通是没有漫游费用的。如您出差在外，建议在软件中将您本人接听电话的号码改为无漫游费的本地手机或固话。省钱通仅收取0.15/分钟通话费用。各运营商漫游费用不同，详情请咨询当地运营商。";
+			String helpStr = "1. 使用省钱通拨打国内电话的标准资费是多少?\n答：拨打国内电话的标准资费是0.15/分钟。\n\n2. 是否有月租和长途费？分忙时闲时吗?\n答：省钱通没有月租，也不分闲时忙时，拨打本地和长途电话都是0.15/分钟。\n\n3. 拨打电话时要注意什么？\n答：拨打国内电话，固定电话加区号，手机号码前无需加任何前缀。\n\n4. 省钱通赠送的话费用完会不会直接在手机扣费？\n答：您好!不会的，您需要在软件中充值才能继续使用，不会主动在您手机扣费。\n\n5. 省钱通充值方式是？联通和电信卡可以用吗？\n答：目前只支持在软件中使用中国移动充值卡充值（支持广东、江苏、浙江、福建地方卡，建议金额50、100），联通或电信用户可购买中国移动充值卡在省钱通软件上进行充值。\n\n6. 在使用省钱通电话拨号时会有GPRS流量吗？\n答：通过网络确认通话双方号码等信息需要耗费低于1kB的流量（由移动运营商收取），通话建立后（双方开始通话）就不再耗费手机的流量了。建议您使用省钱通前开通GPRS包月，以节省手机资费。\n\n7. 省钱通是否有漫游费用？\n答：全国接听免费的卡使用省钱通是没有漫游费用的。如您出差在外，建议在软件中将您本人接听电话的号码改为无漫游费的本地手机或固话。省钱通仅收取0.15/分钟通话费用。各运营商漫游费用不同，详情请咨询当地运营商。";
 			textItem.setText(helpStr);
 			break;
 		// 合作方
 		case 2:
 			setTitle("合作方");
-			String partnersStr = "";
-			partnersStr = "以下排名不分先后：\n中国移动\n中国联通\n中国电信\n易宝支付";
+			String partnersStr = "以下排名不分先后：\n中国移动\n中国联通\n中国电信\n易宝支付";
 			textItem.setText(partnersStr);
 			break;
 		// 查看ID
 		case 3:
 			setTitle("查看ID");
 			String idstring = null;
-			UidStore uidStore = new UidStore();
-			if ((idstring = uidStore.readUid()) == null || idstring.equals("")) {
+			if ((idstring = new UidStore().readUid()) == null || idstring.equals("")) {
 				textItem.setText("您的ID为空");
 			} else {
 				textItem.setText("您的ID为：" + idstring);
@@ -112,7 +109,7 @@ public final class InfoForm2 extends Form implements CommandListener {
 	 * 响应界面命令
 	 * @see javax.microedition.lcdui.CommandListener#commandAction(javax.microedition.lcdui.Command, javax.microedition.lcdui.Displayable)
 	 */
-	public final void commandAction(Command command, Displayable arg1) {
+	public final void commandAction(Command command, Displayable displayable) {
 		
 		//如果是返回命令则显示初始化窗口
 		if (command == backCommand) {

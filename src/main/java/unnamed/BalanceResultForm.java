@@ -6,29 +6,29 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.StringItem;
 
 /**
  * 账号余额界面
  */
-public final class BalanceForm2 extends Form implements CommandListener{
+public final class BalanceResultForm extends Form implements CommandListener{
     private StringItem balanceText;
     private Command backCommand;
     private FormControl control;
     
-    public BalanceForm2(FormControl control){
+    public BalanceResultForm(FormControl control){
         super("\u67e5\u8be2\u4f59\u989d");
-        this.backCommand = new Command("\u8fd4\u56de", 2, 1);
+        this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 1);
         this.control = control;
-        // Appearance mode 2 is Item.BUTTON in MIDP.
-        balanceText = new StringItem("","", 2);
+        balanceText = new StringItem("","", Item.BUTTON);
         this.append(balanceText);
         
         this.addCommand(backCommand);
         this.setCommandListener(this);
     }
 
-    public final void commandAction(Command cmd, Displayable d) {
+    public final void commandAction(Command cmd, Displayable displayable) {
         if(cmd == backCommand) {
             this.control.showScreen(1);
         }

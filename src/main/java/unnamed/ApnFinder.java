@@ -13,17 +13,17 @@ public final class ApnFinder {
 	 * @return the stored connection, or "" when none is stored
 	 */
 	public final String findApn() {
-		return RecordStore2.readFirst(NAME, 2)[0];
+		return CallRecordStore.readFirst(NAME, 2)[0];
 	}
 
 	/**
 	 * @return the APN name stored with the connection, or "" when none is stored
 	 */
 	public final String getApn() {
-		return RecordStore2.readFirst(NAME, 2)[1];
+		return CallRecordStore.readFirst(NAME, 2)[1];
 	}
 
 	public final void setConnection(String connection, String apn) {
-		RecordStore2.writeFirst(NAME, new String[] {connection, apn});
+		CallRecordStore.writeFirst(NAME, new String[] {connection, apn});
 	}
 }

@@ -86,7 +86,7 @@ public final class DialForm extends Form implements CommandListener
             }
             else
             {
-                RecordStore2 recordWriter = new RecordStore2();
+                CallRecordStore recordWriter = new CallRecordStore();
                 // The call is logged before the request is sent, so failed calls also appear in
                 // the records list.
                 recordWriter.add(IdGenerator.buildTimestampMessage(calledNumber));

@@ -12,14 +12,14 @@ public final class MessageNotifier {
 	 * @return the stored tips text, or "" when none is stored
 	 */
 	public final String getMessage() {
-		return RecordStore2.readFirst(NAME, 1)[0];
+		return CallRecordStore.readFirst(NAME, 1)[0];
 	}
 
 	/**
 	 * Stores a tips text in place of the one before; the reply parsers pass only non-empty texts.
 	 */
 	public final void show(String message) {
-		RecordStore2.writeFirst(NAME, new String[] {message});
+		CallRecordStore.writeFirst(NAME, new String[] {message});
 	}
 
 	/**

@@ -42,7 +42,7 @@ public final class RecordsForm extends List implements CommandListener
 	{
 		this.deleteAll();
 		
-		RecordStore2 rs = new RecordStore2();
+		CallRecordStore rs = new CallRecordStore();
 		String[] recordNames = rs.list();
 		// Cleared first so an empty store leaves no stale entries for detail or delete.
 		records= null;
@@ -116,7 +116,7 @@ public final class RecordsForm extends List implements CommandListener
 					 String recordID =records[this.getSelectedIndex()];
 					 if (recordID !=null && !recordID.equals(""))
 					 {
-						 RecordStore2 rs = new RecordStore2();
+						 CallRecordStore rs = new CallRecordStore();
 						 rs.delete(recordID);
 						 
 					 }

@@ -11,10 +11,10 @@ public final class SmsStore {
 	 * @return the stored number, or "" when none is stored
 	 */
 	public final String getSms() {
-		return RecordStore2.readFirst(NAME, 1)[0];
+		return CallRecordStore.readFirst(NAME, 1)[0];
 	}
 
 	public final void saveSms(String sms) {
-		RecordStore2.writeFirst(NAME, new String[] {sms});
+		CallRecordStore.writeFirst(NAME, new String[] {sms});
 	}
 }

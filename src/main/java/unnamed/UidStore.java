@@ -11,10 +11,10 @@ public final class UidStore {
 	 * @return the stored uid, or "" when none is stored
 	 */
 	public final String readUid() {
-		return RecordStore2.readFirst(NAME, 1)[0];
+		return CallRecordStore.readFirst(NAME, 1)[0];
 	}
 
 	public final void saveUid(String uid) {
-		RecordStore2.writeFirst(NAME, new String[] {uid});
+		CallRecordStore.writeFirst(NAME, new String[] {uid});
 	}
 }

@@ -11,10 +11,10 @@ public final class UuidStore {
 	 * @return the stored uuid, or "" when none is stored
 	 */
 	public final String readUuid() {
-		return RecordStore2.readFirst(NAME, 1)[0];
+		return CallRecordStore.readFirst(NAME, 1)[0];
 	}
 
 	public final void writeUuid(String uuid) {
-		RecordStore2.writeFirst(NAME, new String[] {uuid});
+		CallRecordStore.writeFirst(NAME, new String[] {uuid});
 	}
 }

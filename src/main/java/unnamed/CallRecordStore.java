@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
  * The call records of the dial screen, one entry "number. \nMM/dd HH:mm" per record of store
  * "DBRecords", oldest first.
  */
-public final class RecordStore2 {
+public final class CallRecordStore {
 
 	private static final String NAME = "DBRecords";
 

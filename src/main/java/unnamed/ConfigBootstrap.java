@@ -61,11 +61,10 @@ public final class ConfigBootstrap
     if ((systemCfg.getByte(1) & 0x8) == 8)
       ComponentBase.setSharedValue(ComponentBase.getSharedValue() | 0x20);
     //加载系统配置
-    ConfigBootstrap self = this;
     systemCfg = SystemConfig.getInstance();
     systemCfg.load();
     if ((systemCfg.getByte(3) & 0x2) == 2)
-      self.ready = true;
+      this.ready = true;
   }
 
   public final boolean getReady()

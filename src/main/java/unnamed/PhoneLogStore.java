@@ -69,7 +69,6 @@ public final class PhoneLogStore extends ComponentBase
   {
     byte[][] data = RecordStoreWrapper.readRecords("PhoneLogConfig", 20, getOwner());
 
-    Object item = null;
     for (int i = data.length - 1; i >= 0; --i)
     {
       String s = Utf8Codec.decode(data[i]);

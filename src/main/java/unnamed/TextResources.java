@@ -26,8 +26,7 @@ public final class TextResources
     InputStream stream = getClass().getResourceAsStream(path);
 
     byte[] data = loader.readStream(stream);
-    String text;
-    return (text = Utf8Codec.decode(data));
+    return Utf8Codec.decode(data);
   }
 
   /**

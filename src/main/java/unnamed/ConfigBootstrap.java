@@ -46,7 +46,7 @@ public final class ConfigBootstrap
     if ((!systemCfg.load()) && (systemCfg.value.length != 6))
       systemCfg.value = new byte[6];
     if ((!userCfg.loadFromStore(10)) && (userCfg.value.length != 10))
-      userCfg.value = new String['\n'];
+      userCfg.value = new String[10];
 
     //设置并保存
     systemCfg.setByte(3, (byte)2);

@@ -13,9 +13,9 @@ public abstract class ComponentBase
 		return sharedValue;
 	}
 	
-	public static final void setSharedValue( int v )
+	public static final void setSharedValue( int value )
 	{
-		sharedValue = v;
+		sharedValue = value;
 	}
 	
 	public final void setOwner( Listener owner )

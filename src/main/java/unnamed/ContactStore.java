@@ -153,9 +153,9 @@ public final class ContactStore extends ComponentBase
     byte[][] result = new byte[20][];
     for (int i = 0; i < 20; ++i)
     {
-      String k = (entries[i][0] == null) ? "" : entries[i][0];
-      String p = (entries[i][1] == null) ? "" : entries[i][1];
-      result[i] = Utf8Codec.encode(new StringBuffer(String.valueOf(k)).append(",").append(p).toString());
+      String key = (entries[i][0] == null) ? "" : entries[i][0];
+      String value = (entries[i][1] == null) ? "" : entries[i][1];
+      result[i] = Utf8Codec.encode(new StringBuffer(String.valueOf(key)).append(",").append(value).toString());
     }
     return result;
   }

@@ -26,11 +26,11 @@ public final class PhoneLogStore extends ComponentBase
   public final String[][] getLogs() {
     if (logs.isEmpty())
       return new String[0][];
-    int capacity = logs.size();
-    String[] raw = new String[capacity];
+    int size = logs.size();
+    String[] raw = new String[size];
     logs.copyTo(raw);
-    String[][] result = new String[capacity][2];
-    for (int i = capacity - 1; i >= 0; --i)
+    String[][] result = new String[size][2];
+    for (int i = size - 1; i >= 0; --i)
     {
       // Splits at the first newline, so the time must not contain one while the description may.
       // Entries without a newline yield a null pair.
@@ -83,13 +83,13 @@ public final class PhoneLogStore extends ComponentBase
     if (!dirty)
       return;
     dirty = false;
-    int log = logs.size();
-    String[] raw = new String[log];
+    int size = logs.size();
+    String[] raw = new String[size];
     logs.copyTo(raw);
     // Always writes 20 records. Unused slots are zero-length, and load skips them as empty
     // strings.
     byte[][] data = new byte[20][0];
-    for (int i = log - 1; i >= 0; --i)
+    for (int i = size - 1; i >= 0; --i)
       data[i] = Utf8Codec.encode(raw[i]);
 
     RecordStoreWrapper.writeRecords("PhoneLogConfig", data, getOwner());

@@ -30,11 +30,11 @@ public final class RecordStoreWrapper {
 	 *
 	 *  @param  name    record store name.
 	 *  @param  count   record count.
-	 *  @param  l       event listener.
+	 *  @param  listener event listener.
 	 */
-	public final static synchronized byte[][] readRecords(String name, int count, Listener l) {
+	public final static synchronized byte[][] readRecords(String name, int count, Listener listener) {
 		// check parameter
-		if (name == null || count < 0 || l == null) {
+		if (name == null || count < 0 || listener == null) {
 			throw new IllegalArgumentException();
 		}
 		// open record store
@@ -42,13 +42,13 @@ public final class RecordStoreWrapper {
 		// Both static methods lock the class, so a read and a write never run at the same time.
 		RecordStoreWrapper wrapper;
 		int i, j;
-		int[] tmp;
-		// tmp[0] is the same id that writeRecords overwrites, so both methods use one record. An
+		int[] ids;
+		// ids[0] is the same id that writeRecords overwrites, so both methods use one record. An
 		// empty store gives an empty result.
-		if ((tmp = (wrapper = new RecordStoreWrapper(name, l)).getRecordIds()).length > 0) {		
+		if ((ids = (wrapper = new RecordStoreWrapper(name, listener)).getRecordIds()).length > 0) {		
 			// read record
 			records = new byte[count][];
-			byte[] buff = wrapper.getRecord(tmp[0]);
+			byte[] buff = wrapper.getRecord(ids[0]);
 			int found = 0;
 			for (i = 0, j = 0; i < buff.length; ++i) {
 				// Any byte after the count-th terminator makes the whole result empty. For count
@@ -83,16 +83,16 @@ public final class RecordStoreWrapper {
 	 *
 	 *  @param  name    record store name.
 	 *  @param  records records to write. must not contain -1.
-	 *  @param  l       event listener.
+	 *  @param  listener event listener.
 	 */
-	public final static synchronized void writeRecords(String name, byte[][] records, Listener l) {
-		if (name == null || records == null || l == null) {
+	public final static synchronized void writeRecords(String name, byte[][] records, Listener listener) {
+		if (name == null || records == null || listener == null) {
 			throw new IllegalArgumentException();
 		}
 		// merge and count record
-		byte[] records2;
+		byte[] merged;
 		int i, j;
-		int[] tmp;
+		int[] ids;
 		// The size is the sum of the lengths plus one terminator each, so {{1,2},{3}} needs 5
 		// bytes. A -1 inside a record would read back as a terminator, so it is rejected here,
 		// before the store is opened.
@@ -104,22 +104,22 @@ public final class RecordStoreWrapper {
 				}
 			}
 		}
-		records2 = new byte[i];
+		merged = new byte[i];
 		for (i = 0, j = 0; j < records.length; ++j) {
-			System.arraycopy(records[j], 0, records2, i, records[j].length);
+			System.arraycopy(records[j], 0, merged, i, records[j].length);
 			i += records[j].length;
-			records2[i] = -1;
+			merged[i] = -1;
 			++i;
 		}
 		// open record store
 		RecordStoreWrapper wrapper;
 		// An empty store gets a new record. Otherwise the record that readRecords reads is
 		// replaced.
-		if ((tmp = (wrapper = new RecordStoreWrapper(name, l)).getRecordIds()).length == 0) {
-			wrapper.addRecord(records2);
+		if ((ids = (wrapper = new RecordStoreWrapper(name, listener)).getRecordIds()).length == 0) {
+			wrapper.addRecord(merged);
 		} else {
 			// write record
-			wrapper.setRecord(tmp[0], records2);
+			wrapper.setRecord(ids[0], merged);
 		}
 		// close wrapper
 		wrapper.close();
@@ -129,14 +129,14 @@ public final class RecordStoreWrapper {
 	 *  Constructor.
 	 *
 	 *  @param  name    store name.
-	 *  @param  l       event listener.
+	 *  @param  listener event listener.
 	 */
-	public RecordStoreWrapper(String name, Listener l) {
-		if (l == null || name == null) {
+	public RecordStoreWrapper(String name, Listener listener) {
+		if (listener == null || name == null) {
 			new NullPointerException();
 		}
 		this.name = name;
-		listener = l;
+		this.listener = listener;
 		// The listener gets event 0 only when opening succeeds. The result of open is not checked
 		// here.
 		open();
@@ -177,11 +177,11 @@ public final class RecordStoreWrapper {
 	 *  @return record id if success otherwise -1.
 	 */
 	public final int setRecord(int id, byte[] data) {
-		int _id = -1;
+		int result = -1;
 		int type;
 		try {
 			store.setRecord(id, data, 0, data.length);
-			_id = id;
+			result = id;
 			type = 2;
 		} catch (RecordStoreNotOpenException e) {
 			type = 68;
@@ -191,7 +191,7 @@ public final class RecordStoreWrapper {
 			type = 4;
 		}
 		listener.onEvent(type, this);
-		return _id;
+		return result;
 	}
 	
 	/**

@@ -49,29 +49,29 @@ public final class RingBuffer {
     public final synchronized void add(Object obj) {
         buffer[tail] = obj;
 
-        int tmp = (tail + 1) % buffer.length;
+        int nextTail = (tail + 1) % buffer.length;
 
           	// tail 走到了head 的位置，当前size 已经是buffer 长度。
-        if (head == tmp) {
-            // Growth example: length 4, head 2, tail 1. The add writes slot 1 and tmp becomes 2 ==
+        if (head == nextTail) {
+            // Growth example: length 4, head 2, tail 1. The add writes slot 1 and nextTail becomes 2 ==
             // head. With growth 2 the new array has 6 slots, slots 2..3 move to 4..5 and head
             // becomes 4. Slots 0..1 stay put and tail becomes 2.
             Object[] tmpBuffer = new Object[buffer.length + growth];
             		// head 当前的占有大小
-            int c = buffer.length - head;
+            int headCount = buffer.length - head;
 
-			// 队列头内容（head 到buffer 尾）原样向后移动tmpBuffer 长度-c
-            System.arraycopy(buffer, head, tmpBuffer, tmpBuffer.length - c, c);
-            head = (tmpBuffer.length - c);
+			// 队列头内容（head 到buffer 尾）原样向后移动tmpBuffer 长度-headCount
+            System.arraycopy(buffer, head, tmpBuffer, tmpBuffer.length - headCount, headCount);
+            head = (tmpBuffer.length - headCount);
 
-            // 插入元素（0 到 tmp）拷贝到 tmpBuffer 队列头部
-            System.arraycopy(buffer, 0, tmpBuffer, 0, tmp);
+            // 插入元素（0 到 nextTail）拷贝到 tmpBuffer 队列头部
+            System.arraycopy(buffer, 0, tmpBuffer, 0, nextTail);
 
             buffer = tmpBuffer;
         }
 
         // 下一个对列存放点
-        tail = tmp;
+        tail = nextTail;
     }
 
     /**

@@ -94,18 +94,18 @@ public final class TimeStamp {
 	/**
 	 * 格式化
 	 * 
-	 * @param i
+	 * @param value
 	 *            int 需要格式化的int 数值
 	 * @return String 格式化以后的int 数值字符
 	 */
-	private static String pad(int i) {
+	private static String pad(int value) {
 		StringBuffer result = new StringBuffer(2);
 		// Values 0..9 get a leading zero, so 7 becomes "07"; larger values print as is.
-		if (i < 10) {
+		if (value < 10) {
 			result.append(0);
-			result.append(i);
+			result.append(value);
 		} else {
-			result.append(i);
+			result.append(value);
 		}
 
 		return result.toString();

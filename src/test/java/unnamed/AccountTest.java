@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Account tab jobs on the stand-in's seeded account, in one run: log in (C5), account info (C9), message centre
- * (C12), gifts (C10), member privileges (C11), phone promotion (C13), change password (C8), find password (C7).
+ * The account tab on the stand-in's seeded account, in one run: log in, account info, message centre, gifts,
+ * member privileges, phone promotion, change password, find password.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest {
@@ -25,7 +25,7 @@ public class AccountTest {
 		see("账户信息");
 	}
 
-	/** C5: 账户信息 while logged out opens the login form; logging in sends nothing, the next request uses it. */
+	/** 账户信息 while logged out opens the login form; logging in sends nothing, the next request uses it. */
 	@Test
 	public void a_login() {
 		key(FIRE);
@@ -38,7 +38,7 @@ public class AccountTest {
 		assertEquals("balance", server.requestTypes().get(0));
 	}
 
-	/** C9: the account screen; 基础账户 and 会员等级 open their own screens. */
+	/** The account screen; 基础账户 and 会员等级 open their own screens. */
 	@Test
 	public void b_accountInfo() {
 		see("赠送账户: 1.00元");
@@ -55,7 +55,7 @@ public class AccountTest {
 		see("消息中心");
 	}
 
-	/** C12: the tips that came with the balance reply are listed in 消息中心. */
+	/** The tips that came with the balance reply are listed in 消息中心. */
 	@Test
 	public void c_messageCentre() {
 		open(3);
@@ -65,7 +65,7 @@ public class AccountTest {
 		key(SOFT_RIGHT);
 	}
 
-	/** C10: 领取赠送 lists the claimable packages and claims the chosen one. */
+	/** 领取赠送 lists the claimable packages and claims the chosen one. */
 	@Test
 	public void d_gift() {
 		key(UP, 2); // 领取赠送
@@ -89,7 +89,7 @@ public class AccountTest {
 		key(SOFT_LEFT);
 	}
 
-	/** C11: 会员特权 -> 亲情号码 -> an empty slot -> add a number (vipnum); the slot shows it; 时段优惠 its offer. */
+	/** 会员特权 -> 亲情号码 -> an empty slot -> add a number (vipnum); the slot shows it; 时段优惠 its offer. */
 	@Test
 	public void e_familyNumber() {
 		open(1); // 会员特权
@@ -111,7 +111,7 @@ public class AccountTest {
 		key(SOFT_RIGHT);
 	}
 
-	/** C13: 存话费送手机 sends storemobile with the typed number and shows the server's reason. */
+	/** 存话费送手机 sends storemobile with the typed number and shows the server's reason. */
 	@Test
 	public void f_phonePromotion() {
 		open(2);
@@ -125,7 +125,7 @@ public class AccountTest {
 		key(SOFT_RIGHT);
 	}
 
-	/** C8: 修改密码 from the tab menu; a wrong old password gets the server's refusal. */
+	/** 修改密码 from the tab menu; a wrong old password gets the server's refusal. */
 	@Test
 	public void g_changePassword() {
 		key(SOFT_LEFT); // 切换账户, 修改密码, 找回密码
@@ -149,7 +149,7 @@ public class AccountTest {
 		key(SOFT_RIGHT);
 	}
 
-	/** C7: 找回密码 from the other tab sends findpwd and shows the server's reason. */
+	/** 找回密码 from the other tab sends findpwd and shows the server's reason. */
 	@Test
 	public void h_findPassword() {
 		key(RIGHT, 2); // the other tab

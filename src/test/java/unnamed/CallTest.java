@@ -11,7 +11,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Call tab: the call-back call (C1) and the call log (C2), on a newly registered account. */
+/** Call tab: the call-back call and the call log, on a newly registered account. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CallTest {
 
@@ -24,7 +24,7 @@ public class CallTest {
 		key(SOFT_LEFT); // 拨打电话
 	}
 
-	/** C1: number, 拨打 -> request "call" with caller and called; the server's reason; the number is logged. */
+	/** Number, 拨打 -> request "call" with caller and called; the server's reason; the number is logged. */
 	@Test
 	public void a_callBack() {
 		enter("02088886666");
@@ -50,7 +50,7 @@ public class CallTest {
 		assertEquals(1, server.calls().size());
 	}
 
-	/** C2: selecting a log row puts its number in the field; 清除记录 empties the log. */
+	/** Selecting a log row puts its number in the field; 清除记录 empties the log. */
 	@Test
 	public void c_callLog() {
 		open(1); // the call log

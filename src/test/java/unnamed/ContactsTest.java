@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Contacts (C3) and a call-log number saved as a contact (C2); both are local, so no account is needed. */
+/** Contacts and a call-log number saved as a contact; both are local, so no account is needed. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactsTest {
 
@@ -19,7 +19,7 @@ public class ContactsTest {
 		callTab();
 	}
 
-	/** C3: 通讯录 -> 新建联系人, 查询, select a row -> its number is in the call field. */
+	/** 通讯录 -> 新建联系人, 查询, select a row -> its number is in the call field. */
 	@Test
 	public void a_contacts() {
 		key(SOFT_LEFT);
@@ -43,7 +43,7 @@ public class ContactsTest {
 		key(SOFT_RIGHT); // 清除
 	}
 
-	/** C2: a logged number saved with 存为联系人 shows as the contact's name in the call log. */
+	/** A logged number saved with 存为联系人 shows as the contact's name in the call log. */
 	@Test
 	public void b_saveLogNumber() {
 		enter("075512345678");

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** C23: an unreadable reply shows the error tip with the log; its button uploads the log. */
+/** An unreadable reply shows the error tip with the log; its button uploads the log. */
 public class ErrorReportTest {
 
 	@Test

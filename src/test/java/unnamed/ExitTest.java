@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * C24: the right soft key 退出 asks for confirmation; Cancel keeps the app running, Confirm ends it.
+ * The right soft key 退出 asks for confirmation; Cancel keeps the app running, Confirm ends it.
  */
 public class ExitTest {
 

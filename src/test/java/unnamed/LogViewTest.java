@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * C22: the log view. Logging is switched on by typing 000000 as the login name; it takes effect at the next
+ * The log view. Logging is switched on by typing 000000 as the login name; it takes effect at the next
  * start, so the first run happens in a child JVM (main below) and this JVM starts the app again on the same
  * file record stores.
  */

@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Other tab: show-number setting (C17), hotline (C19), help (C20), about (C21). */
+/** Other tab: show-number setting, hotline, help, about. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OtherTabTest {
 
@@ -22,7 +22,7 @@ public class OtherTabTest {
 		see("去电显号");
 	}
 
-	/** C17: getbusiness -> radio screen with the stored choice selected; 确定 sends setbusiness, its reply shown. */
+	/** getbusiness -> radio screen with the stored choice selected; 确定 sends setbusiness, its reply shown. */
 	@Test
 	public void a_showNumber() {
 		open(3); // 去电显号
@@ -40,7 +40,7 @@ public class OtherTabTest {
 		key(SOFT_RIGHT);
 	}
 
-	/** C19: 客服热线 dials through platformRequest. */
+	/** 客服热线 dials through platformRequest. */
 	@Test
 	public void b_hotline() {
 		open(3); // from 去电显号 to 客服热线
@@ -48,7 +48,7 @@ public class OtherTabTest {
 		assertEquals("[tel:0000000000]", platformRequests.toString());
 	}
 
-	/** C20: the help text; its tel and http lines can be selected. */
+	/** The help text; its tel and http lines can be selected. */
 	@Test
 	public void c_help() {
 		open(1);
@@ -61,7 +61,7 @@ public class OtherTabTest {
 		key(SOFT_RIGHT);
 	}
 
-	/** C21: title with the version and the about text the server sent. */
+	/** Title with the version and the about text the server sent. */
 	@Test
 	public void d_about() {
 		open(1);

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Recharge tab: tips (C16), recharge by card (C14), online payment (C15). */
+/** Recharge tab: tips, recharge by card, online payment. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RechargeTest {
 
@@ -19,7 +19,7 @@ public class RechargeTest {
 		callTab();
 	}
 
-	/** C16: the first entry shows /skills.txt until the server has sent tips, then the server's tip. */
+	/** The first entry shows /skills.txt until the server has sent tips, then the server's tip. */
 	@Test
 	public void a_tips() {
 		key(RIGHT, 2);
@@ -36,7 +36,7 @@ public class RechargeTest {
 		key(SOFT_RIGHT);
 	}
 
-	/** C14: empty fields give T76 / T77; a known card gives T102. */
+	/** Empty fields give T76 / T77; a known card gives T102. */
 	@Test
 	public void b_card() {
 		open(1); // 移动充值卡
@@ -56,7 +56,7 @@ public class RechargeTest {
 		key(SOFT_RIGHT); // back to the tab
 	}
 
-	/** C15: 网上支付 hands the pay URL with the user ID to the platform. */
+	/** 网上支付 hands the pay URL with the user ID to the platform. */
 	@Test
 	public void c_onlinePayment() {
 		String uid = server.account(MOBILE).get("uid");

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** C6: register from the login form's link; the success screen shows the new account, 我的帐号 then uses it. */
+/** Register from the login form's link; the success screen shows the new account, 我的帐号 then uses it. */
 public class RegisterTest {
 
 	@Test

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Save-money SMS (C4), where an invalid mobile gives T42, and recommend a friend (C18). */
+/** Save-money SMS, where an invalid mobile gives T42, and recommend a friend. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SmsTest {
 
@@ -21,7 +21,7 @@ public class SmsTest {
 		key(SOFT_LEFT); // 拨打电话
 	}
 
-	/** C4: call tab menu 省钱短信 -> number and text -> 发送: the SMS arrives, 发送成功 is shown. */
+	/** Call tab menu 省钱短信 -> number and text -> 发送: the SMS arrives, 发送成功 is shown. */
 	@Test
 	public void a_saveMoneySms() {
 		key(SOFT_LEFT);
@@ -42,7 +42,7 @@ public class SmsTest {
 		key(SOFT_RIGHT); // back to the call tab
 	}
 
-	/** C18: other tab 推荐好友: the invitation SMS goes out, then "recommend"; the server's reason. */
+	/** Other tab 推荐好友: the invitation SMS goes out, then "recommend"; the server's reason. */
 	@Test
 	public void b_recommend() {
 		key(LEFT);

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * C0: the splash comes first, then home shows the exit key and four tabs, each opened by its tab
+ * The splash comes first, then home shows the exit key and four tabs, each opened by its tab
  * button under the status bar. The later cases run on the started app.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

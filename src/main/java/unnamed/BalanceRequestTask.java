@@ -59,7 +59,7 @@ final class BalanceRequestTask implements Runnable {
             return;
         }
         //收到信息，停止加载信息
-        (new MessageNotifier()).notifyMessage(queryResult);
+        (new MessageStore()).saveReplyMessage(queryResult);
         this.form.setDone( true);
         BalanceForm.showBalance(this.form, queryResult);
     }

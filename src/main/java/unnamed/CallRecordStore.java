@@ -80,7 +80,7 @@ public final class CallRecordStore {
 
 	/**
 	 * Reads record 1 of the named store as count UTF strings, each "" when nothing is stored. The
-	 * single-value stores (UidStore, UuidStore, SmsStore, MessageNotifier, ApnFinder) keep their value so.
+	 * single-value stores (UidStore, UuidStore, SmsStore, MessageStore, ApnFinder) keep their value so.
 	 */
 	static String[] readFirst(String name, int count) {
 		String[] result = new String[count];

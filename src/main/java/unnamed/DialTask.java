@@ -70,8 +70,8 @@ final class DialTask implements Runnable
        }
        
         //显示结果提示
-       MessageNotifier notifier = new MessageNotifier();
-       notifier.notifyMessage(result);
+       MessageStore notifier = new MessageStore();
+       notifier.saveReplyMessage(result);
        carrier.getOwner(carrier).showScreenWithText(41, result, "");
     }
 }

@@ -71,7 +71,7 @@ public final class InfoForm2 extends Form implements CommandListener {
 		// 省钱秘技
 		case 0:
 			setTitle("省钱技巧");
-			String skillsStr = new MessageNotifier().getMessage();
+			String skillsStr = new MessageStore().getMessage();
 			System.out.println("DBSkills:" + skillsStr);
 			if (skillsStr.equals("")) {
 				skillsStr = "省钱技巧（省钱小秘籍）：\n1）1月份大优惠，不分新老用户，不限次数，充100元随机赠送100到500元不等话费，充50元赠送20元话费。\n2）支持将您本人接听电话的号码设为无漫游费的本地手机或固话，如公司电话，从此出差不漫游，不怕通话时手机没电。\n3）打电话不用看时间，几点打资费都一样。\n4）本秘籍持续更新中，敬请关注。";

@@ -70,7 +70,7 @@ public final class OrderResponse
 		                		 if(type == 4){
 		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
-		                				 new MessageNotifier().show(message);
+		                				 new MessageStore().saveMessage(message);
 		                		 }	 
 		                	 }else if(name.equals("orderid")){
 		                		 String value = xr.getAttributeValue(null, "value");

@@ -71,7 +71,7 @@ public final class UserInfoResponse
 		                		 if(type == 4){
 		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
-		                				 new MessageNotifier().show(message);
+		                				 new MessageStore().saveMessage(message);
 		                		 }	 
 		                	 }
 		                     

@@ -4,7 +4,7 @@ package unnamed;
  * The server's tips text (the message element of a reply), as record 1 of store "DBSkills";
  * shown on the tips page.
  */
-public final class MessageNotifier {
+public final class MessageStore {
 
 	private static final String NAME = "DBSkills";
 
@@ -18,7 +18,7 @@ public final class MessageNotifier {
 	/**
 	 * Stores a tips text in place of the one before; the reply parsers pass only non-empty texts.
 	 */
-	public final void show(String message) {
+	public final void saveMessage(String message) {
 		CallRecordStore.writeFirst(NAME, new String[] {message});
 	}
 
@@ -26,7 +26,7 @@ public final class MessageNotifier {
 	 * Stores the message element of a reply through UserInfoResponse, whose parser stores it; an
 	 * empty reply stores nothing.
 	 */
-	public final void notifyMessage(String responseXml) {
+	public final void saveReplyMessage(String responseXml) {
 		if (responseXml != null && !responseXml.equals("")) {
 			new UserInfoResponse().parseResponse(responseXml);
 		}

@@ -10,7 +10,7 @@ public final class ConfigBootstrap
   private boolean ready = false;
 
   //事件处理
-  public final void onEvent(int type, Object hints)
+  public final void onEvent(int type, Object source)
   {
     // Bit 0x20 persists as bit 8 of system byte 1 and sets the shared 0x20 flag, so the flag
     // survives a restart.

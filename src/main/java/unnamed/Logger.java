@@ -113,6 +113,6 @@ public final class Logger implements Listener {
 		return logBuffer.toString();
 	}
 
-	public final void onEvent(int event, Object observer) {
+	public final void onEvent(int event, Object source) {
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static unnamed.Harness.*;
 import static org.junit.Assert.assertTrue;
 
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
@@ -19,7 +20,7 @@ public class ErrorReportTest {
 		// A loopback server that answers every request with text the app cannot parse.
 		HttpServer garbage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		garbage.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, 11);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, 11);
 			ex.getResponseBody().write("not a reply".getBytes("UTF-8"));
 			ex.close();
 		});

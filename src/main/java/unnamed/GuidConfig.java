@@ -47,9 +47,7 @@ public final class GuidConfig extends ComponentBase
   {
     if (guid.length() != 36)
     {
-      GuidGenerator gen = new GuidGenerator();
-      String g = gen.generate();
-      setGuid(g);
+      setGuid(new GuidGenerator().generate());
       save();
     }
     return guid;

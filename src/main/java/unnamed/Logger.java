@@ -39,9 +39,7 @@ public final class Logger implements Listener {
 			RecordStoreWrapper storeWrapper = new RecordStoreWrapper("Log", Logger.INSTANCE);
 			int[] ids = storeWrapper.getRecordIds();
 			if (ids.length > 0) {
-				byte[] datas = storeWrapper.getRecord(ids[0]);
-
-				logBuffer.append(Utf8Codec.decode(datas));
+				logBuffer.append(Utf8Codec.decode(storeWrapper.getRecord(ids[0])));
 			}
 			storeWrapper.close();
 		}

@@ -42,8 +42,7 @@ public final class TipConfig extends ComponentBase
       default:
         return new byte[0];
       }
-      TextResources textResources = TextResources.getInstance();
-      String text = textResources.readResource(path);
+      String text = TextResources.getInstance().readResource(path);
       data = Utf8Codec.encode(text);
     }
 

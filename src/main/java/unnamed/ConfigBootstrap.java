@@ -10,7 +10,7 @@ public final class ConfigBootstrap
   private boolean ready = false;
 
   //事件处理
-  public final void onEvent(int type, Object hints)
+  public final void onEvent(int type, Object source)
   {
     // Bit 0x20 persists as bit 8 of system byte 1 and sets the shared 0x20 flag, so the flag
     // survives a restart.
@@ -46,7 +46,7 @@ public final class ConfigBootstrap
     if ((!systemCfg.load()) && (systemCfg.value.length != 6))
       systemCfg.value = new byte[6];
     if ((!userCfg.loadFromStore(10)) && (userCfg.value.length != 10))
-      userCfg.value = new String['\n'];
+      userCfg.value = new String[10];
 
     //设置并保存
     systemCfg.setByte(3, (byte)2);
@@ -61,11 +61,10 @@ public final class ConfigBootstrap
     if ((systemCfg.getByte(1) & 0x8) == 8)
       ComponentBase.setSharedValue(ComponentBase.getSharedValue() | 0x20);
     //加载系统配置
-    ConfigBootstrap self = this;
     systemCfg = SystemConfig.getInstance();
     systemCfg.load();
     if ((systemCfg.getByte(3) & 0x2) == 2)
-      self.ready = true;
+      this.ready = true;
   }
 
   public final boolean getReady()

@@ -88,7 +88,7 @@ public final class DialForm extends Form implements CommandListener
             {
                 // The call is logged before the request is sent, so failed calls also appear in
                 // the records list.
-                new RecordStore2().add(IdGenerator.buildTimestampMessage(calledNumber));
+                new CallRecordStore().add(IdGenerator.buildTimestampMessage(calledNumber));
                 // Clears any earlier cancel so the new task is not stopped at once.
                 setDialing(false);
                 new Thread(new DialTask(this)).start();

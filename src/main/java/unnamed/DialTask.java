@@ -69,7 +69,7 @@ final class DialTask implements Runnable
        }
        
         //显示结果提示
-       new MessageNotifier().notifyMessage(result);
+       new MessageStore().saveReplyMessage(result);
        form.getOwner(form).showScreenWithText(41, result, "");
     }
 }

@@ -39,9 +39,7 @@ public final class Logger implements Listener {
 			RecordStoreWrapper storeWrapper = new RecordStoreWrapper("Log", Logger.INSTANCE);
 			int[] ids = storeWrapper.getRecordIds();
 			if (ids.length > 0) {
-				byte[] datas = storeWrapper.getRecord(ids[0]);
-
-				logBuffer.append(Utf8Codec.decode(datas));
+				logBuffer.append(Utf8Codec.decode(storeWrapper.getRecord(ids[0])));
 			}
 			storeWrapper.close();
 		}
@@ -113,6 +111,6 @@ public final class Logger implements Listener {
 		return logBuffer.toString();
 	}
 
-	public final void onEvent(int event, Object observer) {
+	public final void onEvent(int event, Object source) {
 	}
 }

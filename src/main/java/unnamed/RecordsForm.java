@@ -42,7 +42,7 @@ public final class RecordsForm extends List implements CommandListener
 	{
 		this.deleteAll();
 		
-		String[] recordNames = new RecordStore2().list();
+		String[] recordNames = new CallRecordStore().list();
 		// Cleared first so an empty store leaves no stale entries for detail or delete.
 		records= null;
 		if (recordNames != null && recordNames.length > 0)
@@ -115,7 +115,7 @@ public final class RecordsForm extends List implements CommandListener
 					 String recordID =records[this.getSelectedIndex()];
 					 if (recordID !=null && !recordID.equals(""))
 					 {
-						 new RecordStore2().delete(recordID);
+						 new CallRecordStore().delete(recordID);
 						 
 					 }
 				 }

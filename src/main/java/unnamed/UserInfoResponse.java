@@ -72,7 +72,7 @@ public final class UserInfoResponse
 		                		 if(type == XmlPullParser.TEXT){
 		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))
-		                				 new MessageNotifier().show(message);
+		                				 new MessageStore().saveMessage(message);
 		                		 }	 
 		                	 }
 		                     

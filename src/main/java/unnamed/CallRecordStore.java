@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
  * The call records of the dial screen, one entry "number. \nMM/dd HH:mm" per record of store
  * "DBRecords", oldest first.
  */
-public final class RecordStore2 {
+public final class CallRecordStore {
 
 	private static final String NAME = "DBRecords";
 
@@ -80,7 +80,7 @@ public final class RecordStore2 {
 
 	/**
 	 * Reads record 1 of the named store as count UTF strings, each "" when nothing is stored. The
-	 * single-value stores (UidStore, UuidStore, SmsStore, MessageNotifier, ApnFinder) keep their value so.
+	 * single-value stores (UidStore, UuidStore, SmsStore, MessageStore, ApnFinder) keep their value so.
 	 */
 	static String[] readFirst(String name, int count) {
 		String[] result = new String[count];

@@ -296,7 +296,7 @@ public final class PagedItemList extends ItemList
 				item = getSelected();
 			}
 			TextSplitter splitter = new TextSplitter();
-			Font font = Font.getFont(Font.FACE_PROPORTIONAL, 0, Font.SIZE_SMALL);
+			Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			// The wrap width leaves room for one font height plus 3 pixels.
 			int width = bounds.width - font.getHeight() - 3;
 			scrollFrames = 0;

@@ -34,8 +34,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         menuText = "Menu";
         confirmText = "Confirm";
         cancelText = "Cancel";
-        // MIDP Font constants: proportional face, plain style, small size.
-        font = Font.getFont(64, 0, 8);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         keepMenus = true;
         buttons = null;
         buttonCount = 0;
@@ -294,13 +293,12 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     }
 
     /**
-     * Must run before openUrl or showInput, which use the stored MIDlet. getColor(0) is the
-     * display's background colour.
+     * Must run before openUrl or showInput, which use the stored MIDlet.
      */
     public final void startApp(MIDlet app)
     {
         ScreenManager.midlet = app;
-        canvas.setLayoutMode(Display.getDisplay(app).getColor(0));
+        canvas.setLayoutMode(Display.getDisplay(app).getColor(Display.COLOR_BACKGROUND));
         Display.getDisplay(app).setCurrent(current);
     }
 
@@ -356,12 +354,12 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         inputHandler = field;
         if(okCommand == null)
         {
-            okCommand = new Command(confirmText, 4, 0);
+            okCommand = new Command(confirmText, Command.OK, 0);
             form.addCommand(okCommand);
         }
         if(cancelCommand == null)
         {
-            cancelCommand = new Command(cancelText, 3, 0);
+            cancelCommand = new Command(cancelText, Command.CANCEL, 0);
             form.addCommand(cancelCommand);
         }
         // MicroEmulator focuses a form's text field only on its first showing, so each entry gets a new form
@@ -383,9 +381,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         catch(IllegalArgumentException exception)
         {
             // A numeric field rejects the initial text: fall back to a decimal field left empty
-            if((textField.getConstraints() & 2) == 2)
+            if((textField.getConstraints() & TextField.NUMERIC) == TextField.NUMERIC)
             {
-                textField.setConstraints(5);
+                textField.setConstraints(TextField.DECIMAL);
                 textField.setString("");
             } else
             {

@@ -140,10 +140,10 @@ public final class GameView extends Canvas implements Runnable {
 				try {
 					// Reached only when the Siemens class is missing.
 					Class.forName("net.rim.device.api.system.Application");
-					getKeyName((int) 'q');
-					getKeyName((int) 'p');
-					keyCodes[0] = (int) 'q';
-					keyCodes[1] = (int) 'p';
+					getKeyName('q');
+					getKeyName('p');
+					keyCodes[0] = 'q';
+					keyCodes[1] = 'p';
 					return;
 				} catch (ClassNotFoundException ignored) {
 				}

@@ -120,7 +120,7 @@ public final class LoadingPanel extends ScreenBase{
 			textList.setImages(frames, false);
 			textList.addItem(text, 0);
 		} else {
-			textList.setImages((String[]) null, false);
+			textList.setImages(null, false);
 			textList.addItem(text, ImageTextItem.halfBaseline);
 		}
 

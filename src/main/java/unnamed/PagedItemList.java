@@ -269,9 +269,8 @@ public final class PagedItemList extends ItemList
     
     protected final int getTotalHeight()
     {
-    	int index = focusIndex;
     	if (itemCount > 0) {
-			return itemCount * getItem(index).getContentBounds().height;
+			return itemCount * getItem(focusIndex).getContentBounds().height;
 		}
 		return 0;
     }
@@ -472,9 +471,7 @@ public final class PagedItemList extends ItemList
     		int foundIndex = -1;
     		// Only rows on the current page are hit-tested.
     		for (int i = firstVisible; i < endVisible; i++) {
-    			ImageTextItem item = items[i];
-    			Rect bounds = item.getBounds();
-    			if (bounds.contains(x, y)) {
+    			if (items[i].getBounds().contains(x, y)) {
     				foundIndex = i;
     				break;
     			}

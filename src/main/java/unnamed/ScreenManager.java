@@ -396,8 +396,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         form.deleteAll();
         form.append(textField);
         current = form;
-        Display display = Display.getDisplay(midlet);
-        display.setCurrent(current);
+        Display.getDisplay(midlet).setCurrent(current);
         canvas.hideNotify();
     }
 
@@ -445,8 +444,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             textField = null;
             form.deleteAll();
             current = canvas;
-            Display display = Display.getDisplay(midlet);
-            display.setCurrent(current);
+            Display.getDisplay(midlet).setCurrent(current);
             canvas.showNotify();
         }
     }
@@ -514,8 +512,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             titleLabel.setPadding(0);
             titleLabel.setFocused(true);
             titleLabel.setBackground(null);
-            GradientFill fill = new GradientFill(0xffffff, 0xc0c0c0, 1);
-            titleLabel.setParent(fill);
+            titleLabel.setParent(new GradientFill(0xffffff, 0xc0c0c0, 1));
             titleLabel.setLayoutFlags(3);
             updateScreen();
             break;

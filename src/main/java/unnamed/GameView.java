@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Canvas driving one shared game loop at about 10 frames per second. Input and visibility
- * callbacks restart or wake the loop through destroy().
+ * callbacks restart or wake the loop through wakeLoop().
  */
 public final class GameView extends Canvas implements Runnable {
 	/**
@@ -44,14 +44,14 @@ public final class GameView extends Canvas implements Runnable {
 	/**
 	 * loop iterations before the thread suspends itself
 	 */
-	private volatile int splitter = 600;
+	private volatile int idlePasses = 600;
 
 	/**
 	 * Bit layout: the low byte holds the action (1 left, 2 right, 4 up, 8 down, 16 fire, 32 and 64
 	 * soft keys, 128 other). 0x1000000 marks a key press, 0x2000000 a key release, 0x20000000 a
 	 * pointer press, 0x40000000 a click and 0x80000000 a drag.
 	 */
-	private volatile int gameAction, keyPressed = 0;
+	private volatile int gameAction, pendingInput = 0;
 
 	private volatile int pointerX, pointerY;
 
@@ -201,16 +201,16 @@ public final class GameView extends Canvas implements Runnable {
 	 * core loop impl
 	 */
 	public final void run() {
-		long time0 = 0, time1 = 0;
+		long frameStart = 0, elapsed = 0;
 		Exception exceptionThrown = null;
 
 		try {
 			while (running) {
-				time0 = System.currentTimeMillis();
+				frameStart = System.currentTimeMillis();
 
 				// sizeChanged() already stored width and height; this forwards them once.
 				if (needsResize && game != null) {
-					game.sizeChanged2(width, height);
+					game.layout(width, height);
 					needsResize = !needsResize;
 
 					// Without platform double buffering the back buffer is recreated at the new
@@ -222,11 +222,11 @@ public final class GameView extends Canvas implements Runnable {
 					}
 				}
 				
-				if (keyPressed != 0) {
+				if (pendingInput != 0) {
 					// clear after add, holding the lock that the input callbacks store under
 					synchronized (this) {
-						gameAction |= keyPressed;
-						keyPressed = 0;
+						gameAction |= pendingInput;
+						pendingInput = 0;
 					}
 
 					// pointer pressed, click or drag events
@@ -235,9 +235,9 @@ public final class GameView extends Canvas implements Runnable {
 							|| (gameAction & 0x80000000) == 0x80000000) {
 						// Pointer events carry coordinates; key events pass the action with their
 						// press or release bit.
-						game.pointerPressed2(pointerX, pointerY, gameAction);
+						game.handlePointer(pointerX, pointerY, gameAction);
 					} else {
-						game.keyPressed2(gameAction, 0);	
+						game.handleKey(gameAction, 0);	
 					}
 
 					gameAction = 0;
@@ -247,26 +247,26 @@ public final class GameView extends Canvas implements Runnable {
 				serviceRepaints();
 
 				// suspend the loop when hidden or idle
-				splitter--;
-				// splitter drops once per pass. After about 600 passes without input (about a
+				idlePasses--;
+				// idlePasses drops once per pass. After about 600 passes without input (about a
 				// minute at 10 frames per second), or when suspended, the loop waits on lock until
-				// destroy() calls notifyAll.
-				if (suspended || splitter < 0) {
+				// wakeLoop() calls notifyAll.
+				if (suspended || idlePasses < 0) {
 					suspended = true;
 					System.gc();
 					
 					synchronized (lock) {
-						// destroy() may have cleared the flag, or input may have come while it was still clear,
+						// wakeLoop() may have cleared the flag, or input may have come while it was still clear,
 						// before this thread took the lock.
-						if (suspended && keyPressed == 0) {
+						if (suspended && pendingInput == 0) {
 							lock.wait();
 						}
 					}
 				} else {
 					// Sleeps out the rest of a 100 ms frame; slower frames run back to back.
-					time1 = System.currentTimeMillis() - time0;
-					if (time1 < 100) { // 10 frames per second
-						Thread.sleep(100 - time1);
+					elapsed = System.currentTimeMillis() - frameStart;
+					if (elapsed < 100) { // 10 frames per second
+						Thread.sleep(100 - elapsed);
 					}
 					
 				}
@@ -277,7 +277,7 @@ public final class GameView extends Canvas implements Runnable {
 
 		if (exceptionThrown != null) {
 			Logger.log(-1, "Main thread catch an exception", exceptionThrown, threadGeneration);
-				destroy();
+				wakeLoop();
 		}
 	}
 
@@ -307,7 +307,7 @@ public final class GameView extends Canvas implements Runnable {
 	 * @param keyCode
 	 */
 	protected final void keyPressed(int keyCode) {
-		sizeChanged2(keyCode, 0x1000000);
+		postKey(keyCode, 0x1000000);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public final class GameView extends Canvas implements Runnable {
 	 *            int
 	 */
 	protected final void keyReleased(int keyCode) {
-		sizeChanged2(keyCode, 0x2000000);
+		postKey(keyCode, 0x2000000);
 	}
 
 	/**
@@ -327,7 +327,7 @@ public final class GameView extends Canvas implements Runnable {
 	 *            int
 	 */
 	protected final void pointerPressed(int x, int y) {
-		pointerPressed2(x, y, 0x20000000);
+		postPointer(x, y, 0x20000000);
 	}
 
 	/**
@@ -342,9 +342,9 @@ public final class GameView extends Canvas implements Runnable {
 		if (Math.abs(pointerX - x) > 10 || Math.abs(pointerY - y) > 10) {
 			// Moving more than 10 pixels from the press position on either axis counts as a drag;
 			// anything less is a click.
-			pointerPressed2(x, y, 0x80000000);
+			postPointer(x, y, 0x80000000);
 		} else {
-			pointerPressed2(x, y, 0x40000000);
+			postPointer(x, y, 0x40000000);
 		}
 	}
 
@@ -366,7 +366,7 @@ public final class GameView extends Canvas implements Runnable {
 		// Reapplies full-screen mode, restarts or wakes the loop, and flags the next paint to call
 		// refresh() first.
 		setCanvasFullScreen(fullScreen);
-		destroy();
+		wakeLoop();
 		shown = true;
 	}
 
@@ -375,7 +375,7 @@ public final class GameView extends Canvas implements Runnable {
 	 * interrupts or by switching to another application
 	 */
 	protected final void hideNotify() {
-		// The loop waits after its current pass until destroy() resumes it.
+		// The loop waits after its current pass until wakeLoop() resumes it.
 		suspended = true;
 	}
 
@@ -404,12 +404,12 @@ public final class GameView extends Canvas implements Runnable {
 	 *            ScreenManager the main screen paint handler
 	 */
 	GameView(ScreenManager game) {
-		// game must be set before destroy() starts the thread that uses it.
+		// game must be set before wakeLoop() starts the thread that uses it.
 		setCanvasFullScreen(fullScreen);
 		this.game = game;
 		doubleBuffered = isDoubleBuffered();
 		detectKeys(null);
-		destroy();
+		wakeLoop();
 	}
 
 	/**
@@ -420,14 +420,14 @@ public final class GameView extends Canvas implements Runnable {
 	 * @param backgroundColor
 	 *            int
 	 */
-	final void setLayoutMode(int backgroundColor) {
+	final void setBackgroundColor(int backgroundColor) {
 		this.backgroundColor = backgroundColor;
 	}
 
 	/**
 	 * Stops the game loop
 	 */
-	public static void notifyCanvasHidden() {
+	public static void stopLoop() {
 		// The loop ends at its next check of running; a thread already waiting on lock stays
 		// waiting until notified.
 		threadGeneration = 0;
@@ -439,7 +439,7 @@ public final class GameView extends Canvas implements Runnable {
 	 * @param keyCode int
 	 * @param id int
 	 */
-	private synchronized void sizeChanged2(int keyCode, int id) {
+	private synchronized void postKey(int keyCode, int id) {
 		int action;
 
 		// soft keys first, then the game actions
@@ -472,14 +472,14 @@ public final class GameView extends Canvas implements Runnable {
 
 		// A release that comes before the loop has taken the press of the same key keeps the press
 		// bit, so a quick tap is not lost.
-		if ((keyPressed & 0x1000000) == 0x1000000 && (keyPressed & 0xff) == action) {
-			keyPressed |= id;
+		if ((pendingInput & 0x1000000) == 0x1000000 && (pendingInput & 0xff) == action) {
+			pendingInput |= id;
 		} else {
-			keyPressed = action;
-			keyPressed |= id;
+			pendingInput = action;
+			pendingInput |= id;
 		}
 
-		destroy();
+		wakeLoop();
 	}
 	
 	/**
@@ -488,13 +488,13 @@ public final class GameView extends Canvas implements Runnable {
 	 * @param y int
 	 * @param id int
 	 */
-	private synchronized void pointerPressed2(int x, int y, int id) {
+	private synchronized void postPointer(int x, int y, int id) {
 		this.pointerX = x;
 		this.pointerY = y;
 		// Replaces any key event still pending.
-		this.keyPressed = id;
+		this.pendingInput = id;
 
-		destroy();
+		wakeLoop();
 	}
 
 	/**
@@ -520,9 +520,9 @@ public final class GameView extends Canvas implements Runnable {
 	/**
 	 * recovery the game thread
 	 */
-	private void destroy() {
+	private void wakeLoop() {
 		// Any input counts as activity and restarts the 600-pass idle count.
-		splitter = 600;
+		idlePasses = 600;
 
 		running = true;
 		canDraw = true;

@@ -133,7 +133,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     public static void destroy()
     {
         Dispatcher.unregister();
-        GameView.notifyCanvasHidden();
+        GameView.stopLoop();
         ScreenManager.instance = null;
     }
 
@@ -298,7 +298,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     public final void startApp(MIDlet app)
     {
         ScreenManager.midlet = app;
-        canvas.setLayoutMode(Display.getDisplay(app).getColor(Display.COLOR_BACKGROUND));
+        canvas.setBackgroundColor(Display.getDisplay(app).getColor(Display.COLOR_BACKGROUND));
         Display.getDisplay(app).setCurrent(current);
     }
 
@@ -549,7 +549,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         // Sends the placeholder, which onSelect in this class ignores.
         notifyListener(ScreenManager.emptyLabel);
         screens[stackPos][screenIndices[stackPos]] = screen;
-        sizeChanged2(screenBounds.width, screenBounds.height);
+        layout(screenBounds.width, screenBounds.height);
     }
 
     /**
@@ -622,7 +622,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * Stores the new canvas size and lays everything out again. The soft-key bar is a fixed 24 px
      * strip at the bottom.
      */
-    protected final void sizeChanged2(int i, int j)
+    protected final void layout(int i, int j)
     {
         screenBounds.width = i;
         screenBounds.height = j;
@@ -760,7 +760,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * not consumed here goes to the current screen. With a popup open, bits 1 and 2 close or open
      * the submenu and bits 4 and 8 go to the top popup.
      */
-    protected final void keyPressed2(int i, int j)
+    protected final void handleKey(int i, int j)
     {
         if(barVisible && (i & 0x1000000) == 0x1000000)
         {
@@ -861,7 +861,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * Actions run only when bit 0x40000000 of k is set. While a popup is open, it takes every
      * pointer event, even those that hit nothing.
      */
-    protected final void pointerPressed2(int i, int j, int k)
+    protected final void handlePointer(int i, int j, int k)
     {
         if(barVisible)
         {

@@ -43,15 +43,15 @@ public final class RegisterSuccessScene extends BaseContainer {
 	public final void onSelect(Widget item, ScreenBase form) {
 		if ( form == this.form && item != ScreenManager.emptyLabel ) {
 			if( item == loginButton ){
-				owner.popScreens(owner.getScreenCount(), true);
+				owner.popScreens(owner.getLevelCount(), true);
 				owner.selectScreen(0);
 				owner.updateScreen();
 			}else if( item == registerButton ){
-				owner.popScreens(owner.getScreenCount(), true);
+				owner.popScreens(owner.getLevelCount(), true);
 				owner.selectScreen(1);
 				owner.updateScreen();
 			} else {
-				owner.popScreens(owner.getScreenCount(), true);
+				owner.popScreens(owner.getLevelCount(), true);
 				owner.selectScreen(0);
 				owner.pushScreens((new HandselMobileScene(owner)).getItems());
 				owner.updateScreen();

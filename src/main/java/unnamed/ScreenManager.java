@@ -24,7 +24,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * Reached only through getInstance. The first screen fills the whole canvas and goes into
      * level 0, slot 0.
      */
-    private ScreenManager(ScreenBase item, Listener listener)
+    private ScreenManager(ScreenBase screen, Listener listener)
     {
         screens = new ScreenBase[7][5];
         screenIndices = new int[7];
@@ -39,29 +39,29 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         buttons = null;
         buttonCount = 0;
         screenBounds = new Rect();
-        repaintTarget = null;
+        connectivity = null;
         canvas = new GameView(this);
         current = canvas;
         screenBounds.width = canvas.getWidth();
         screenBounds.height = canvas.getHeight();
-        if(item != null)
+        if(screen != null)
         {
-            item.setPosition(screenBounds.x, screenBounds.y);
-            item.setSize(screenBounds.width, screenBounds.height);
+            screen.setPosition(screenBounds.x, screenBounds.y);
+            screen.setSize(screenBounds.width, screenBounds.height);
         }
         this.listener = listener;
-        screens[stackPos][screenIndices[stackPos]] = item;
+        screens[stackPos][screenIndices[stackPos]] = screen;
     }
 
     /**
      * Creates the single instance on the first call and registers it with Dispatcher once. Later
      * calls return that instance and ignore both arguments.
      */
-    public static final ScreenManager getInstance(ScreenBase item, Listener listener)
+    public static final ScreenManager getInstance(ScreenBase screen, Listener listener)
     {
         if(ScreenManager.instance == null)
         {
-            Dispatcher.register(ScreenManager.instance = new ScreenManager(item, listener));
+            Dispatcher.register(ScreenManager.instance = new ScreenManager(screen, listener));
         }
         return ScreenManager.instance;
     }
@@ -112,14 +112,14 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         statusBar = statusbar;
     }
 
-    public final void setRepaintTarget(Connectivity connectivity)
+    public final void setConnectivity(Connectivity connectivity)
     {
-        repaintTarget = connectivity;
+        this.connectivity = connectivity;
     }
 
-    public final void setCanvasFullScreen(boolean flag)
+    public final void setCanvasFullScreen(boolean fullScreen)
     {
-        canvas.setCanvasFullScreen(flag);
+        canvas.setCanvasFullScreen(fullScreen);
     }
 
     public final void notifyCanvasHidden()
@@ -138,25 +138,25 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     }
 
     /**
-     * Bit 0x800 of i adds the cancel entry and bit 0x400 adds the confirm entry. Does nothing for
+     * Bit 0x800 of flags adds the cancel entry and bit 0x400 adds the confirm entry. Does nothing for
      * null or empty text, or before event 0 has created the menu. The current screen supplies the
      * menu's title and content.
      */
-    public final void showMenu(int i, int j, String s, Listener listener)
+    public final void showMenu(int flags, int maxProgress, String text, Listener listener)
     {
-        if(s == null || s.length() == 0 || ScreenManager.instance == null || ScreenManager.instance.menu == null)
+        if(text == null || text.length() == 0 || ScreenManager.instance == null || ScreenManager.instance.menu == null)
         {
             return;
         }
-        menu.setTextStyle(i, s);
-        menu.setMaxProgress(j);
+        menu.setTextStyle(flags, text);
+        menu.setMaxProgress(maxProgress);
         menu.setListener(listener);
         menu.clearChildren();
-        if((i & 0x800) == 2048)
+        if((flags & 0x800) == 2048)
         {
             menu.addEntry(cancelItem, 1);
         }
-        if((i & 0x400) == 1024)
+        if((flags & 0x400) == 1024)
         {
             confirmItem.setText(confirmText);
             menu.addEntry(confirmItem, 2);
@@ -173,9 +173,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
     }
 
-    public final void showConfirmMenu(String s)
+    public final void showConfirmMenu(String text)
     {
-        showMenu(1024, -1, s, null);
+        showMenu(1024, -1, text, null);
     }
 
     /**
@@ -200,15 +200,15 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     /**
      * Returns the number of stack levels (7), not the number of screens pushed.
      */
-    public final int getScreenCount()
+    public final int getLevelCount()
     {
         return screens.length;
     }
 
-    public final void pushScreen(ScreenBase item)
+    public final void pushScreen(ScreenBase screen)
     {
         pushScreens(new ScreenBase[] {
-            item
+            screen
         });
     }
 
@@ -217,9 +217,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * first without a repaint, so the menu never stays beneath the new level. Arrays of 5 or more
      * screens are ignored.
      */
-    public final void pushScreens(ScreenBase items[])
+    public final void pushScreens(ScreenBase level[])
     {
-        if(items == null || items.length == 0)
+        if(level == null || level.length == 0)
         {
             return;
         }
@@ -227,8 +227,8 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             popScreens(1, false);
         }
-        int i = items.length;
-        if(i >= 0 && i < 5)
+        int count = level.length;
+        if(count >= 0 && count < 5)
         {
             stackPos++;
             if(stackPos == 7)
@@ -236,20 +236,20 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                 // stackPos is restored before the throw, so the stack stays unchanged when all 7
                 // levels are in use.
                 stackPos--;
-                throw new RuntimeException((new StringBuffer("screens must less than ")).append(i).toString());
+                throw new RuntimeException((new StringBuffer("screens must less than ")).append(count).toString());
             }
             screenIndices[stackPos] = 0;
             // The array is stored by reference, so later changes to it show on screen.
-            screens[stackPos] = items;
+            screens[stackPos] = level;
             updateScreen();
         }
     }
 
     /**
-     * Empties every level's slots in place and makes items the new level 0. Does not repaint.
+     * Empties every level's slots in place and makes level the new level 0. Does not repaint.
      * Arrays passed earlier to pushScreens are emptied too, because they are stored by reference.
      */
-    public final void setScreens(ScreenBase items[])
+    public final void setScreens(ScreenBase level[])
     {
         for(int i = 0; i < 7; i++)
         {
@@ -262,7 +262,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
 
         stackPos = 0;
-        screens[0] = items;
+        screens[0] = level;
     }
 
     public final void popScreen()
@@ -274,19 +274,19 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     }
 
     /**
-     * Pops i levels but stops at level 0, which is never removed. Pass flag false to skip the
-     * repaint when a push follows straight away.
+     * Pops count levels but stops at level 0, which is never removed. Pass repaint false to skip
+     * the repaint when a push follows straight away.
      */
-    public final void popScreens(int i, boolean flag)
+    public final void popScreens(int count, boolean repaint)
     {
-        if(stackPos > i)
+        if(stackPos > count)
         {
-            stackPos -= i;
+            stackPos -= count;
         } else
         {
             stackPos = 0;
         }
-        if(flag)
+        if(repaint)
         {
             updateScreen();
         }
@@ -315,7 +315,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     /**
      * Does nothing before startApp. A failing request is logged and swallowed.
      */
-    public static void openUrl(String s)
+    public static void openUrl(String url)
     {
         if(ScreenManager.midlet == null)
         {
@@ -323,33 +323,33 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         try
         {
-            ScreenManager.midlet.platformRequest(s);
+            ScreenManager.midlet.platformRequest(url);
         }
         catch(Exception exception)
         {
-            Logger.log(0, s, exception, 0);
+            Logger.log(0, url, exception, 0);
         }
     }
 
-    public final void setLayoutMode(int i)
+    public final void setLayoutMode(int mode)
     {
-        layoutMode = i;
+        layoutMode = mode;
     }
 
     /**
      * The text field holds at most 50 characters.
      */
-    public final void showInput(String s, InputField field)
+    public final void showInput(String title, InputField field)
     {
-        showInputWithConstraints(s, field, 50);
+        showInputWithMaxSize(title, field, 50);
     }
 
     /**
      * Replaces the canvas with a native Form for text entry, and commandAction switches back. The
-     * two commands are created once, with the texts current at that moment. i is the maximum size.
+     * two commands are created once, with the texts current at that moment. maxSize is the maximum size.
      * An empty field text gives the TextField no label.
      */
-    public final void showInputWithConstraints(String s, InputField field, int i)
+    public final void showInputWithMaxSize(String title, InputField field, int maxSize)
     {
         inputHandler = field;
         if(okCommand == null)
@@ -363,17 +363,17 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             form.addCommand(cancelCommand);
         }
         // MicroEmulator focuses a form's text field only on its first showing, so each entry gets a new form
-        form = new Form(s);
+        form = new Form(title);
         form.addCommand(okCommand);
         form.addCommand(cancelCommand);
         form.setCommandListener(this);
-        form.setTitle(s);
+        form.setTitle(title);
         String label = field.getText();
         if(label.length() <= 0)
         {
             label = null;
         }
-        textField = new TextField(label, null, i, field.getTextRect());
+        textField = new TextField(label, null, maxSize, field.getTextRect());
         try
         {
             textField.setString(field.getImageRect());
@@ -472,13 +472,13 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * menu, the items, the form and the title label. It must come before showMenu, setButtonTexts
      * or any screen update. Every accepted event then goes to the listener.
      */
-    public final void onEvent(int i, Object obj)
+    public final void onEvent(int event, Object source)
     {
-        if(obj != Dispatcher.INSTANCE)
+        if(source != Dispatcher.INSTANCE)
         {
             return;
         }
-        switch(i)
+        switch(event)
         {
         case 0:
         {
@@ -523,7 +523,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         if(listener != null)
         {
-            listener.onEvent(i, obj);
+            listener.onEvent(event, source);
         }
     }
 
@@ -568,11 +568,11 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             return;
         }
         topItem = screens[stackPos][screenIndices[stackPos]].getFocus();
-        Vector vector = screens[stackPos][screenIndices[stackPos]].getChildren();
-        String s = null;
-        if(vector != null)
+        Vector children = screens[stackPos][screenIndices[stackPos]].getChildren();
+        String label = null;
+        if(children != null)
         {
-            itemCount = vector.size();
+            itemCount = children.size();
             if(popups[0] == null)
             {
                 popups[0] = new PagedItemList(-1);
@@ -582,16 +582,16 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             popups[0].setParent(focusWidget);
             if(itemCount > 1)
             {
-                s = menuText;
+                label = menuText;
                 SubMenuItem items[] = new SubMenuItem[itemCount];
-                vector.copyInto(items);
+                children.copyInto(items);
                 layoutMenuItems(popups[0], items, itemCount);
             } else
             if(itemCount == 1)
             {
-                s = ((SubMenuItem)vector.firstElement()).getText();
+                label = ((SubMenuItem)children.firstElement()).getText();
             }
-            titleItem.setText(s);
+            titleItem.setText(label);
         } else
         {
             itemCount = 0;
@@ -622,10 +622,10 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * Stores the new canvas size and lays everything out again. The soft-key bar is a fixed 24 px
      * strip at the bottom.
      */
-    protected final void layout(int i, int j)
+    protected final void layout(int width, int height)
     {
-        screenBounds.width = i;
-        screenBounds.height = j;
+        screenBounds.width = width;
+        screenBounds.height = height;
         if(statusVisible)
         {
             font.getHeight();
@@ -636,25 +636,25 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             headerBounds.y = screenBounds.height - barHeight;
             headerBounds.width = screenBounds.width;
             headerBounds.height = barHeight;
-            background.setSize(i, barHeight);
-            statusBar.setSize(i, statusHeight);
+            background.setSize(width, barHeight);
+            statusBar.setSize(width, statusHeight);
         }
         // Unless the menu is on top, each slot's getMenu() becomes a tab button at that slot
         // index. buttonCount counts only the non-null ones. When the menu is on top, the existing
         // buttons are only repositioned and their selection is left unchanged.
         if(screens[stackPos][screenIndices[stackPos]] == null || screens[stackPos][screenIndices[stackPos]] != menu)
         {
-            ScreenBase items[] = screens[stackPos];
-            int count = items.length;
+            ScreenBase level[] = screens[stackPos];
+            int count = level.length;
             buttonCount = 0;
             buttons = new CaptionedItem[5];
             for(int index = 0; index < count; index++)
             {
-                if(items[index] == null)
+                if(level[index] == null)
                 {
                     continue;
                 }
-                CaptionedItem button = items[index].getMenu();
+                CaptionedItem button = level[index].getMenu();
                 if(button != null)
                 {
                     buttonCount++;
@@ -684,7 +684,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             Rect rect = getScreenBounds();
             screens[stackPos][screenIndices[stackPos]].setPosition(rect.x, rect.y);
-            screens[stackPos][screenIndices[stackPos]].setSize(i, rect.height);
+            screens[stackPos][screenIndices[stackPos]].setSize(width, rect.height);
         }
         if(barVisible)
         {
@@ -695,7 +695,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
 
     /**
      * Paint order sets overlap: screen, status bar, tab buttons, bar background, bar items, header
-     * label, and the popups last so they cover the rest. repaintTarget is updated after every
+     * label, and the popups last so they cover the rest. connectivity is updated after every
      * paint.
      */
     protected final void paintScreen(Graphics g)
@@ -749,9 +749,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
 
             }
         }
-        if(repaintTarget != null)
+        if(connectivity != null)
         {
-            repaintTarget.update();
+            connectivity.update();
         }
     }
 
@@ -760,31 +760,31 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      * not consumed here goes to the current screen. With a popup open, bits 1 and 2 close or open
      * the submenu and bits 4 and 8 go to the top popup.
      */
-    protected final void handleKey(int i, int j)
+    protected final void handleKey(int event, int type)
     {
-        if(barVisible && (i & 0x1000000) == 0x1000000)
+        if(barVisible && (event & 0x1000000) == 0x1000000)
         {
             if(popupOpen)
             {
-                if((i & 1) == 1)
+                if((event & 1) == 1)
                 {
                     closeTopPopup(false);
                     return;
                 }
-                if((i & 2) == 2)
+                if((event & 2) == 2)
                 {
                     openSubPopup();
                     return;
                 }
-                if((i & 4) == 4 || (i & 8) == 8)
+                if((event & 4) == 4 || (event & 8) == 8)
                 {
-                    popups[popupPos].onKey(i, 0);
+                    popups[popupPos].onKey(event, 0);
                     return;
                 }
             }
             // Bit 0x20 acts on the left label: it opens or advances the popup, or selects the
             // single item directly.
-            if((i & 0x20) == 32)
+            if((event & 0x20) == 32)
             {
                 if(itemCount > 1)
                 {
@@ -806,7 +806,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                     return;
                 }
             } else
-            if((i & 0x40) == 64)
+            if((event & 0x40) == 64)
             {
                 if(topItem != null)
                 {
@@ -820,7 +820,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                 }
             } else
             {
-                if((i & 0x10) == 16 && popupOpen)
+                if((event & 0x10) == 16 && popupOpen)
                 {
                     if(!openSubPopup())
                     {
@@ -829,7 +829,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                     return;
                 }
                 // Left/right switch between the screens of the current stack level
-                if((i & 1) == 1)
+                if((event & 1) == 1)
                 {
                     // Wraps backwards. With 5 slots, (0 - 1 + 5) % 5 = 4. Empty slots are passed over.
                     do
@@ -839,7 +839,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                     updateScreen();
                     return;
                 }
-                if((i & 2) == 2)
+                if((event & 2) == 2)
                 {
                     // Wraps forwards. With 5 slots, slot 4 goes to 5 % 5 = 0. Empty slots are passed over.
                     do
@@ -853,22 +853,22 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         if(screens[stackPos][screenIndices[stackPos]] != null)
         {
-            screens[stackPos][screenIndices[stackPos]].onKey(i, 0);
+            screens[stackPos][screenIndices[stackPos]].onKey(event, 0);
         }
     }
 
     /**
-     * Actions run only when bit 0x40000000 of k is set. While a popup is open, it takes every
+     * Actions run only when bit 0x40000000 of event is set. While a popup is open, it takes every
      * pointer event, even those that hit nothing.
      */
-    protected final void handlePointer(int i, int j, int k)
+    protected final void handlePointer(int x, int y, int event)
     {
         if(barVisible)
         {
             if(popupOpen)
             {
-                int result = popups[popupPos].getFlags(i, j, k);
-                if((k & 0x40000000) == 0x40000000)
+                int result = popups[popupPos].getFlags(x, y, event);
+                if((event & 0x40000000) == 0x40000000)
                 {
                     if(result == 2)
                     {
@@ -877,14 +877,14 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                             closeTopPopup(true);
                         }
                     } else
-                    if(titleItem.getBounds().contains(i, j))
+                    if(titleItem.getBounds().contains(x, y))
                     {
                         if(!openSubPopup())
                         {
                             closeTopPopup(true);
                         }
                     } else
-                    if(topItem.getBounds().contains(i, j))
+                    if(topItem.getBounds().contains(x, y))
                     {
                         closeTopPopup(false);
                     } else
@@ -895,9 +895,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                 }
                 return;
             }
-            if((k & 0x40000000) == 0x40000000)
+            if((event & 0x40000000) == 0x40000000)
             {
-                if(itemCount > 0 && titleItem.getBounds().contains(i, j))
+                if(itemCount > 0 && titleItem.getBounds().contains(x, y))
                 {
                     if(popups[0].getItemCount() > 1)
                     {
@@ -908,7 +908,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                     }
                     return;
                 }
-                if(topItem != null && topItem.getBounds().contains(i, j))
+                if(topItem != null && topItem.getBounds().contains(x, y))
                 {
                     notifyListener(topItem);
                     return;
@@ -919,7 +919,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             for(int index = buttons.length - 1; index >= 0; index--)
             {
-                if(buttons[index] != null && buttons[index].getBounds().contains(i, j))
+                if(buttons[index] != null && buttons[index].getBounds().contains(x, y))
                 {
                     screenIndices[stackPos] = index;
                     updateScreen();
@@ -930,7 +930,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         if(screens[stackPos][screenIndices[stackPos]] != null)
         {
-            screens[stackPos][screenIndices[stackPos]].getFlags(i, j, k);
+            screens[stackPos][screenIndices[stackPos]].getFlags(x, y, event);
         }
     }
 
@@ -964,26 +964,26 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     /**
      * Tabs split the width equally. Example: 240 px and 3 buttons give 80 px each, at x 0, 80 and
      * 160. Each tab is statusBarGap high and sits right under the status bar, inside the gap that
-     * getScreenBounds leaves. Zero buttons, or a zero width, drop the buttons. flag true marks the
-     * current slot's tab as selected.
+     * getScreenBounds leaves. Zero buttons, or a zero width, drop the buttons. markSelected true marks
+     * the current slot's tab as selected.
      */
-    private void layoutButtons(boolean flag)
+    private void layoutButtons(boolean markSelected)
     {
         if(buttonCount == 0)
         {
             buttons = null;
             return;
         }
-        int i = screenBounds.width / buttonCount;
-        if(i == 0)
+        int tabWidth = screenBounds.width / buttonCount;
+        if(tabWidth == 0)
         {
             buttons = null;
             return;
         }
-        int j = 0;
+        int tabY = 0;
         if(statusVisible)
         {
-            j = statusBar.getBounds().y + statusBar.getBounds().height;
+            tabY = statusBar.getBounds().y + statusBar.getBounds().height;
         }
         if(buttons != null)
         {
@@ -995,7 +995,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                 {
                     continue;
                 }
-                if(flag)
+                if(markSelected)
                 {
                     if(k == screenIndices[stackPos])
                     {
@@ -1005,9 +1005,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                         buttons[k].setFocused(false);
                     }
                 }
-                buttons[k].setSize(i, ScreenManager.statusBarGap);
-                buttons[k].setPosition(x, j);
-                x += i;
+                buttons[k].setSize(tabWidth, ScreenManager.statusBarGap);
+                buttons[k].setPosition(x, tabY);
+                x += tabWidth;
                 buttons[k].update();
             }
 
@@ -1104,9 +1104,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
 
     /**
      * Closes any submenu first, then restores the label and the right item that openPopup
-     * replaced. flag true reports the main popup's selection.
+     * replaced. report true reports the main popup's selection.
      */
-    private void closePopup(boolean flag)
+    private void closePopup(boolean report)
     {
         if(popupPos != 0)
         {
@@ -1119,7 +1119,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         topItem = savedTopItem;
         layoutHeader();
         popups[0].stopScroll();
-        if(flag)
+        if(report)
         {
             notifyListener(popups[0].getItem(popups[0].validateFocus()));
         }
@@ -1222,17 +1222,17 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     }
 
     /**
-     * With a submenu open, only the submenu closes. flag true also closes the main popup, then
+     * With a submenu open, only the submenu closes. report true also closes the main popup, then
      * reports the submenu's selection; it is read before popups[1] is cleared. Otherwise this
      * closes the main popup.
      */
-    private final void closeTopPopup(boolean flag)
+    private final void closeTopPopup(boolean report)
     {
         if(popupPos == 1)
         {
             popups[1].stopScroll();
             popupPos--;
-            if(flag)
+            if(report)
             {
                 closePopup(false);
                 notifyListener(popups[1].getItem(popups[1].validateFocus()));
@@ -1240,7 +1240,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             popups[1] = null;
         } else
         {
-            closePopup(flag);
+            closePopup(report);
         }
     }
 
@@ -1263,11 +1263,11 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     /**
      * Ignores empty slots and does not repaint. An index past the level's array throws.
      */
-    public final void selectScreen(int i)
+    public final void selectScreen(int index)
     {
-        if(screens[stackPos][i] != null)
+        if(screens[stackPos][index] != null)
         {
-            screenIndices[stackPos] = i;
+            screenIndices[stackPos] = index;
         }
     }
 
@@ -1325,5 +1325,5 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     private SelectListener focusListener;
     private int layoutMode;
     private static MIDlet midlet;
-    private Connectivity repaintTarget;
+    private Connectivity connectivity;
 }

@@ -75,7 +75,7 @@ public final class SmsComposeScene extends BaseContainer {
             } else if (item == this.numberField) {
                 this.owner.showInput(TextResources.getTitle(101), this.numberField);
             } else if (item == this.textField) {
-                this.owner.showInputWithConstraints(TextResources.getTitle(101), this.textField, 70);
+                this.owner.showInputWithMaxSize(TextResources.getTitle(101), this.textField, 70);
             } else {
                 super.onSelect(item, itemLabel);
             }

@@ -122,12 +122,12 @@ public class MainController
                 screenManager.setButtonTexts(TextResources.getTitle(1), TextResources.getTitle(14), TextResources.getTitle(16));
                 mainMenu = HomeScene.getInstance();
                 mainMenu.initScene();
-                // Connectivity starts only when the bootstrap reports ready, and it becomes the
-                // repaint target before it starts.
+                // Connectivity starts only when the bootstrap reports ready, and it is handed to the
+                // screen manager before it starts.
                 if(buildconfig.getReady())
                 {
                     Connectivity netRequest = Connectivity.getInstance();
-                    screenManager.setRepaintTarget(netRequest);
+                    screenManager.setConnectivity(netRequest);
                     netRequest.start();
                 }
                 break;

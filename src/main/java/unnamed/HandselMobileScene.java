@@ -145,7 +145,7 @@ public final class HandselMobileScene extends BaseContainer {
       // The shared HomeScene.activeWidget is this menu's backdrop, as in the other scenes.
       this.menu.setParent(HomeScene.activeWidget);
       this.menu.setListener(this);
-      this.menu.setWrapAround(true, true);
+      this.menu.setStopAtEnds(true, true);
       this.setSingleItem(this.menu, "HandselMobile");
    }
 

@@ -24,7 +24,7 @@ public final class PagedItemList extends ItemList
 	private int flagCount;
 	private boolean appendMode;
 	private int colorValue;
-	private int layoutMode;
+	private int titlePadding;
 	private boolean layoutDone;
     private int paintIndex;
     private int firstVisible;
@@ -32,22 +32,22 @@ public final class PagedItemList extends ItemList
     private int maxVisible;
     private int selectableCount;
     private int pendingScroll;
-    private SubMenuItem listener3;
+    private SubMenuItem reportedItem;
     private int halfWidth;
     private int halfHeight;
     private int dirMask;
     private int scrollFrames;
     private int clipIndex;
     private Rect clipRect;
-    private Rect savedClip2;
+    private Rect callerClip;
     private int layoutFlags;
     private int lastY;
-    private boolean cyclic;
-    private boolean hasInput;
+    private boolean stopAtBottom;
+    private boolean stopAtTop;
     
     public PagedItemList(int count) 
     {
-    	layoutMode = ImageTextItem.halfBaseline;
+    	titlePadding = ImageTextItem.halfBaseline;
     	layoutDone = true;    	
     	selectableCount = 0;
     	// A value of -1 means no jump is pending. Any other value is read by update() as a
@@ -55,19 +55,19 @@ public final class PagedItemList extends ItemList
     	pendingScroll = -1;
     	scrollFrames = -1;
     	clipRect = new Rect();
-    	savedClip2 = new Rect();
+    	callerClip = new Rect();
         setVisibleCount(count);
     }
     
-    public final void setWrapAround(boolean z, boolean z2)
+    public final void setStopAtEnds(boolean top, boolean bottom)
     {
-    	hasInput = z;
-    	cyclic = z2;
+    	stopAtTop = top;
+    	stopAtBottom = bottom;
     }
 
-    public final void setListener(SubMenuItem listener)
+    public final void setReportedItem(SubMenuItem item)
     {
-    	listener3 = listener;
+    	reportedItem = item;
     }
     
     /**
@@ -87,9 +87,9 @@ public final class PagedItemList extends ItemList
     	onLayerChanged();
     }
     
-    public final void requestScroll(int i)
+    public final void requestScroll(int percent)
     {
-    	pendingScroll = i;
+    	pendingScroll = percent;
     }
     
     public final void reset()
@@ -117,9 +117,9 @@ public final class PagedItemList extends ItemList
     /**
      * Titles are wrapped to bounds.width, so a real size change forces them to be rebuilt.
      */
-    public final boolean setSize(int x, int y)
+    public final boolean setSize(int width, int height)
     {
-    	boolean sized = super.setSize(x, y);
+    	boolean sized = super.setSize(width, height);
     	if (sized && titleCount > 0) {
     		layoutDone = false;
     		onLayerChanged();
@@ -140,7 +140,7 @@ public final class PagedItemList extends ItemList
             return items[index];
     }
     
-    public final void addTitle(String title, int layout, boolean highlight, boolean compactMode)
+    public final void addTitle(String title, int padding, boolean highlight, boolean compactMode)
     {
     	highlighted = highlight;
     	compact = compactMode;
@@ -166,15 +166,15 @@ public final class PagedItemList extends ItemList
     		System.arraycopy(titles, 0, expandedTitles, 0, titleCount);
     		titles = expandedTitles;
     	}
-    	layoutMode = layout;
+    	titlePadding = padding;
     	titles[titleCount - 1] = title;
     	layoutDone = false;
     	addFlag(true);
     }
     
-    public final void addTitle(String title, int layout)
+    public final void addTitle(String title, int padding)
     {
-    	addTitle(title, layout, false, true);
+    	addTitle(title, padding, false, true);
     }
         
     public final void addItem(ImageTextItem item)
@@ -311,25 +311,25 @@ public final class PagedItemList extends ItemList
 					int length = lines.length;					
 					// Title rows get layout 5 when items were appended with addItem or compact
 					// mode is on, and 36 otherwise.
-					boolean flag = appendMode | compact;    				
+					boolean plainLayout = appendMode | compact;    				
     				for (int j = 0; j < length; j++) {
     					// The first character of every wrapped line is dropped.
-    					ImageTextItem item2 = new ImageTextItem(lines[j].substring(1));
+    					ImageTextItem lineItem = new ImageTextItem(lines[j].substring(1));
     					if (colorValue != -1) {
-    						item2.setColors(colorValue, colorValue);
+    						lineItem.setColors(colorValue, colorValue);
     					}
     					int layoutVal;
-    					if (!flag) {
+    					if (!plainLayout) {
 							layoutVal = 36;
 						}
 						else {
 							layoutVal = 5;
 						}    					
-    					item2.setLayoutFlags(layoutVal);
-    					item2.setEnabled(highlighted);
-    					item2.setLayer(1);
-    					item2.setPadding(layoutMode);
-    					insertItem(item2, false);
+    					lineItem.setLayoutFlags(layoutVal);
+    					lineItem.setEnabled(highlighted);
+    					lineItem.setLayer(1);
+    					lineItem.setPadding(titlePadding);
+    					insertItem(lineItem, false);
     				}
     				titleIndex++;
 				}
@@ -359,10 +359,10 @@ public final class PagedItemList extends ItemList
     	// During the reveal animation only the growing clip is painted, and the caller's clip is
     	// restored afterwards.
     	if (scrollFrames > 0 && dirMask > 0) {
-    		savedClip2.x = g.getClipX();
-			savedClip2.y = g.getClipY();
-			savedClip2.width = g.getClipWidth();
-			savedClip2.height = g.getClipHeight();
+    		callerClip.x = g.getClipX();
+			callerClip.y = g.getClipY();
+			callerClip.width = g.getClipWidth();
+			callerClip.height = g.getClipHeight();
 			for (clipIndex = 0; clipIndex < 4; clipIndex++) {
 				switch(dirMask & (1 << clipIndex)) {
 					case 1:
@@ -386,7 +386,7 @@ public final class PagedItemList extends ItemList
 			scrollFrames--;
 			g.setClip(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 			paintItems(g);
-			g.setClip(savedClip2.x, savedClip2.y, savedClip2.width, savedClip2.height);
+			g.setClip(callerClip.x, callerClip.y, callerClip.width, callerClip.height);
     	} else {
     		paintItems(g);
     	}
@@ -402,8 +402,8 @@ public final class PagedItemList extends ItemList
         	return 0;
         }
         ImageTextItem item = getSelected();
-        int i = item.dispatchKey(mask, key);
-        if (i == 1) {
+        int keyResult = item.dispatchKey(mask, key);
+        if (keyResult == 1) {
         	return 1;
         }
         // Navigation needs bit 0x1000000. Bit 4 then moves focus backward and bit 8 moves it
@@ -415,7 +415,7 @@ public final class PagedItemList extends ItemList
         		// If focus did not move, no enabled row precedes it on this page. Scrolling back
         		// from the top wraps to the last page, which shows up as endVisible == itemCount.
         		if (focus == focusIndex) {
-        			if (!hasInput || firstVisible != 0)
+        			if (!stopAtTop || firstVisible != 0)
         			{
         				scrollPrevious();
         				if (endVisible == itemCount) {
@@ -432,7 +432,7 @@ public final class PagedItemList extends ItemList
         		if (focus == focusIndex) {        			
         			// Scrolling forward past the last page wraps to the start, which shows up as
         			// firstVisible == 0.
-        			if (!cyclic || endVisible != itemCount) {
+        			if (!stopAtBottom || endVisible != itemCount) {
         				scrollNext();
         				if (firstVisible == 0) {
         					return 2;
@@ -443,10 +443,10 @@ public final class PagedItemList extends ItemList
         		}
         		return 1;
         	}
-        	if (i == 0) {
+        	if (keyResult == 0) {
         		if ((mask & 0x10) == 16) {        			
-        			if (listener3 != null)
-        				notifyListener(listener3);
+        			if (reportedItem != null)
+        				notifyListener(reportedItem);
         			else
         				notifyListener(item);
         			return 2;
@@ -580,12 +580,12 @@ public final class PagedItemList extends ItemList
     		contentBounds.width = 0;
     		savedBounds.width = 0;
     		for (int i = 0; i < maxVisible; i++) {
-    			Rect r = (items[i]).getSavedBounds();
-    			savedBounds.height += r.height;
-    			savedBounds.width = savedBounds.width > r.width ? savedBounds.width : r.width;
-    			Rect r2 = (items[i]).getContentBounds();
-    			contentBounds.height += r2.height;
-    			contentBounds.width = contentBounds.width > r2.width ? contentBounds.width : r2.width;
+    			Rect itemSaved = (items[i]).getSavedBounds();
+    			savedBounds.height += itemSaved.height;
+    			savedBounds.width = savedBounds.width > itemSaved.width ? savedBounds.width : itemSaved.width;
+    			Rect itemContent = (items[i]).getContentBounds();
+    			contentBounds.height += itemContent.height;
+    			contentBounds.width = contentBounds.width > itemContent.width ? contentBounds.width : itemContent.width;
     		}
     	}
     }
@@ -686,20 +686,19 @@ public final class PagedItemList extends ItemList
     			int yPos = 0;
     			item = null;
     			for (int i = firstVisible; i < endVisible; i++) {
-    				ImageTextItem temp;
-    				temp = items[i];
+    				ImageTextItem row = items[i];
     				int extraSpace = 0;
-    				if (temp.getSelected() || selectableCount <= 0) {
+    				if (row.getSelected() || selectableCount <= 0) {
     					extraSpace = distribution;
     				}
-    				temp.setPosition(bounds.x, bounds.y + yPos);
-    				temp.setSize(temp.getBounds().width, temp.getBounds().height + extraSpace);
+    				row.setPosition(bounds.x, bounds.y + yPos);
+    				row.setSize(row.getBounds().width, row.getBounds().height + extraSpace);
 					remainingHeight -= extraSpace;					    				
-					temp.update();
+					row.update();
     				// Once the spare height is used up, later rows keep their earlier positions.
     				if (remainingHeight <= 0)
     					return;
-    				yPos += temp.getBounds().height;
+    				yPos += row.getBounds().height;
     			}
     		}
     		break;

@@ -97,7 +97,7 @@ public final class ShowNumberScene extends BaseContainer {
       // onSelect compares by identity, so both are handled the same way.
       this.toggleCommand = new SubMenuItem(TextResources.getTitle(16));
       this.form.addEntry(this.toggleCommand, 2);
-      this.form.setListener(this.toggleCommand);
+      this.form.setReportedItem(this.toggleCommand);
       this.attachTo(this.form, TextResources.getTitle(12));
       this.form.setListener(this);
       final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", "去电显号");

@@ -22,7 +22,7 @@ public final class ViewSwitcher extends ImageTextItem
 		
 		itemList = new PagedItemList( rows );
 		itemList.setParent( null );
-		itemList.setWrapAround( true, false );
+		itemList.setStopAtEnds( true, false );
 		
 		setContent( itemList, above );
 		
@@ -55,10 +55,10 @@ public final class ViewSwitcher extends ImageTextItem
 		}
 	}
 	
-	public final void addItem( String title, int icon )
+	public final void addItem( String title, int padding )
 	{
 		subItemActive = true;
-		itemList.addTitle( title, icon, false, false );
+		itemList.addTitle( title, padding, false, false );
 	}
 	
 	public final void addWidget( ImageTextItem item )

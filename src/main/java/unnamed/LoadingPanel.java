@@ -28,11 +28,11 @@ public final class LoadingPanel extends ScreenBase{
      * Static, so they are shared by every LoadingPanel and read by PlaceholderPanel when it
      * paints.
      */
-    private static FrameBox frameA = null;
-    private static FrameBox frameB = null;
+    private static FrameBox backFrame = null;
+    private static FrameBox tipFrame = null;
     private Widget content;
 
-    private Listener listener2;
+    private Listener eventListener;
     
     private static Widget placeholder = new PlaceholderPanel();
 
@@ -50,15 +50,14 @@ public final class LoadingPanel extends ScreenBase{
 	}
 	
 	/**
-	 * The argument is stored in frameB. getFrameB returns it, and PlaceholderPanel resizes and
-	 * paints it.
+	 * getTipFrame returns it, and PlaceholderPanel resizes and paints it.
 	 */
-	public static void setFrameA(FrameBox frameA) {
-		LoadingPanel.frameB = frameA;
+	public static void setTipFrame(FrameBox tipFrame) {
+		LoadingPanel.tipFrame = tipFrame;
 	}
 	
-	public static void setFrameB(FrameBox frameB) {
-		LoadingPanel.frameA = frameB;
+	public static void setBackFrame(FrameBox backFrame) {
+		LoadingPanel.backFrame = backFrame;
 	}
 	
 	public final int hitTest(int x, int y) {
@@ -132,7 +131,7 @@ public final class LoadingPanel extends ScreenBase{
 	}
 
     public final void setListener(Listener listener) {
-        this.listener2 = listener;
+        this.eventListener = listener;
     }
 
 	/**
@@ -141,15 +140,15 @@ public final class LoadingPanel extends ScreenBase{
 	 */
 	public final void onConfirm() {
 		this.type = WITHOUT_PROGRESS;
-		if (listener2 != null) {
-			listener2.onEvent(4, this);
+		if (eventListener != null) {
+			eventListener.onEvent(4, this);
 		}
 	}
 
 	public final void onCancel() {
 		this.type = WITHOUT_PROGRESS;
-		if (listener2 != null) {
-			listener2.onEvent(2, this);
+		if (eventListener != null) {
+			eventListener.onEvent(2, this);
 		}
 	}
 
@@ -196,16 +195,16 @@ public final class LoadingPanel extends ScreenBase{
             }
         }		
 		
-		if (frameB != null) {
-			frameB.setSize(bounds.width, bounds.height);
-			frameB.setPosition(bounds.x, bounds.y);
-			frameB.update();
+		if (tipFrame != null) {
+			tipFrame.setSize(bounds.width, bounds.height);
+			tipFrame.setPosition(bounds.x, bounds.y);
+			tipFrame.update();
 		}
 		
-		if (frameA != null) {
-			frameA.setSize(bounds.width, bounds.height);
-			frameA.setPosition(bounds.x, bounds.y);
-			frameA.update();		
+		if (backFrame != null) {
+			backFrame.setSize(bounds.width, bounds.height);
+			backFrame.setPosition(bounds.x, bounds.y);
+			backFrame.update();		
 		}
 	}
 
@@ -215,8 +214,8 @@ public final class LoadingPanel extends ScreenBase{
         // unless maxProgress is -1.
         if (progress < maxProgress) {        	
 			progress++;
-		} else if(maxProgress != -1 && listener2 != null) {
-			listener2.onEvent(1, this);
+		} else if(maxProgress != -1 && eventListener != null) {
+			eventListener.onEvent(1, this);
 		}
         
         if (content != null) {
@@ -264,12 +263,12 @@ public final class LoadingPanel extends ScreenBase{
     }
 	
 	
-	static FrameBox getFrameA() {
-		return LoadingPanel.frameA;
+	static FrameBox getBackFrame() {
+		return LoadingPanel.backFrame;
 	}
 	
-	static FrameBox getFrameB() {
-		return LoadingPanel.frameB;
+	static FrameBox getTipFrame() {
+		return LoadingPanel.tipFrame;
 	}	
 	
   }

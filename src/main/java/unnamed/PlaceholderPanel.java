@@ -24,19 +24,19 @@ final class PlaceholderPanel extends Widget {
     }
 
     /**
-     * frameA is painted first and frameB on top of it. Without frameB, a filled box with a double
+     * backFrame is painted first and tipFrame on top of it. Without tipFrame, a filled box with a double
      * outline is drawn instead.
      */
     public final void paint(Graphics g) {
-        if (LoadingPanel.getFrameA() != null) {
-            LoadingPanel.getFrameA().paint(g);
+        if (LoadingPanel.getBackFrame() != null) {
+            LoadingPanel.getBackFrame().paint(g);
         }
-        if (LoadingPanel.getFrameB() != null) {
-            // Lays frameB out to this panel's bounds on every paint, overriding any position set
+        if (LoadingPanel.getTipFrame() != null) {
+            // Lays tipFrame out to this panel's bounds on every paint, overriding any position set
             // elsewhere.
-            LoadingPanel.getFrameB().setPosition(bounds.x, bounds.y);
-            LoadingPanel.getFrameB().setSize(bounds.width, bounds.height);
-            LoadingPanel.getFrameB().paint(g);
+            LoadingPanel.getTipFrame().setPosition(bounds.x, bounds.y);
+            LoadingPanel.getTipFrame().setSize(bounds.width, bounds.height);
+            LoadingPanel.getTipFrame().paint(g);
         } else {
             g.setColor(0xD7EAF5);
             g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);

@@ -496,8 +496,8 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             {
                 tipFrame = null;
             }
-            LoadingPanel.setFrameA(tipFrame);
-            LoadingPanel.setFrameB(new FrameBox("/black.png"));
+            LoadingPanel.setTipFrame(tipFrame);
+            LoadingPanel.setBackFrame(new FrameBox("/black.png"));
             menu.setListener((SelectListener)this);
             titleItem = new SubMenuItem(menuText);
             titleItem.setFocused(true);

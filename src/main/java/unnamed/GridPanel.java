@@ -8,28 +8,28 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GridPanel extends ScreenBase {
 
-    private ImageTextItem[][] layoutA;
-    private ImageTextItem[][] layoutB;
+    private ImageTextItem[][] portraitLayout;
+    private ImageTextItem[][] landscapeLayout;
 	/**
-	 * Points at layoutA or layoutB as chosen by update. It stays null until update runs with a
-	 * layout set.
+	 * Points at portraitLayout or landscapeLayout as chosen by update. It stays null until update
+	 * runs with a layout set.
 	 */
 	private ImageTextItem[][] grid;
     private final Rect cellSize;
     private int selCol;
     private int selRow;
-    private boolean wrap;
+    private boolean focused;
 
     public GridPanel() {
         cellSize = new Rect();
     }
 
-    public final void setLayoutA(ImageTextItem layout[][]) {
-        layoutA = layout;
+    public final void setPortraitLayout(ImageTextItem layout[][]) {
+        portraitLayout = layout;
     }
 
-    public final void setLayoutB(ImageTextItem layout[][]) {
-        layoutB = layout;
+    public final void setLandscapeLayout(ImageTextItem layout[][]) {
+        landscapeLayout = layout;
     }
     
     public final void paint(Graphics g) {
@@ -45,7 +45,7 @@ public final class GridPanel extends ScreenBase {
     }
 
     public final void select(int column, int row, boolean focused) {
-        wrap = focused;
+        this.focused = focused;
         // selRow and selCol must index the current grid, or ArrayIndexOutOfBoundsException is
         // thrown.
         if (grid != null && grid[selRow][selCol] instanceof ImageTextItem) {
@@ -148,7 +148,7 @@ public final class GridPanel extends ScreenBase {
     }
 
     public final void update() {
-    	if (layoutB == null && layoutA == null) {
+    	if (landscapeLayout == null && portraitLayout == null) {
     		return;
     	}
 
@@ -156,19 +156,20 @@ public final class GridPanel extends ScreenBase {
     		grid[selRow][selCol].setFocused(false);
     	}
 
-    	// Wider than tall prefers layoutB, otherwise layoutA, each falling back to the other.
+    	// Wider than tall prefers landscapeLayout, otherwise portraitLayout, each falling back to the
+    	// other.
     	if (bounds.width > bounds.height) {
-    		grid = (layoutB == null) ? layoutA : layoutB;
+    		grid = (landscapeLayout == null) ? portraitLayout : landscapeLayout;
     	} else {
-    		grid = (layoutA == null) ? layoutB : layoutA;
+    		grid = (portraitLayout == null) ? landscapeLayout : portraitLayout;
     	}
     	
     	// The selection is kept by index across layouts, so it must be valid in both.
-    	select(selCol, selRow, wrap);
+    	select(selCol, selRow, focused);
     	
         int columns = grid[0].length;
         int rows = grid.length;
-        ImageTextItem below = null;
+        ImageTextItem above = null;
         ImageTextItem left = null;
         Rect neighbor = new Rect();
 
@@ -178,10 +179,10 @@ public final class GridPanel extends ScreenBase {
         cellSize.height = bounds.height / rows;
         for (int i = 0; i < rows; i++)
             for (int j = 0; j < columns; j++) {
-                // below keeps null through row 0; left is null in column 0, so it never holds an
+                // above keeps null through row 0; left is null in column 0, so it never holds an
                 // item from the end of the row above.
                 if (i > 0)
-                    below = grid[i - 1][j];
+                    above = grid[i - 1][j];
                 left = (j > 0) ? grid[i][j - 1] : null;
                 int x = bounds.x + j * cellSize.width;
                 int y = bounds.y + i * cellSize.height;
@@ -191,12 +192,12 @@ public final class GridPanel extends ScreenBase {
                 // If the item was already placed earlier in this pass, these are the bounds it got
                 // there. An item also above and to the left already covers this cell.
                 neighbor.copyFrom(item.getBounds());
-                if (item == below && item == left)
+                if (item == above && item == left)
                     continue;
                 // An item repeated from the previous row keeps its earlier origin and grows by one
                 // cell height. One repeated from the previous column grows by one cell width, so
                 // two 80-pixel cells give 160.
-                if (item == below) {
+                if (item == above) {
                     x = neighbor.x;
                     y = neighbor.y;
                     w = neighbor.width;

@@ -127,13 +127,13 @@ public final class InputField extends ImageTextItem {
                 layout[0][sqrtCount - 1] = nextItem;
                 for (int i = sqrtCount - 2; i >= 0; i--)
                     layout[0][i] = display;
-                keyGrid.setLayoutB(layout);
-                keyGrid.setLayoutA(layout);
+                keyGrid.setLandscapeLayout(layout);
+                keyGrid.setPortraitLayout(layout);
             } else {
                 ImageTextItem[][] layout = new ImageTextItem[1][1];
                 layout[0][0] = display;
-                keyGrid.setLayoutB(layout);
-                keyGrid.setLayoutA(layout);
+                keyGrid.setLandscapeLayout(layout);
+                keyGrid.setPortraitLayout(layout);
             }
         }
         return b;

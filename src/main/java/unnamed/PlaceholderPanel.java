@@ -24,8 +24,8 @@ final class PlaceholderPanel extends Widget {
     }
 
     /**
-     * backFrame is painted first and tipFrame on top of it. Without tipFrame, a filled box with a double
-     * outline is drawn instead.
+     * backFrame is painted first and tipFrame on top of it. Without tipFrame, a filled box with a
+     * double outline is drawn instead.
      */
     public final void paint(Graphics g) {
         if (LoadingPanel.getBackFrame() != null) {

@@ -66,7 +66,7 @@ public class StartupTest {
 	public void widgetGrid() {
 		ImageTextItem x = new ImageTextItem("x"), a = new ImageTextItem("a"), b = new ImageTextItem("b");
 		GridPanel grid = new GridPanel();
-		grid.setLayoutA(new ImageTextItem[][] {{x, x, a}, {x, x, b}});
+		grid.setPortraitLayout(new ImageTextItem[][] {{x, x, a}, {x, x, b}});
 		grid.setSize(100, 40); // 33 x 20 cells, 1 spare pixel
 		grid.update();
 		assertEquals(66, x.getBounds().width);

@@ -21,8 +21,8 @@ public final class MenuScreen extends BaseContainer {
     private SubMenuItem exitLabel = null;
     private UserConfig prefs = UserConfig.getInstance();
 
-    public MenuScreen(ScreenManager so) {
-        super(so);
+    public MenuScreen(ScreenManager owner) {
+        super(owner);
 
         menu = new PagedItemList(-1);
 
@@ -132,13 +132,13 @@ public final class MenuScreen extends BaseContainer {
         menu.setParent(HomeScene.activeWidget);
         final CaptionedItem header = new CaptionedItem("/tabbar.png",
                 null);
-        TiledImage ti = new TiledImage("/title.png", 1, 4);
-        header.setEmptyIcon(ti);
+        TiledImage titleIcons = new TiledImage("/title.png", 1, 4);
+        header.setEmptyIcon(titleIcons);
         header.setIconIndices(3, 3);
         header.setOverlay(new TiledImage("/titleselect.png"));
         // Overlay offset is half the space the tab height leaves below one icon frame, e.g. tab
         // height 39 and frame height 31 give 4.
-        header.setOverlayOffset((ScreenManager.statusBarGap - ti.getBounds().height) >> 1);
+        header.setOverlayOffset((ScreenManager.statusBarGap - titleIcons.getBounds().height) >> 1);
         menu.setMenu(header);
 
         tipLabel = new SubMenuItem(TextResources.getTitle(16));
@@ -150,8 +150,8 @@ public final class MenuScreen extends BaseContainer {
         setSingleItem(menu, "Other");
     }
 
-    public final void onSelect(final Widget item, final ScreenBase so) {
-        if (so == menu) {
+    public final void onSelect(final Widget item, final ScreenBase screen) {
+        if (screen == menu) {
             // Selecting tipLabel acts on whichever menu entry is highlighted, so every branch
             // fires either for its own item or for tipLabel while that item is selected.
             if (item == registerItem || (tipLabel == item && menu.getSelected() == registerItem)) {
@@ -168,13 +168,13 @@ public final class MenuScreen extends BaseContainer {
                 if ((status & 1) == 1) {
                     owner.showConfirmMenu("正在进行注册，请稍候。");
                 } else {
-                    RequestProtocol rp = new RequestProtocol("getbusiness");
+                    RequestProtocol request = new RequestProtocol("getbusiness");
                     // A request goes out only if loadUser succeeds; otherwise the same error tip
                     // (code 1) is shown as for a "2" reply.
-                    if (rp.loadUser()) {
-                        rp.putString("m", "1");
+                    if (request.loadUser()) {
+                        request.putString("m", "1");
                         // The reply arrives later in handleState with NetClient as the source.
-                        NetClient.getInstance().sendRequest(this, rp);
+                        NetClient.getInstance().sendRequest(this, request);
                     } else {
                         owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
                     }
@@ -207,31 +207,31 @@ public final class MenuScreen extends BaseContainer {
     public final void handleState(final int state, final Object source) {
         if (source == NetClient.getInstance()) {
             try {
-                final ResponseProtocol pr = NetClient.getInstance().getResponse();
+                final ResponseProtocol response = NetClient.getInstance().getResponse();
 
                 // A missing response gets the same generic message (title 150) as an unusable
                 // reply code.
-                if (pr == null) {
+                if (response == null) {
                     owner.showConfirmMenu(TextResources.getTitle(150));
                     return;
                 }
-                final String value = pr.getValue(4);
-                final String errorlog = pr.getValue(1);
-                final String reqcode = pr.getValue(0);
+                final String value = response.getValue(4);
+                final String errorlog = response.getValue(1);
+                final String reqcode = response.getValue(0);
                 if (ResponseProtocol.isLengthBetween(reqcode, 0, Integer.MAX_VALUE)) {
                     if (reqcode.equals("0")) {
                         // If field 4 is null, equals throws a NullPointerException, and the catch
                         // below shows its text to the user.
                         if (value.equals("getbusiness")) {
-                            String pr_vc = pr.getValue(10);
-                            String pr_cid = pr.getValue(9);
+                            String savedValue = response.getValue(10);
+                            String description = response.getValue(9);
                             // Field 10 is stored in preference slot 8 and saved before the next
                             // screen opens with field 9.
-                            prefs.setValue(8, pr_vc);
+                            prefs.setValue(8, savedValue);
                             prefs.save();
-                            owner.pushScreens(new ShowNumberScene(owner, pr_cid).getItems());
+                            owner.pushScreens(new ShowNumberScene(owner, description).getItems());
                         } else {
-                            owner.showConfirmMenu(pr.getValue(8));
+                            owner.showConfirmMenu(response.getValue(8));
                         }
                     } else if (reqcode.equals("2")) {
                         owner.pushScreens(new ErrorTipScene(owner, 1).getItems());

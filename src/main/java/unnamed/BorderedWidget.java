@@ -26,7 +26,7 @@ final class BorderedWidget extends Widget
     {
     }
 
-    public final int hitTest(int x, int y)
+    public final int hitTest(int width, int height)
     {
         return 0;
     }

@@ -22,7 +22,7 @@ final class FilledWidget extends Widget
     {
     }
 
-    public final int hitTest(int x, int y)
+    public final int hitTest(int width, int height)
     {
         return 0;
     }

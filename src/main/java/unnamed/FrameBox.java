@@ -55,7 +55,7 @@ public final class FrameBox extends Widget {
 		return false;
 	}
 
-	public final int hitTest(int x, int y) {
+	public final int hitTest(int width, int height) {
 		return 0;
 	}
 

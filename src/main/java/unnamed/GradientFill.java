@@ -22,8 +22,8 @@ public final class GradientFill extends Widget {
 	    return super.setPosition(px + inset, py + inset);
     }
 
-    public final boolean setSize(int i, int j) {
-	    boolean isChanged = super.setSize(i - (inset * 2), j - (inset * 2));
+    public final boolean setSize(int w, int h) {
+	    boolean isChanged = super.setSize(w - (inset * 2), h - (inset * 2));
 	    // Line colors are rebuilt only when the size changes. Equal colors skip this step, and
 	    // paint uses a plain fillRect instead.
 	    if (isChanged && startColor != endColor) {
@@ -75,7 +75,7 @@ public final class GradientFill extends Widget {
 		// Do nothing
 	}
 
-	public final int hitTest(int x, int y) {
+	public final int hitTest(int width, int height) {
 		return 0;
 	}
 

@@ -216,7 +216,7 @@ public final class GridPanel extends ScreenBase {
 
     }
 
-    public final int hitTest(int x, int y) {
+    public final int hitTest(int width, int height) {
         return 0;
     }
 

@@ -27,7 +27,7 @@ final class HighlightFrame extends Widget
 		g.drawRect( bounds.x + 1, bounds.y + 1, bounds.width - 2, bounds.height - 2 );
 	}
 	
-	public final int hitTest( int backLayer, int topLayer )
+	public final int hitTest( int width, int height )
 	{
 		return 2;
 	}

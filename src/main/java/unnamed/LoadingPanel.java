@@ -60,7 +60,7 @@ public final class LoadingPanel extends ScreenBase{
 		LoadingPanel.backFrame = backFrame;
 	}
 	
-	public final int hitTest(int x, int y) {
+	public final int hitTest(int width, int height) {
 		return 1;
 	}
 	

@@ -28,7 +28,7 @@ final class OutlineFrame extends Widget
 	{
 	}
 	
-	public final int hitTest( int backLayer, int topLayer )
+	public final int hitTest( int width, int height )
 	{
 		return 2;
 	}

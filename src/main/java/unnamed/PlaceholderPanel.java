@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class PlaceholderPanel extends Widget {
 
-    public final int hitTest(int x, int y) {
+    public final int hitTest(int width, int height) {
         return 0;
     }
 

@@ -23,7 +23,7 @@ final class TouchWidget extends Widget {
     protected final void onLayerChanged() {
     }
 
-    public final int hitTest(final int x, final int y) {
+    public final int hitTest(final int width, final int height) {
         // Every point counts as a hit.
         return 2;
     }

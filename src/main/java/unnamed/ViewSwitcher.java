@@ -42,16 +42,16 @@ public final class ViewSwitcher extends ImageTextItem
 			itemList.setParent( bg );
 	}
 	
-	public final void setFocused( boolean b )
+	public final void setFocused( boolean focused )
 	{
-		super.setFocused( b );
+		super.setFocused( focused );
 		
 		// Focusing always resets selection to the first item.
 		if ( itemList.getItemCount() > 0 )
 		{
 			itemList.selectItem( 0 );
 			itemList.update();
-			itemList.getSelected().setFocused( b );
+			itemList.getSelected().setFocused( focused );
 		}
 	}
 	
@@ -73,10 +73,10 @@ public final class ViewSwitcher extends ImageTextItem
 		itemList.addItem( item );
 	}
 	
-	public final void setListener( SelectListener l )
+	public final void setListener( SelectListener listener )
 	{
 		if ( itemList != null )
-			itemList.setListener( l );
+			itemList.setListener( listener );
 	}
 	
 	public final int getSelectedIndex()

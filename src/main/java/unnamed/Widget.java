@@ -16,33 +16,33 @@ public abstract class Widget
     /**
      * Returns true only when the size actually changed.
      */
-    public boolean setSize(int i, int j)
+    public boolean setSize(int width, int height)
     {
-        boolean flag = bounds.width != i || bounds.height != j;
-        if(flag)
+        boolean changed = bounds.width != width || bounds.height != height;
+        if(changed)
         {
-            bounds.width = i;
-            bounds.height = j;
+            bounds.width = width;
+            bounds.height = height;
         }
-        return flag;
+        return changed;
     }
 
     /**
      * Moves the origin of all three rectangles together and returns true only when it changed.
      */
-    public boolean setPosition(int i, int j)
+    public boolean setPosition(int x, int y)
     {
-        boolean flag = bounds.x != i || bounds.y != j;
-        if(flag)
+        boolean changed = bounds.x != x || bounds.y != y;
+        if(changed)
         {
-            bounds.x = i;
-            bounds.y = j;
-            savedBounds.x = i;
-            savedBounds.y = j;
-            contentBounds.x = i;
-            contentBounds.y = j;
+            bounds.x = x;
+            bounds.y = y;
+            savedBounds.x = x;
+            savedBounds.y = y;
+            contentBounds.x = x;
+            contentBounds.y = y;
         }
-        return flag;
+        return changed;
     }
 
     protected abstract void onLayerChanged();
@@ -74,13 +74,13 @@ public abstract class Widget
     /**
      * onLayerChanged runs even when the layer value is unchanged.
      */
-    public final void setLayer(int i)
+    public final void setLayer(int layer)
     {
-		layer = i;
+		this.layer = layer;
 		onLayerChanged();
     }
 
-    public abstract int hitTest(int i, int j);
+    public abstract int hitTest(int width, int height);
 
     /**
      * Draws the parent as a backdrop, moving and resizing it to this widget's bounds on every

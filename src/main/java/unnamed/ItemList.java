@@ -150,9 +150,9 @@ public class ItemList extends ScreenBase
     }
 
     /**
-     * The flag is ignored here. The array grows when it becomes full, so one slot stays free.
+     * The record flag is ignored here. The array grows when it becomes full, so one slot stays free.
      */
-    protected void insertItem(ImageTextItem item, boolean flag)
+    protected void insertItem(ImageTextItem item, boolean record)
     {
         if (items == null) {
             items = new ImageTextItem[10];

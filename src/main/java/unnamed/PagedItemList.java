@@ -768,7 +768,7 @@ public final class PagedItemList extends ItemList
         return lastLayer;
     }
     
-    private void addFlag(boolean flag)
+    private void addFlag(boolean title)
     {
     	if (isTitle == null) {
     		isTitle = new boolean[items.length];
@@ -779,16 +779,16 @@ public final class PagedItemList extends ItemList
     		System.arraycopy(isTitle, 0, expandedFlags, 0, flagCount);
     		isTitle = expandedFlags;
     	}
-    	isTitle[flagCount - 1] = flag;
+    	isTitle[flagCount - 1] = title;
     }
     
     /**
-     * A true flag also records the item in savedItems as a non-title entry. That needs savedItems,
-     * which only exists after addTitle.
+     * A true record flag also records the item in savedItems as a non-title entry. That needs
+     * savedItems, which only exists after addTitle.
      */
-    protected final void insertItem(ImageTextItem item, boolean flag)
+    protected final void insertItem(ImageTextItem item, boolean record)
     {
-    	if (flag) {
+    	if (record) {
 	    	savedCount++;
 	    	if (savedCount == savedItems.length) {
 	    		ImageTextItem[] expandedItems = new ImageTextItem[savedCount << 1];

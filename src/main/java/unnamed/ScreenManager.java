@@ -188,7 +188,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         cancelText = cancel;
         confirmText = confirm;
         cancelItem.setText(cancel);
-        titleItem.setText(menu);
+        leftItem.setText(menu);
         confirmItem.setText(confirm);
     }
 
@@ -499,9 +499,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             LoadingPanel.setTipFrame(tipFrame);
             LoadingPanel.setBackFrame(new FrameBox("/black.png"));
             menu.setListener((SelectListener)this);
-            titleItem = new SubMenuItem(menuText);
-            titleItem.setFocused(true);
-            titleItem.setBackground(null);
+            leftItem = new SubMenuItem(menuText);
+            leftItem.setFocused(true);
+            leftItem.setBackground(null);
             cancelItem = new SubMenuItem(cancelText);
             confirmItem = new SubMenuItem(confirmText);
             form = new Form("");
@@ -567,7 +567,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             return;
         }
-        topItem = screens[stackPos][screenIndices[stackPos]].getFocus();
+        rightItem = screens[stackPos][screenIndices[stackPos]].getFocus();
         Vector children = screens[stackPos][screenIndices[stackPos]].getChildren();
         String label = null;
         if(children != null)
@@ -591,7 +591,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             {
                 label = ((SubMenuItem)children.firstElement()).getText();
             }
-            titleItem.setText(label);
+            leftItem.setText(label);
         } else
         {
             itemCount = 0;
@@ -608,13 +608,13 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             }
 
         }
-        if(titleItem != null)
+        if(leftItem != null)
         {
-            titleItem.update();
+            leftItem.update();
         }
-        if(topItem != null)
+        if(rightItem != null)
         {
-            topItem.update();
+            rightItem.update();
         }
     }
 
@@ -727,11 +727,11 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             g.setColor(0xffffff);
             if(itemCount > 0)
             {
-                titleItem.paint(g);
+                leftItem.paint(g);
             }
-            if(topItem != null)
+            if(rightItem != null)
             {
-                topItem.paint(g);
+                rightItem.paint(g);
             }
             if(headerShown)
             {
@@ -808,14 +808,14 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             } else
             if((event & 0x40) == 64)
             {
-                if(topItem != null)
+                if(rightItem != null)
                 {
                     if(popupOpen)
                     {
                         closeTopPopup(false);
                         return;
                     }
-                    notifyListener(topItem);
+                    notifyListener(rightItem);
                     return;
                 }
             } else
@@ -877,14 +877,14 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                             closeTopPopup(true);
                         }
                     } else
-                    if(titleItem.getBounds().contains(x, y))
+                    if(leftItem.getBounds().contains(x, y))
                     {
                         if(!openSubPopup())
                         {
                             closeTopPopup(true);
                         }
                     } else
-                    if(topItem.getBounds().contains(x, y))
+                    if(rightItem.getBounds().contains(x, y))
                     {
                         closeTopPopup(false);
                     } else
@@ -897,7 +897,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             }
             if((event & 0x40000000) == 0x40000000)
             {
-                if(itemCount > 0 && titleItem.getBounds().contains(x, y))
+                if(itemCount > 0 && leftItem.getBounds().contains(x, y))
                 {
                     if(popups[0].getItemCount() > 1)
                     {
@@ -908,9 +908,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
                     }
                     return;
                 }
-                if(topItem != null && topItem.getBounds().contains(x, y))
+                if(rightItem != null && rightItem.getBounds().contains(x, y))
                 {
-                    notifyListener(topItem);
+                    notifyListener(rightItem);
                     return;
                 }
             }
@@ -1067,29 +1067,29 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     {
         int topWidth = 0;
         Rect rect = new Rect(headerBounds);
-        if(topItem != null)
+        if(rightItem != null)
         {
-            topWidth = topItem.getContentBounds().width;
-            topItem.setPosition((screenBounds.x + screenBounds.width) - topWidth, headerBounds.y);
-            topItem.setSize(topWidth, headerBounds.height);
-            topItem.setLayoutFlags(9);
+            topWidth = rightItem.getContentBounds().width;
+            rightItem.setPosition((screenBounds.x + screenBounds.width) - topWidth, headerBounds.y);
+            rightItem.setSize(topWidth, headerBounds.height);
+            rightItem.setLayoutFlags(9);
             rect.width -= topWidth;
-            topItem.setColors(0xffffff, 0xffffff);
-            topItem.update();
+            rightItem.setColors(0xffffff, 0xffffff);
+            rightItem.update();
         }
         if(itemCount > 0)
         {
-            int contentWidth = titleItem.getContentBounds().width;
-            int savedWidth = titleItem.getSavedBounds().width;
+            int contentWidth = leftItem.getContentBounds().width;
+            int savedWidth = leftItem.getSavedBounds().width;
             int width = screenBounds.width - topWidth;
             // Example: 240 px screen, 60 px right item, content 100, saved 40 gives a width of
             // 100.
             width = ((width >= contentWidth) ? contentWidth : width);
             width = ((width <= savedWidth) ? savedWidth : width);
-            titleItem.setPosition(headerBounds.x, headerBounds.y);
-            titleItem.setSize(width, headerBounds.height);
-            titleItem.setLayoutFlags(5);
-            titleItem.setColors(0xffffff, 0xffffff);
+            leftItem.setPosition(headerBounds.x, headerBounds.y);
+            leftItem.setSize(width, headerBounds.height);
+            leftItem.setLayoutFlags(5);
+            leftItem.setColors(0xffffff, 0xffffff);
             rect.x += width;
             rect.width -= width;
         }
@@ -1114,9 +1114,9 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         popupPos = 0;
         popupOpen = false;
-        titleItem.setText(menuText);
-        titleItem.update();
-        topItem = savedTopItem;
+        leftItem.setText(menuText);
+        leftItem.update();
+        rightItem = savedRightItem;
         layoutHeader();
         popups[0].stopScroll();
         if(report)
@@ -1132,14 +1132,14 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     private final void openPopup()
     {
         popupOpen = true;
-        titleItem.setText(confirmText);
-        savedTopItem = topItem;
-        topItem = new SubMenuItem(cancelText);
+        leftItem.setText(confirmText);
+        savedRightItem = rightItem;
+        rightItem = new SubMenuItem(cancelText);
         layoutHeader();
         popups[0].setAnchor(headerBounds.x, headerBounds.y, 10);
         popups[0].update();
-        topItem.update();
-        titleItem.update();
+        rightItem.update();
+        leftItem.update();
     }
 
     /**
@@ -1295,13 +1295,13 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
     /**
      * These fields and headerBounds are static, so a manager built after destroy shares them.
      */
-    private static SubMenuItem titleItem;
+    private static SubMenuItem leftItem;
     private static int itemCount;
-    private static SubMenuItem topItem;
+    private static SubMenuItem rightItem;
     private String menuText;
     private String confirmText;
     private String cancelText;
-    private SubMenuItem savedTopItem;
+    private SubMenuItem savedRightItem;
     private Font font;
     private boolean headerShown;
     private static Rect headerBounds = new Rect();

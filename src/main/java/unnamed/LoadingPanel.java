@@ -88,7 +88,7 @@ public final class LoadingPanel extends ScreenBase{
 		return maxProgress;
 	}	
 	
-	public final void setTextStyle(int flags, String text) {
+	public final void setMessage(int flags, String text) {
 		// text is compared by reference, so an equal string held in another object still rebuilds
 		// the list.
 		if (this.flags == flags && this.text == text) {

@@ -148,7 +148,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             return;
         }
-        menu.setTextStyle(flags, text);
+        menu.setMessage(flags, text);
         menu.setMaxProgress(maxProgress);
         menu.setListener(listener);
         menu.clearChildren();

@@ -130,7 +130,7 @@ public final class GridPanel extends ScreenBase {
         return 0;
     }
 
-    public final int getFlags(int x, int y, int type) {
+    public final int onPointer(int x, int y, int type) {
     	if (grid != null) {
 	        // Only presses flagged 0x40000000 inside the bounds count. With 80-pixel cells at x 0,
 	        // a press at x 170 maps to column 2; the spare pixels past the last cell map to it.

@@ -498,7 +498,7 @@ public class ImageTextItem extends Widget
 		if ( !enabled )
 			return 0;
 		
-		return content != null && subItemActive ? content.getFlags( type, x, y ) : 2;
+		return content != null && subItemActive ? content.onPointer( type, x, y ) : 2;
 	}
 	
 	/**

@@ -461,7 +461,7 @@ public final class PagedItemList extends ItemList
         return 0;
     }
     
-    public final int getFlags(int x, int y, int flags)
+    public final int onPointer(int x, int y, int flags)
     {
     	if (itemCount == 0) {
     		return 0;

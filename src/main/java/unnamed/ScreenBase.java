@@ -97,7 +97,7 @@ public abstract class ScreenBase extends Widget {
         return children;
     }
 
-    public int getFlags(int x, int y, int type) {
+    public int onPointer(int x, int y, int type) {
         return 0;
     }
 }

@@ -867,7 +867,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             if(popupOpen)
             {
-                int result = popups[popupPos].getFlags(x, y, event);
+                int result = popups[popupPos].onPointer(x, y, event);
                 if((event & 0x40000000) == 0x40000000)
                 {
                     if(result == 2)
@@ -930,7 +930,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         if(screens[stackPos][screenIndices[stackPos]] != null)
         {
-            screens[stackPos][screenIndices[stackPos]].getFlags(x, y, event);
+            screens[stackPos][screenIndices[stackPos]].onPointer(x, y, event);
         }
     }
 

@@ -78,7 +78,7 @@ public final class TextPager extends ScreenBase {
         textColor = 0xffffff;
     }
 
-    public final int getFlags(int x, int y, int keyCode) {
+    public final int onPointer(int x, int y, int keyCode) {
         if (bounds2.contains(x, y)) {
             int flag = 0;
             // 0x20000000 moves focus to the hit rect. The loop has no break, so when several rects

@@ -75,7 +75,7 @@ public class StartupTest {
 		assertSame(a, grid.getSelected());
 		final Widget[] hit = new Widget[1];
 		grid.setListener((w, screen) -> hit[0] = w);
-		grid.getFlags(99, 39, 0x40000000);
+		grid.onPointer(99, 39, 0x40000000);
 		assertSame(b, hit[0]);
 	}
 

@@ -579,7 +579,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             }
             popups[0].reset();
             popups[0].setVisibleCount(itemCount);
-            popups[0].setParent(focusWidget);
+            popups[0].setParent(popupBackground);
             if(itemCount > 1)
             {
                 label = menuText;
@@ -1164,7 +1164,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         }
         popups[1].reset();
         popups[1].setVisibleCount(subItems.length);
-        popups[1].setParent(focusWidget);
+        popups[1].setParent(popupBackground);
         layoutMenuItems(popups[1], subItems, subItems.length);
         // Places the submenu beside the selected item, inside the area above the soft-key bar
         Rect itemBounds = parentItem.getBounds();
@@ -1316,7 +1316,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      */
     public static int statusBarGap = 39;
     public static final Widget defaultWidget = new FilledWidget();
-    private final Widget focusWidget = new BorderedWidget(this);
+    private final Widget popupBackground = new BorderedWidget(this);
     private static ScreenManager instance = null;
     private Listener listener;
     private Rect screenBounds;

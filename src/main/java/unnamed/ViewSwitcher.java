@@ -22,7 +22,7 @@ public final class ViewSwitcher extends ImageTextItem
 		
 		itemList = new PagedItemList( rows );
 		itemList.setParent( null );
-		itemList.setWrapAround( true, false );
+		itemList.setStopAtEnds( true, false );
 		
 		setContent( itemList, above );
 		
@@ -42,23 +42,23 @@ public final class ViewSwitcher extends ImageTextItem
 			itemList.setParent( bg );
 	}
 	
-	public final void setFocused( boolean b )
+	public final void setFocused( boolean focused )
 	{
-		super.setFocused( b );
+		super.setFocused( focused );
 		
 		// Focusing always resets selection to the first item.
 		if ( itemList.getItemCount() > 0 )
 		{
 			itemList.selectItem( 0 );
 			itemList.update();
-			itemList.getSelected().setFocused( b );
+			itemList.getSelected().setFocused( focused );
 		}
 	}
 	
-	public final void addItem( String title, int icon )
+	public final void addItem( String title, int padding )
 	{
 		subItemActive = true;
-		itemList.addTitle( title, icon, false, false );
+		itemList.addTitle( title, padding, false, false );
 	}
 	
 	public final void addWidget( ImageTextItem item )
@@ -73,10 +73,10 @@ public final class ViewSwitcher extends ImageTextItem
 		itemList.addItem( item );
 	}
 	
-	public final void setListener( SelectListener l )
+	public final void setListener( SelectListener listener )
 	{
 		if ( itemList != null )
-			itemList.setListener( l );
+			itemList.setListener( listener );
 	}
 	
 	public final int getSelectedIndex()

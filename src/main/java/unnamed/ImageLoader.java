@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shared image cache keyed by resource path. A missing image is ImageLoader2's 1x1 blank, never
+ * Shared image cache keyed by resource path. A missing image is ResourceLoader's 1x1 blank, never
  * null.
  */
 public final class ImageLoader {
@@ -19,7 +19,7 @@ public final class ImageLoader {
 		synchronized (cache) {
 			Image image = (Image) cache.get(path);
 			if (image == null) {
-				image = new ImageLoader2().loadImage(path);
+				image = new ResourceLoader().loadImage(path);
 				cache.put(path, image);
 			}
 			return image;

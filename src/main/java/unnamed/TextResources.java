@@ -22,7 +22,7 @@ public final class TextResources
 
   public final String readResource(String path)
   {
-    ImageLoader2 loader = new ImageLoader2();
+    ResourceLoader loader = new ResourceLoader();
     InputStream stream = getClass().getResourceAsStream(path);
 
     byte[] data = loader.readStream(stream);
@@ -37,7 +37,7 @@ public final class TextResources
   {
     titles = new String[157];
     TextSplitter splitter = new TextSplitter();
-    ImageLoader2 loader = new ImageLoader2();
+    ResourceLoader loader = new ResourceLoader();
     InputStream is = splitter.getClass().getResourceAsStream("/Title.txt");
 
     String text = Utf8Codec.decode(loader.readStream(is));

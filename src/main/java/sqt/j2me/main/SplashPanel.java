@@ -3,7 +3,7 @@ package sqt.j2me.main;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ImageLoader2;
+import unnamed.ResourceLoader;
 import unnamed.Widget;
 
 final class SplashPanel extends Widget
@@ -40,7 +40,7 @@ final class SplashPanel extends Widget
 
     SplashPanel(MainController maincontroller)
     {
-        background = new ImageLoader2().loadImage("/background.png");
+        background = new ResourceLoader().loadImage("/background.png");
         hasBackground = true;
         // Falls back to a plain fill when the image is missing, under 2 px wide, or the canvas is
         // wider than 240.

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
-public final class ImageLoader2 {
+public final class ResourceLoader {
 
 	
 	/**
@@ -21,7 +21,7 @@ public final class ImageLoader2 {
 	/**
 	 *  Constructor.
 	 */
-	public ImageLoader2() {
+	public ResourceLoader() {
 	}
 	
 	/**

@@ -68,27 +68,26 @@ public final class ResourceLoader {
 		}
 		try {
 			byte[] data = new byte[512];
-			int i, j;
-			i = 0;
+			int total, count;
+			total = 0;
 			// read in blocks of up to 512 until the end of the stream
 			do {
-				// Grow so that 512 bytes fit past i before each read. A read may return fewer
+				// Grow so that 512 bytes fit past total before each read. A read may return fewer
 				// bytes; only -1 ends the loop.
-				if (data.length < i + 512) {
-					byte[] bytes = new byte[i + 512];
+				if (data.length < total + 512) {
+					byte[] bytes = new byte[total + 512];
 					System.arraycopy(data, 0, bytes, 0, data.length);
 					data = bytes;
 				}
-				j = in.read(data, i, 512);
-				if (j > 0) {
-					i += j;
+				count = in.read(data, total, 512);
+				if (count > 0) {
+					total += count;
 				}
-			} while (j != -1);
-			// Trim the unused tail to the i bytes read.
-			byte[] tmp = new byte[i];
-			System.arraycopy(data, 0, tmp, 0, tmp.length);
-			data = tmp;
-			return data;
+			} while (count != -1);
+			// Trim the unused tail to the total bytes read.
+			byte[] trimmed = new byte[total];
+			System.arraycopy(data, 0, trimmed, 0, trimmed.length);
+			return trimmed;
 		} catch (Exception e) {
 			Logger.log(-1, toString(), e, 0);
 			return new byte[0];

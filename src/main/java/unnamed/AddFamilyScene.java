@@ -141,7 +141,7 @@ public final class AddFamilyScene extends BaseContainer
         familyInput.setHint(TextResources.getTitle(145));
         familyInput.setContent("");
         familyInput.setListener(this);
-        familyInput.getSmallTextRect().setBackground(HomeScene.touchWidget);
+        familyInput.getDisplayItem().setBackground(HomeScene.touchWidget);
         titleLabel = new SubMenuItem("添加亲情号");
         familyTab = new CaptionedItem("/tabbar.png","亲情号码"); 
         menu.setMenu(familyTab);
@@ -202,7 +202,7 @@ public final class AddFamilyScene extends BaseContainer
                     owner.showConfirmMenu("正在进行注册，请稍候。");
                 } else 
                 {
-                    String username = familyInput.getImageRect();
+                    String username = familyInput.getValue();
                     if ((username != null) && (username.length() > 0)) 
                     {
                         if(!ResponseProtocol.isMobileNumber(username))

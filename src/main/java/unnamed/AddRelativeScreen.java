@@ -25,7 +25,7 @@ public final class AddRelativeScreen extends BaseContainer {
 		this.relativeInput.setHint("<\u8bf7\u8f93\u5165\u4eb2\u60c5\u53f7>");
 		this.relativeInput.setListener(this);
 		this.relativeInput.setContent("");
-		this.relativeInput.getSmallTextRect().setBackground(HomeScene.touchWidget);
+		this.relativeInput.getDisplayItem().setBackground(HomeScene.touchWidget);
 		this.menu.addItem(this.relativeInput);
 		this.addButton = new SubMenuItem("\u6dfb\u52a0\u4eb2\u60c5\u53f7");
 		this.menu.addEntry(this.addButton, 2);
@@ -49,7 +49,7 @@ public final class AddRelativeScreen extends BaseContainer {
 					return;
 				}
 
-				String phone = this.relativeInput.getImageRect();
+				String phone = this.relativeInput.getValue();
 				if(phone != null && phone.length() > 0) {
 					// Checks run in order: non-empty, mobile number format, then not already among
 					// the stored family numbers.

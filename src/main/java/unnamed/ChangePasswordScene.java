@@ -64,20 +64,20 @@ public final class ChangePasswordScene extends BaseContainer {
 				owner.showInput(TextResources.getTitle(101), confirmPwdField);
 				return;
 			} else if (child == confirmButton) {
-				 String _new = newPwdField.getImageRect();
+				 String _new = newPwdField.getValue();
 				String info = "";
 					
 				if (!ResponseProtocol.isValidNumber(userInfo.getValue(0))) {
 					owner.showConfirmMenu(TextResources.getTitle(87));
 					return;
 				}
-				if(!ResponseProtocol.isLengthBetween(oldPwdField.getImageRect(), 5, 13)){
+				if(!ResponseProtocol.isLengthBetween(oldPwdField.getValue(), 5, 13)){
 					info = TextResources.getTitle(94);
 				}else if (!ResponseProtocol.isLengthBetween(_new, 5, 13)) {
 					info = TextResources.getTitle(36);
-				}else if(_new.equals(oldPwdField.getImageRect())){
+				}else if(_new.equals(oldPwdField.getValue())){
 					info = TextResources.getTitle(111);
-				} else if (!_new.equals(confirmPwdField.getImageRect())) {
+				} else if (!_new.equals(confirmPwdField.getValue())) {
 					info = TextResources.getTitle(95);
 				}
 				if (info.length()>0) {
@@ -96,9 +96,9 @@ public final class ChangePasswordScene extends BaseContainer {
 						owner.pushScreens(new ErrorTipScene(owner, 1).getItems());
 						return;
 					}
-					request.putString("old", oldPwdField.getImageRect());
+					request.putString("old", oldPwdField.getValue());
 
-					request.putString("new", newPwdField.getImageRect());
+					request.putString("new", newPwdField.getValue());
 					NetClient.getInstance().sendRequest(this, request);
 					return;
 				
@@ -120,9 +120,9 @@ public final class ChangePasswordScene extends BaseContainer {
 				String code = response.getValue(0);
 
 				if (code.equals("0")) {
-					userInfo.setValue(2, newPwdField.getImageRect());
+					userInfo.setValue(2, newPwdField.getValue());
 					userInfo.save();
-					oldPwdField.setContent(newPwdField.getImageRect());
+					oldPwdField.setContent(newPwdField.getValue());
 					newPwdField.setContent("");
 					confirmPwdField.setContent("");
 					owner.showConfirmMenu(TextResources.getTitle(26));

@@ -103,8 +103,8 @@ public final class ChargeScene extends BaseContainer {
          } else if (item == this.submitCommand) {
             // --- Submit top-up to the server ---
             // Validate that both card number and password are non-empty.
-            final String accountNum = this.accountField.getImageRect();
-            final String password = this.passwordField.getImageRect();
+            final String accountNum = this.accountField.getValue();
+            final String password = this.passwordField.getValue();
             // The card number is checked first, so with both fields empty only text 76 is shown.
             if (accountNum != null && !accountNum.equals("")) {
                if (password != null && !password.equals("")) {
@@ -119,8 +119,8 @@ public final class ChargeScene extends BaseContainer {
                      if (request.loadUser()) {
                         // The fields are read again. Nothing runs between the checks and here, so
                         // the values are the ones just validated.
-                        request.putString("num", this.accountField.getImageRect());
-                        request.putString("pwd", this.passwordField.getImageRect());
+                        request.putString("num", this.accountField.getValue());
+                        request.putString("pwd", this.passwordField.getValue());
                         // Pass the user's notification preference flag.
                         request.putString("notify", UserConfig.getInstance().getValue(3));
                         NetClient.getInstance().sendRequest(this, request);

@@ -40,7 +40,7 @@ public final class GetPasswordScene extends BaseContainer {
 			return;
 		} 
 		if (child == confirmButton) {
-			this.account = accountField.getImageRect();
+			this.account = accountField.getValue();
 			if(ResponseProtocol.isMobileNumber(account)){
 				RequestProtocol request = new RequestProtocol(
 						"findpwd");

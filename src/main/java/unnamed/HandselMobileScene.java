@@ -185,7 +185,7 @@ public final class HandselMobileScene extends BaseContainer {
                // The menu is refreshed once, after all seven key events.
                this.menu.update();
             } else {
-               final String number = this.phoneField.getImageRect();
+               final String number = this.phoneField.getValue();
                // A null or empty number reopens the input dialog instead of showing an error. A
                // non-empty number must pass isMobileNumber before any request is built.
                if (number != null && number.length() > 0) {

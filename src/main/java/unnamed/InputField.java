@@ -1,28 +1,30 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Text entry item. Key presses append characters, and the shown text sits in display inside a
  * one-row keyGrid panel.
  */
 public final class InputField extends ImageTextItem {
-    private int flags;
+    private int constraints;
 
     private boolean empty = true;
     private ImageTextItem display;
     private ImageTextItem nextItem;
-    private String content2;
+    private String value;
     private Listener listener;
     private GridPanel keyGrid;
     private String hint;
 
 
-    public InputField(String content, int flags) {
-        this(content, flags, null);
+    public InputField(String content, int constraints) {
+        this(content, constraints, null);
     }
 
-    private InputField(String content, int flags, ImageTextItem nextItem) {
+    private InputField(String content, int constraints, ImageTextItem nextItem) {
         super(content);
-        this.flags = flags;
+        this.constraints = constraints;
         this.display = new ImageTextItem("");
         display.setPadding(3);
         display.setExtraHeight(6);
@@ -38,7 +40,7 @@ public final class InputField extends ImageTextItem {
         display.setPadding(ImageTextItem.halfBaseline);
     }
 
-    public final ImageTextItem getSmallTextRect() {
+    public final ImageTextItem getDisplayItem() {
         return display;
     }
 
@@ -114,18 +116,18 @@ public final class InputField extends ImageTextItem {
     }
 
     public final boolean setSize(int width, int height) {
-        boolean b = super.setSize(width, height);
-        if (b) {
+        boolean changed = super.setSize(width, height);
+        if (changed) {
             keyGrid.setSize(width, display.getContentBounds().height);
             if (nextItem != null) {
                 int smallWidth = nextItem.getBounds().width;
                 // nextItem must be no wider than this item and not zero wide, or the division or
                 // the array index fails. Example: widths 120 and 40 give three cells: display,
                 // display, nextItem.
-                int sqrtCount = bounds.width / smallWidth;
-                ImageTextItem[][] layout = new ImageTextItem[1][sqrtCount];
-                layout[0][sqrtCount - 1] = nextItem;
-                for (int i = sqrtCount - 2; i >= 0; i--)
+                int cellCount = bounds.width / smallWidth;
+                ImageTextItem[][] layout = new ImageTextItem[1][cellCount];
+                layout[0][cellCount - 1] = nextItem;
+                for (int i = cellCount - 2; i >= 0; i--)
                     layout[0][i] = display;
                 keyGrid.setLayoutB(layout);
                 keyGrid.setLayoutA(layout);
@@ -136,32 +138,32 @@ public final class InputField extends ImageTextItem {
                 keyGrid.setLayoutA(layout);
             }
         }
-        return b;
+        return changed;
     }
 
-    public final void setFocused(boolean b) {
-        super.setFocused(b);
+    public final void setFocused(boolean hasFocus) {
+        super.setFocused(hasFocus);
         // Focus selects the first grid cell, and losing focus deselects it.
-        keyGrid.select(0, 0, b);
+        keyGrid.select(0, 0, hasFocus);
         keyGrid.update();
     }
 
-    public final int getTextRect() {
-        return flags;
+    public final int getConstraints() {
+        return constraints;
     }
 
     public final void setContent(String str) {
-        this.content2 = str;
-        // content2 keeps the raw value, and getImageRect reports "" whenever it is empty.
-        empty = (content2 == null || content2.length() == 0);
+        this.value = str;
+        // value keeps the raw text, and getValue reports "" whenever it is empty.
+        empty = (value == null || value.length() == 0);
         if (empty) {
             // Empty content shows the hint in grey.
             display.setColors(0xc8c8c8, 0xc8c8c8);
             display.setText(hint);
         } else {
             display.setColors(foreColor, backColor);
-            // Flag 0x10000 masks the text with one '*' per character.
-            if ((flags & 0x10000) == 0x10000) {
+            // The PASSWORD constraint masks the text with one '*' per character.
+            if ((constraints & TextField.PASSWORD) == TextField.PASSWORD) {
                 if (str != null) {
                     char[] chars = new char[str.length()];
                     for (int i = str.length() - 1; i >= 0; i--)
@@ -177,16 +179,16 @@ public final class InputField extends ImageTextItem {
     }
 
     private void appendChar(char c) {
-        setContent(new StringBuffer(getImageRect()).append(c).toString());
+        setContent(new StringBuffer(getValue()).append(c).toString());
         notifyListener();
     }
 
     /**
      * @return 目前內容，若為空則回空字串.
      */
-    public final String getImageRect() {
+    public final String getValue() {
         if (empty) return "";
-        else return content2;
+        else return value;
     }
 
     private void notifyListener() {

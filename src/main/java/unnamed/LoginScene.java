@@ -94,8 +94,8 @@ public final class LoginScene extends BaseContainer {
 			if (item == loginButton) {
 				String phone;
 				String password;
-				phone = phoneInput.getImageRect();
-				password = passwordInput.getImageRect();
+				phone = phoneInput.getValue();
+				password = passwordInput.getValue();
 				
 				// "000000" is not a login. It flips the 4 bit of config byte 1, saves it and
 				// clears the field.

@@ -53,7 +53,7 @@ public final class MakeCallScene extends BaseContainer {
         calleeInput.setHint(TextResources.getTitle(145));
         calleeInput.setContent("");
         calleeInput.setListener(this);
-        calleeInput.getSmallTextRect().setBackground(HomeScene.touchWidget);
+        calleeInput.getDisplayItem().setBackground(HomeScene.touchWidget);
 
         callLogList = new ViewSwitcher("通话记录", 3);
         callLogList.setItemBackground(ImageTextItem.outlineFrame);
@@ -162,8 +162,8 @@ public final class MakeCallScene extends BaseContainer {
                 menu.requestScroll(0);
                 // Order of steps: validate the callee, then log the call and save, then check
                 // registration. A valid number is therefore logged even when no request is sent.
-                String calledid = calleeInput.getImageRect();
-                if (isValidNumber(calleeInput.getImageRect()) == false) 
+                String calledid = calleeInput.getValue();
+                if (isValidNumber(calleeInput.getValue()) == false) 
                 {
                     owner.showConfirmMenu(TextResources.getTitle(63));
                 }
@@ -193,7 +193,7 @@ public final class MakeCallScene extends BaseContainer {
                             if (isValidNumber(caller))
                             {
                                 rp.putString("caller", caller);
-                                rp.putString("called", calleeInput.getImageRect());
+                                rp.putString("called", calleeInput.getValue());
                                 NetClient.getInstance().sendRequest(this, rp);
                             }
                             else
@@ -348,7 +348,7 @@ public final class MakeCallScene extends BaseContainer {
         
         // Empty input offers delete, contacts, dialpad, clear log and SMS (and the debug entry).
         // Any text replaces these with clear-input and call.
-        switch (calleeInput.getImageRect().length()) {
+        switch (calleeInput.getValue().length()) {
             case 0:
                 menu.addEntry(deleteItem, 1);
                 menu.addEntry(contactItem, 2);

@@ -79,7 +79,7 @@ public final class RecommendScene extends BaseContainer {
             if (item == this.recommendButton) {
                 // The number is kept in a field because the SMS and the server report happen
                 // later, in handleState.
-                this.friendNumber = this.phoneField.getImageRect();
+                this.friendNumber = this.phoneField.getValue();
                 // Only a number that passes isMobileNumber starts the dispatch. Anything else
                 // shows text 42 and keeps the entry.
                 if (ResponseProtocol.isMobileNumber(this.friendNumber)) {

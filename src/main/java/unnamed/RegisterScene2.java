@@ -73,7 +73,7 @@ public final class RegisterScene2 extends BaseContainer {
 				String phone;
 				
 				// An invalid number stops here, so nothing is stored or sent.
-				if ( !ResponseProtocol.isMobileNumber(phone = phoneInput.getImageRect()) ) {
+				if ( !ResponseProtocol.isMobileNumber(phone = phoneInput.getValue()) ) {
 					owner.showConfirmMenu(TextResources.getTitle(42));
 					return;
 				}

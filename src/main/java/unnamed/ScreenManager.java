@@ -375,10 +375,10 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             label = null;
         }
-        textField = new TextField(label, null, i, field.getTextRect());
+        textField = new TextField(label, null, i, field.getConstraints());
         try
         {
-            textField.setString(field.getImageRect());
+            textField.setString(field.getValue());
         }
         catch(IllegalArgumentException exception)
         {

@@ -63,8 +63,8 @@ public final class SmsComposeScene extends BaseContainer {
     public final void onSelect(Widget item, ScreenBase itemLabel) {
         if (item != ScreenManager.emptyLabel) {
             if (item == this.sendItem) {
-                this.number = this.numberField.getImageRect();
-                this.text = this.textField.getImageRect();
+                this.number = this.numberField.getValue();
+                this.text = this.textField.getValue();
                 if (!ResponseProtocol.isMobileNumber(this.number)) {
                     this.owner.showConfirmMenu(TextResources.getTitle(42));
                 } else if (this.text.length() == 0) {

@@ -259,14 +259,14 @@ public final class SmsContactScene extends BaseContainer
       {
         boolean ok = true;
 
-        ok = ResponseProtocol.isLengthBetween(userField.getImageRect(), 0, 25);
+        ok = ResponseProtocol.isLengthBetween(userField.getValue(), 0, 25);
         if (!ok)
         {
           owner.showConfirmMenu(TextResources.getTitle(121));
           return;
         }
 
-        ok = ResponseProtocol.isLengthBetween(passwordField.getImageRect(), 0, 25);
+        ok = ResponseProtocol.isLengthBetween(passwordField.getValue(), 0, 25);
         if (!ok)
         {
           owner.showConfirmMenu(TextResources.getTitle(121));
@@ -274,8 +274,8 @@ public final class SmsContactScene extends BaseContainer
         }
 
         ok = ResponseProtocol.isLengthBetween(pendingName, 0, 25);
-        String user = userField.getImageRect();
-        String password = passwordField.getImageRect();
+        String user = userField.getValue();
+        String password = passwordField.getValue();
         if (ok)
         {
           contactStore.update(pendingName, user, password);

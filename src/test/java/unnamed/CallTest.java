@@ -77,11 +77,11 @@ public class CallTest {
 		field.setHint("请输入");
 		field.setContent("");
 		field.dispatchKey(0x1000000 | 0x800, 0); // 1
-		assertEquals("1", field.getImageRect());
+		assertEquals("1", field.getValue());
 		InputField masked = new InputField("密码", 0x10000);
 		masked.setContent("12");
 		masked.dispatchKey(0x1000000 | 0x1000, 0); // 2
-		assertEquals("122", masked.getImageRect());
+		assertEquals("122", masked.getValue());
 		field.setImages(new String[] {"/hot.png"}, false);
 		field.setLayoutFlags(3);
 		field.setSize(200, 60);

@@ -27,14 +27,14 @@ public final class TextPager extends ScreenBase {
     private int firstLine;
     private int lastLine;
     private int focusIndex;
-    private Rect bounds2; // 由 padding 影響的 bounds.
+    private Rect textArea; // 由 padding 影響的 bounds.
     private int textX;
     private int rowTop;
     private int textRight;
     private int underlineY;
 
     public TextPager(Font font) {
-        bounds2 = new Rect();
+        textArea = new Rect();
         this.font = font == null ? defaultFont : font;
         lineHeight = this.font.getHeight();
         // Padding is half the line height. For example, a 14 px line gives 7 px of padding.
@@ -51,8 +51,8 @@ public final class TextPager extends ScreenBase {
         if (listener != null)
             if (lineRects != null)
                 if (focusIndex >= 0 && focusIndex < lineRects.length)
-                    if (lineRects[focusIndex].intersects(bounds2.x, bounds2.y + (firstLine * lineHeight), bounds2.x + bounds2.width,
-                            bounds2.y + bounds2.height + (firstLine * lineHeight)))
+                    if (lineRects[focusIndex].intersects(textArea.x, textArea.y + (firstLine * lineHeight), textArea.x + textArea.width,
+                            textArea.y + textArea.height + (firstLine * lineHeight)))
                         return new ImageTextItem(extractText(lineRects[focusIndex]));
         return null;
     }
@@ -68,10 +68,10 @@ public final class TextPager extends ScreenBase {
      * 設定文字區域大小. 若區域大小改變，則會重新排版文字.
      */
     public final boolean setSize(int width, int height) {
-        boolean b = super.setSize(width, height);
+        boolean changed = super.setSize(width, height);
         // Wrapping is deferred to update.
-        if (b) pendingText = text;
-        return b;
+        if (changed) pendingText = text;
+        return changed;
     }
 
     public final void resetBackground(int backScreen) {
@@ -79,7 +79,7 @@ public final class TextPager extends ScreenBase {
     }
 
     public final int getFlags(int x, int y, int keyCode) {
-        if (bounds2.contains(x, y)) {
+        if (textArea.contains(x, y)) {
             int flag = 0;
             // 0x20000000 moves focus to the hit rect. The loop has no break, so when several rects
             // match, the lowest index wins.
@@ -105,7 +105,7 @@ public final class TextPager extends ScreenBase {
                 else scrollUp();
                 flag = 1;
             }
-            // lastY is updated only for points inside bounds2.
+            // lastY is updated only for points inside textArea.
             lastY = y;
             return flag;
         } else return 0;
@@ -130,8 +130,8 @@ public final class TextPager extends ScreenBase {
                         // When focus moves off the first rect or off the visible page, the page
                         // turns and focus resets to the first visible rect.
                         if (focusIndex < 0 || !lineRects[focusIndex]
-                                .intersects(bounds2.x, bounds2.y + (firstLine * lineHeight), bounds2.x + bounds2.width,
-                                        bounds2.y + bounds2.height + (firstLine * lineHeight))) {
+                                .intersects(textArea.x, textArea.y + (firstLine * lineHeight), textArea.x + textArea.width,
+                                        textArea.y + textArea.height + (firstLine * lineHeight))) {
                             scrollUp();
                         }
                     } else scrollUp();
@@ -143,8 +143,8 @@ public final class TextPager extends ScreenBase {
                         focusIndex++;
                         if (focusIndex >= lineRects.length
                                 || !lineRects[focusIndex]
-                                    .intersects(bounds2.x, bounds2.y + (firstLine * lineHeight), bounds2.x + bounds2.width,
-                                            bounds2.y + bounds2.height + (firstLine * lineHeight)))
+                                    .intersects(textArea.x, textArea.y + (firstLine * lineHeight), textArea.x + textArea.width,
+                                            textArea.y + textArea.height + (firstLine * lineHeight)))
                             scrollDown();
                     } else scrollDown();
                     return 2;
@@ -153,8 +153,8 @@ public final class TextPager extends ScreenBase {
                             && lineRects != null
                             && focusIndex >= 0
                             && focusIndex < lineRects.length
-                            && lineRects[focusIndex].intersects(bounds2.x, bounds2.y + (firstLine * lineHeight), bounds2.x + bounds2.width,
-                                    bounds2.y + bounds2.height + (firstLine * lineHeight))) {
+                            && lineRects[focusIndex].intersects(textArea.x, textArea.y + (firstLine * lineHeight), textArea.x + textArea.width,
+                                    textArea.y + textArea.height + (firstLine * lineHeight))) {
                         listener.onSelect(new ImageTextItem(extractText(lineRects[focusIndex])), this);
                     }
                     // Selection reports 0 even when the listener was called.
@@ -168,38 +168,35 @@ public final class TextPager extends ScreenBase {
         if (pendingText != null) {
             // The text area is inset by padding on the left and top, and its height loses padding
             // on both sides. Its width is not reduced.
-            bounds2 = new Rect(bounds.x + padding, bounds.y + padding, bounds.width, bounds.height - (padding << 1));
+            textArea = new Rect(bounds.x + padding, bounds.y + padding, bounds.width, bounds.height - (padding << 1));
             String str = pendingText;
             if (str == null || str.length() <= 0) {
             } else {
-                visibleLines = bounds2.height / lineHeight;
-                int remiander;
+                visibleLines = textArea.height / lineHeight;
+                int remainder;
                 // Example: height 110, line 14 and padding 7 give 7 full lines with 12 px left
                 // over. The 2 px missing is under both limits, so 8 lines count as visible.
-                if ((remiander = (bounds2.height % lineHeight)) > 0) {
-                    remiander = lineHeight - remiander;
+                if ((remainder = (textArea.height % lineHeight)) > 0) {
+                    remainder = lineHeight - remainder;
                     /* count a partly visible line when the missing part is small */
-                    if (remiander < padding && remiander < (lineHeight >> 1)) visibleLines++;
+                    if (remainder < padding && remainder < (lineHeight >> 1)) visibleLines++;
                 }
-                TextSplitter spliter = new TextSplitter();
                 // Every returned line must be non-empty, since its first character is read as the
                 // flag.
-                lines = spliter.wrapText(str, bounds2.width - lineHeight, padding, font);
+                lines = TextSplitter.wrapText(str, textArea.width - lineHeight, padding, font);
                 /* group consecutive flagged lines into rects. */
-                String[] lines2;
                 Rect[] rects;
                 if (lines != null && lines.length > 0) {
-                    int start;
                     boolean prevFocusable = false;
                     Rect currentRect = null;
                     Vector linerects = new Vector();
                     // Consecutive flagged lines merge into one rect of lineHeight times the run
                     // length. A plain line ends the run.
                     for (int i = 0, end = lines.length; i < end; i++) {
-                        if ((start = lines[i].charAt(0)) != '\0') {
+                        if (lines[i].charAt(0) != '\0') {
                             if (prevFocusable == false) {
                                 if (currentRect != null) linerects.addElement(currentRect);
-                                currentRect = new Rect(bounds2.x, bounds2.y + (i * lineHeight), bounds2.width, lineHeight);
+                                currentRect = new Rect(textArea.x, textArea.y + (i * lineHeight), textArea.width, lineHeight);
                             } else currentRect.height += lineHeight;
                             prevFocusable = true;
                         } else prevFocusable = false;
@@ -210,16 +207,14 @@ public final class TextPager extends ScreenBase {
                         rects = new Rect[rectCount];
                         linerects.copyInto(rects);
                     } else rects = new Rect[0];
-                    lines2 = lines;
                 } else {
-                    lines2 = lines;
                     rects = new Rect[0];
                 }
                 lineRects = rects;
                 focusIndex = findItemAt(0);
                 firstLine = 0;
                 // lastLine is exclusive and clamped to the line count.
-                lastLine = visibleLines < lines2.length ? visibleLines : lines2.length;
+                lastLine = visibleLines < lines.length ? visibleLines : lines.length;
             }
             pendingText = null;
         }
@@ -238,8 +233,8 @@ public final class TextPager extends ScreenBase {
 
                 // 排除首字元 FLAG.
                 substringEnd = lines[lineIndex].length() - 1;
-                textX = bounds2.x;
-                rowTop = bounds2.y + rowIndex * lineHeight;
+                textX = textArea.x;
+                rowTop = textArea.y + rowIndex * lineHeight;
                 textRight = textX + font.substringWidth(lines[lineIndex], 1, substringEnd);
                 underlineY = rowTop + lineHeight;
                 switch (lines[lineIndex].charAt(0)) {
@@ -248,7 +243,7 @@ public final class TextPager extends ScreenBase {
                         break;
                     default:
                         // 若焦點物件與目前繪圖物件相同，則改變顏色。
-                        if (focusIndex >= 0 && lineRects != null && lineRects[focusIndex].contains(bounds2.x, bounds2.y + (lineIndex * lineHeight)))
+                        if (focusIndex >= 0 && lineRects != null && lineRects[focusIndex].contains(textArea.x, textArea.y + (lineIndex * lineHeight)))
                             g.setColor(0xa2e8);
                         // 底線.
                         g.drawLine(textX, underlineY, textRight, underlineY);
@@ -265,8 +260,8 @@ public final class TextPager extends ScreenBase {
      */
     private boolean scrollDown() {
         if (lines == null) return false;
-        boolean b = false;
-        int firstRow = firstLine;
+        boolean moved = false;
+        int previousFirst = firstLine;
         firstLine += visibleLines;
         lastLine += visibleLines;
         if (firstLine >= lines.length) {
@@ -274,15 +269,15 @@ public final class TextPager extends ScreenBase {
             lastLine -= visibleLines;
         } else if (lastLine >= lines.length) lastLine = lines.length;
         // 只有在 first line 有變更時才更新.
-        if (firstRow != firstLine) {
-            b = true;
+        if (previousFirst != firstLine) {
+            moved = true;
             // update only does work while a relayout is pending, and a relayout restarts at the
             // first page.
             update();
         }
         // 重設選取物件。
         focusIndex = findItemAt(0);
-        return b;
+        return moved;
     }
 
     /**
@@ -290,8 +285,8 @@ public final class TextPager extends ScreenBase {
      * 16-20 with 8 visible, firstLine becomes 8 and lastLine is reset to 16.
      */
     private boolean scrollUp() {
-        boolean b = false;
-        int lastCol = lastLine;
+        boolean moved = false;
+        int previousLast = lastLine;
         firstLine -= visibleLines;
         lastLine -= visibleLines;
         if (lastLine <= 0) {
@@ -299,26 +294,26 @@ public final class TextPager extends ScreenBase {
             lastLine += visibleLines;
         } else if (firstLine <= 0) firstLine = 0;
         // 只有在 last line 有變更時才更新.
-        if (lastCol != lastLine) {
+        if (previousLast != lastLine) {
             // Restores a full page after clamping at 0 or after leaving a short last page.
             lastLine = firstLine + visibleLines;
-            b = true;
+            moved = true;
             update();
         }
         // 重設選取物件.
         focusIndex = findItemAt(0);
-        return b;
+        return moved;
     }
 
     /**
-     * 依 bounds2 與 firstLine 尋找目前應聚焦之物件.
+     * 依 textArea 與 firstLine 尋找目前應聚焦之物件.
      */
     private int findItemAt(int index) {
         // Returns the first rect overlapping the visible page, or -1 when none does.
         if (lineRects != null && lineRects.length > 0) {
             for (int i = 0, count = lineRects.length; i < count; i++) {
-                if (lineRects[i].intersects(bounds2.x, bounds2.y + (firstLine * lineHeight), bounds2.x + bounds2.width,
-                        bounds2.y + bounds2.height + (firstLine * lineHeight))) return i;
+                if (lineRects[i].intersects(textArea.x, textArea.y + (firstLine * lineHeight), textArea.x + textArea.width,
+                        textArea.y + textArea.height + (firstLine * lineHeight))) return i;
             }
             return -1;
         } else return -1;
@@ -333,9 +328,9 @@ public final class TextPager extends ScreenBase {
         int end;
 
         // 選取框須對齊行高.
-        if (((rect.y - bounds2.y) % lineHeight) + (rect.height % lineHeight) > 0) throw new IllegalArgumentException();
+        if (((rect.y - textArea.y) % lineHeight) + (rect.height % lineHeight) > 0) throw new IllegalArgumentException();
 
-        start = (rect.y - bounds2.y) / lineHeight;
+        start = (rect.y - textArea.y) / lineHeight;
         end = start + (rect.height / lineHeight);
         // Example: rows "Fab" and "Fcd" give "Fabcd", which is the first row's flag followed by
         // the text of each row.

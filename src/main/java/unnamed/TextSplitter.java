@@ -9,12 +9,12 @@ public final class TextSplitter {
     /**
      * http option for wrap text
      */
-    static final String TAG_HTTP = "<http>", TAG_HTTP_0 = "</http>";
+    static final String TAG_HTTP = "<http>", TAG_HTTP_CLOSE = "</http>";
 	
 	/**
 	 * 电话option for wrap text
 	 */
-	static final String TAG_TEL = "<tel>", TAG_TEL_0 = "</tel>";
+	static final String TAG_TEL = "<tel>", TAG_TEL_CLOSE = "</tel>";
 
 	/**
 	 * line break
@@ -48,17 +48,17 @@ public final class TextSplitter {
 		Vector lines = new Vector();
 		StringBuffer buf = new StringBuffer(32);
 		
-		// tmp is the index where the next line starts; idx scans the current line.
-		int idx = 0, tmp = 0, len, endIdx = text.length(), type = 0;
+		// nextStart is the index where the next line starts; idx scans the current line.
+		int idx = 0, nextStart = 0, len, endIdx = text.length(), type = 0;
 
 		do {
 			// 每行以类型字符开头（0 文本，1 电话，2 http）
 			buf.append((char)type);
 			
-			// tmp++ keeps tmp one past the character being read, so a line that runs to the end
-			// leaves it at endIdx.
-			for (len = 0, idx = tmp; idx < endIdx; idx++) {
-				tmp ++;
+			// nextStart++ keeps nextStart one past the character being read, so a line that runs to
+			// the end leaves it at endIdx.
+			for (len = 0, idx = nextStart; idx < endIdx; idx++) {
+				nextStart ++;
 
 				char chr = text.charAt(idx);
 				
@@ -67,49 +67,50 @@ public final class TextSplitter {
 					// line reflects the new state.
 					if (text.startsWith(TAG_BR, idx)) {
 						idx += TAG_BR.length();
-						tmp = idx;
+						nextStart = idx;
 						
 						break;
 					} else if (text.startsWith(TAG_TEL, idx)) {
 						type = 1;
 						idx += TAG_TEL.length();
-						tmp = idx;
+						nextStart = idx;
 
 						break;
-					} else if (text.startsWith(TAG_TEL_0, idx)) {
+					} else if (text.startsWith(TAG_TEL_CLOSE, idx)) {
 						type = 0;
-						idx += TAG_TEL_0.length();
-						tmp = idx;
+						idx += TAG_TEL_CLOSE.length();
+						nextStart = idx;
 
 						break;
 					} else if (text.startsWith(TAG_HTTP, idx)) {
 						type = 2;
 						idx += TAG_HTTP.length();
-						tmp = idx;
+						nextStart = idx;
 						
 						break;
-					} else if (text.startsWith(TAG_HTTP_0, idx)) {
+					} else if (text.startsWith(TAG_HTTP_CLOSE, idx)) {
 						type = 0;
-						idx += TAG_HTTP_0.length();
-						tmp = idx;
+						idx += TAG_HTTP_CLOSE.length();
+						nextStart = idx;
 
 						break;
 					} else if (text.startsWith(TAG_PHEAD, idx)) {
 						// Indents by enough spaces to cover the width of the two-character string,
-						// rounded up. For example, cw 4 and sw 22 give 6 spaces and 24 pixels.
-						int cw = font.charWidth(' '), sw = font.stringWidth("段头"), n = sw / cw + (sw % cw > 0 ? 1 : 0);
+						// rounded up. For example, spaceWidth 4 and headWidth 22 give 6 spaces and
+						// 24 pixels.
+						int spaceWidth = font.charWidth(' '), headWidth = font.stringWidth("段头"), spaces = headWidth / spaceWidth + (headWidth % spaceWidth > 0 ? 1 : 0);
 						
-						for (;n > 0; n --) {
+						for (;spaces > 0; spaces --) {
 							buf.append(' ');
 						}
 						
-						len += n * cw;
+						len += spaces * spaceWidth;
 						// One short of the tag length because the loop's idx++ supplies the last
 						// step.
 						idx += TAG_PHEAD.length() - 1;
-						tmp = idx + 1;
+						nextStart = idx + 1;
 						
-						continue;	// tmp is changed
+						continue;	// nextStart is changed
 					}
                 }
                 
@@ -133,12 +134,12 @@ public final class TextSplitter {
 					// pushes the character to the next line. A smaller overshoot keeps it on this
 					// line past the width.
 					if (((overTarget = len - width) >= tolerance) || overTarget >= font.getBaselinePosition() >> 1) {
-						tmp = idx;
+						nextStart = idx;
 						break;
 					} else {
 						// 容差内能包含最后一个字符 break this for loop
 						buf.append(chr);
-                		tmp = idx + 1;
+                		nextStart = idx + 1;
 						break;
 					}
                 } else {
@@ -149,7 +150,7 @@ public final class TextSplitter {
 			lines.addElement(buf.toString());
 			
 			buf.delete(0, buf.length());
-		} while (tmp < endIdx);
+		} while (nextStart < endIdx);
 
 		String[] textTokens = new String[lines.size()];
 		lines.copyInto(textTokens);
@@ -170,28 +171,28 @@ public final class TextSplitter {
 		// At most 200 pieces fit the scratch array.
 		final int CAPACITY = 200;
 		String[] subStr = new String[CAPACITY];
-		int count = 0, source = 0, newline;
+		int count = 0, source = 0, separatorIndex;
 		
 		// If the separator is absent, the whole string is the only element.
-		if ((newline = str.indexOf(separator)) == -1) {
+		if ((separatorIndex = str.indexOf(separator)) == -1) {
 			subStr = new String[1];
 			subStr[0] = str;
 			return subStr;
 		}
 
-		while (newline < str.length() && newline != -1) {
-			subStr[count++] = str.substring(source, newline);
-			source = newline + separator.length();
-			newline = str.indexOf(separator, source);
+		while (separatorIndex < str.length() && separatorIndex != -1) {
+			subStr[count++] = str.substring(source, separatorIndex);
+			source = separatorIndex + separator.length();
+			separatorIndex = str.indexOf(separator, source);
 		}
 
 		// The tail after the last separator is always added, so "a,,b," split on "," gives "a",
 		// "", "b" and "".
 		subStr[count++] = str.substring(source);
 
-		String subS[] = new String[count];
-		System.arraycopy(subStr, 0, subS, 0, count);
+		String result[] = new String[count];
+		System.arraycopy(subStr, 0, result, 0, count);
 
-		return subS;
+		return result;
 	}
 }

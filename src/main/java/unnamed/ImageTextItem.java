@@ -76,14 +76,14 @@ public class ImageTextItem extends Widget
 	
 	protected boolean subItemActive;
 	
-	public ImageTextItem( String s )
+	public ImageTextItem( String text )
 	{
-		this( null, s, null, null );
+		this( null, text, null, null );
 	}
 	
-	public ImageTextItem( String s, String t )
+	public ImageTextItem( String imagePath, String text )
 	{
-		this( s, t, null, null );
+		this( imagePath, text, null, null );
 	}
 	
 	public final boolean getSelected()
@@ -96,9 +96,9 @@ public class ImageTextItem extends Widget
 		selected = false;
 	}
 	
-	public final void setEnabled( boolean b )
+	public final void setEnabled( boolean isEnabled )
 	{
-		enabled = b;
+		enabled = isEnabled;
 	}
 	
 	public final boolean getEnabled()
@@ -189,9 +189,9 @@ public class ImageTextItem extends Widget
 		backColor = back;
 	}
 	
-	public void setFocused( boolean b )
+	public void setFocused( boolean hasFocus )
 	{
-		focused = b;
+		focused = hasFocus;
 	}
 	
 	public final boolean getFocused()
@@ -263,7 +263,7 @@ public class ImageTextItem extends Widget
 		{
 			Rect targetBounds = content.getSavedBounds();
 
-			Rect b = content.getBounds();
+			Rect currentBounds = content.getBounds();
 
 			int max = bounds.width - ( padding << 1 );
 			int contentWidth = reversed ? max : max - ( bImages ? imageRect.width + padding : 0 );
@@ -271,7 +271,7 @@ public class ImageTextItem extends Widget
 			// Content fills the remaining width unless its saved size is larger. Height takes the
 			// larger of saved and current.
 			subItemRect.width = targetBounds.width > contentWidth ? targetBounds.width : contentWidth;
-			subItemRect.height = targetBounds.height > b.height ? targetBounds.height : b.height;
+			subItemRect.height = targetBounds.height > currentBounds.height ? targetBounds.height : currentBounds.height;
 		}
 		
 		for ( int i = 0; i < 7; ++i )
@@ -286,13 +286,13 @@ public class ImageTextItem extends Widget
 					if ( reversed )
 					{
 						// label on top
-						int extra2 = imageRect.height > textRect.height ? imageRect.height : textRect.height;
+						int rowHeight = imageRect.height > textRect.height ? imageRect.height : textRect.height;
 						
 						// The shift halves the whole difference. With reversed, the label row sits
 						// above the content and both are centered as one block.
-						imageRect.y = bounds.y + ( bounds.height - ( extra2 > imageRect.height ? imageRect.height : extra2 ) - subItemRect.height >> 1 );
-						textRect.y = bounds.y + ( bounds.height - ( extra2 > textRect.height ? textRect.height : extra2 ) - subItemRect.height >> 1 );
-						subItemRect.y = bounds.y + extra2 + ( bounds.height - extra2 - subItemRect.height >> 1 );
+						imageRect.y = bounds.y + ( bounds.height - ( rowHeight > imageRect.height ? imageRect.height : rowHeight ) - subItemRect.height >> 1 );
+						textRect.y = bounds.y + ( bounds.height - ( rowHeight > textRect.height ? textRect.height : rowHeight ) - subItemRect.height >> 1 );
+						subItemRect.y = bounds.y + rowHeight + ( bounds.height - rowHeight - subItemRect.height >> 1 );
 					}
 					else
 					{
@@ -331,24 +331,24 @@ public class ImageTextItem extends Widget
 				
 				case 32: // bottom
 				{
-					int extra2 = imageRect.height > textRect.height ? imageRect.height : textRect.height;
+					int rowHeight = imageRect.height > textRect.height ? imageRect.height : textRect.height;
 					
 					if ( reversed )
 					{
-						imageRect.y = bounds.y + ( bounds.height - ( extra2 > imageRect.height ? imageRect.height : extra2 ) - subItemRect.height >> 1 );
-						textRect.y = bounds.y + ( bounds.height - ( extra2 > textRect.height ? textRect.height : extra2 ) - subItemRect.height >> 1 );
-						subItemRect.y = bounds.y + extra2 + ( bounds.height - extra2 - subItemRect.height >> 1 );
+						imageRect.y = bounds.y + ( bounds.height - ( rowHeight > imageRect.height ? imageRect.height : rowHeight ) - subItemRect.height >> 1 );
+						textRect.y = bounds.y + ( bounds.height - ( rowHeight > textRect.height ? textRect.height : rowHeight ) - subItemRect.height >> 1 );
+						subItemRect.y = bounds.y + rowHeight + ( bounds.height - rowHeight - subItemRect.height >> 1 );
 					}
 					else
 					{
-						extra2 = extra2 > subItemRect.height ? extra2 : subItemRect.height;
+						rowHeight = rowHeight > subItemRect.height ? rowHeight : subItemRect.height;
 						
-						// The row of height extra2 sits at the bottom of bounds and each part
-						// centers within it. Example: y 0, height 40, extra2 20, image 16 gives
+						// A row rowHeight tall sits at the bottom of bounds and each part
+						// centers within it. Example: y 0, height 40, rowHeight 20, image 16 gives
 						// image y 22.
-						imageRect.y = bounds.y + ( bounds.height - extra2 ) + ( bounds.height - ( bounds.height - extra2 ) - imageRect.height >> 1 );
-						textRect.y = bounds.y + ( bounds.height - extra2 ) + ( bounds.height - ( bounds.height - extra2 ) - textRect.height >> 1 );
-						subItemRect.y = bounds.y + ( bounds.height - extra2 ) + ( bounds.height - ( bounds.height - extra2 ) - subItemRect.height >> 1 );
+						imageRect.y = bounds.y + ( bounds.height - rowHeight ) + ( bounds.height - ( bounds.height - rowHeight ) - imageRect.height >> 1 );
+						textRect.y = bounds.y + ( bounds.height - rowHeight ) + ( bounds.height - ( bounds.height - rowHeight ) - textRect.height >> 1 );
+						subItemRect.y = bounds.y + ( bounds.height - rowHeight ) + ( bounds.height - ( bounds.height - rowHeight ) - subItemRect.height >> 1 );
 					}
 					break;
 				}
@@ -564,7 +564,7 @@ public class ImageTextItem extends Widget
 	 * font and fontBaseline must be set before setImages or setText, whose onLayerChanged measures
 	 * with them.
 	 */
-	public ImageTextItem( String imgPath, String txt, Font fnt, ScreenBase cnt )
+	public ImageTextItem( String imgPath, String txt, Font fnt, ScreenBase contentScreen )
 	{
 		// try to use set font
 		fnt = fnt == null ? getFont() : fnt;
@@ -583,8 +583,8 @@ public class ImageTextItem extends Widget
 		if ( txt != null )
 			setText( txt );
 		
-		if ( cnt != null )
-			setContent( cnt, reversed );
+		if ( contentScreen != null )
+			setContent( contentScreen, reversed );
 	}
 	
 	public final Font getFont()
@@ -599,13 +599,13 @@ public class ImageTextItem extends Widget
 	protected void onLayerChanged()
 	{
 		Rect imgRect = getImageRect();
-		Rect imgRect1 = getFirstImageRect();
-		Rect textRect1 = getSmallTextRect();
+		Rect naturalImageRect = getFirstImageRect();
+		Rect smallTextRect = getSmallTextRect();
 		Rect txtRect = getTextRect();
 		Rect sizeRect = content != null ? content.getSavedBounds() : subItemRect;
 		Rect contentRect = content != null ? content.getContentBounds() : subItemRect;
 		
-		int imageSize = imgRect.height > textRect1.height ? imgRect.height : textRect1.height;
+		int imageSize = imgRect.height > smallTextRect.height ? imgRect.height : smallTextRect.height;
 		
 		// first approximation for widget's size
 		savedBounds.height = reversed ? imageSize + sizeRect.height : imageSize > sizeRect.height ? imageSize : sizeRect.height;
@@ -625,7 +625,7 @@ public class ImageTextItem extends Widget
 		// least the text height.
 		if ( itemCount > 1 )
 		{
-			int extra = imgRect1.height + ( padding << 1 );
+			int extra = naturalImageRect.height + ( padding << 1 );
 			
 			contentBounds.height = extra > txtRect.height ? extra : txtRect.height;
 			
@@ -633,9 +633,9 @@ public class ImageTextItem extends Widget
 				contentBounds.height += contentRect.height;
 			else
 			{
-				int extra2 = extra > contentRect.height ? extra : contentRect.height;
+				int imageOrContentHeight = extra > contentRect.height ? extra : contentRect.height;
 				
-				contentBounds.height = contentBounds.height > extra2 ? contentBounds.height : extra2;
+				contentBounds.height = contentBounds.height > imageOrContentHeight ? contentBounds.height : imageOrContentHeight;
 				
 				extra = txtRect.height > contentRect.height ? txtRect.height : contentRect.height;
 				contentBounds.height = contentBounds.height > extra ? contentBounds.height : extra;
@@ -644,7 +644,7 @@ public class ImageTextItem extends Widget
 		
 		else
 			if ( images != null )
-				contentBounds.height = imgRect1.height;
+				contentBounds.height = naturalImageRect.height;
 			else if ( text != null )
 				contentBounds.height = txtRect.height;
 			else if ( content != null )
@@ -654,20 +654,20 @@ public class ImageTextItem extends Widget
 		
 		if ( reversed )
 		{
-			savedBounds.width = imgRect.width + textRect1.width;
+			savedBounds.width = imgRect.width + smallTextRect.width;
 			savedBounds.width = savedBounds.width > sizeRect.width ? savedBounds.width : sizeRect.width;
 			
 			int adjustedWidth = content == null ? 0 : contentRect.width + ( padding << 1 );
 			// Adds a padding at each side plus one between image and text when both exist.
-			contentBounds.width = ( images == null && text == null ) ? 0 : imgRect1.width + txtRect.width + ( padding << 1 ) + ( images != null && text != null ? padding : 0 );
+			contentBounds.width = ( images == null && text == null ) ? 0 : naturalImageRect.width + txtRect.width + ( padding << 1 ) + ( images != null && text != null ? padding : 0 );
 			
 			contentBounds.width = contentBounds.width > adjustedWidth ? contentBounds.width : adjustedWidth;
 		}
 		
 		else
 		{
-			savedBounds.width = imgRect.width + textRect1.width + sizeRect.width;
-			contentBounds.width = imgRect1.width + txtRect.width + sizeRect.width;
+			savedBounds.width = imgRect.width + smallTextRect.width + sizeRect.width;
+			contentBounds.width = naturalImageRect.width + txtRect.width + sizeRect.width;
 			
 			// One padding before, between and after the parts. Example: image 16, text 60,
 			// itemCount 2, padding 5 gives 76 + 15 = 91.

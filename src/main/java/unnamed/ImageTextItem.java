@@ -524,8 +524,6 @@ public class ImageTextItem extends Widget
 					int width = r.width;
 					int height = r.height;
 					
-					new ImageScaler();
-					
 					for ( int i = images.length - 1; i >= 0; --i )
 					{
 						if ( images[ i ].getWidth() != width || images[ i ].getHeight() != height )

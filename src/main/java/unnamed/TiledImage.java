@@ -45,7 +45,6 @@ public final class TiledImage extends Widget {
 
     public final boolean setSize(int width, int height) {
 	    if (super.setSize(width, height)) {
-		    new ImageScaler();
 		    image = ImageScaler.scale(image, width * cols, height * rows);
 		    updateCellSize();
 		    update();

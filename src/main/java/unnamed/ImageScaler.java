@@ -12,12 +12,12 @@ public final class ImageScaler {
 	 */
 	public static Image scale(Image image, int width, int height) {
 		int[] rgb;
-		int[] tmp;
-		int width0 = image.getWidth();
-		int height0 = image.getHeight();
+		int[] scaled;
+		int srcWidth = image.getWidth();
+		int srcHeight = image.getHeight();
 		// get rgb
-		rgb = new int[width0 * height0];
-		image.getRGB(rgb, 0, width0, 0, 0, width0, height0);
+		rgb = new int[srcWidth * srcHeight];
+		image.getRGB(rgb, 0, srcWidth, 0, 0, srcWidth, srcHeight);
 		// get scale map
 		int[] indexH = new int[height];
 		int[] indexW = new int[width];
@@ -27,10 +27,10 @@ public final class ImageScaler {
 		int accDst = 0;
 		// Both accumulators step over max units. Each output row keeps the source index reached
 		// when it was last written, so 2 rows scaled to 4 give indexH {0,0,1,1}.
-		int max = (height0 > height) ? height0 : height;
+		int max = (srcHeight > height) ? srcHeight : height;
 		for (int i = 0; i <= max; i++) {
 			indexH[dst] = src;
-			accSrc += height0;
+			accSrc += srcHeight;
 			accDst += height;
 			if (accSrc > max) {
 				accSrc -= max;
@@ -45,10 +45,10 @@ public final class ImageScaler {
 		dst = 0;
 		accSrc = 0;
 		accDst = 0;
-		max = (width0 > width) ? width0 : width;
+		max = (srcWidth > width) ? srcWidth : width;
 		for (int i = 0; i <= max; i++) {
 			indexW[dst] = (short) src;
-			accSrc += width0;
+			accSrc += srcWidth;
 			accDst += width;
 			if (accSrc > max) {
 				accSrc -= max;
@@ -60,30 +60,30 @@ public final class ImageScaler {
 			}
 		}
 		// get map
-		tmp = new int[width * height];
+		scaled = new int[width * height];
 		int pos = 0;
 		int srcPos = 0;
-		int col = -1;
+		int prevRow = -1;
 		for (int y = 0; y < height; y++) {
-			// col starts at -1, so the first row always takes this branch and the copy below never
-			// reads before tmp.
-			if (col != indexH[y]) {
+			// prevRow starts at -1, so the first row always takes this branch and the copy below
+			// never reads before scaled.
+			if (prevRow != indexH[y]) {
 				// take the mapped source row
-				srcPos = indexH[y] * width0;
+				srcPos = indexH[y] * srcWidth;
 				int k = 0;
 				for (int x = 0; x < width; x++) {
-					tmp[pos + k] = rgb[srcPos + indexW[x]];
+					scaled[pos + k] = rgb[srcPos + indexW[x]];
 					k++;
 				}
 			} else {
 				// same source row: repeat the previous output row
-				System.arraycopy(tmp, (pos - width), tmp, pos, width);
+				System.arraycopy(scaled, (pos - width), scaled, pos, width);
 			}
-			col = indexH[y];
+			prevRow = indexH[y];
 			pos += width;
 		}
 		// create
-		return Image.createRGBImage(tmp, width, height, true);
+		return Image.createRGBImage(scaled, width, height, true);
 	}
 
 }

@@ -27,9 +27,9 @@ public final class CaptionedItem extends ImageTextItem
 		setBackground( null );
 	}
 	
-	public final void setOverlayOffset( int hPos )
+	public final void setOverlayOffset( int offset )
 	{
-		overlayOffset = hPos;
+		overlayOffset = offset;
 	}
 	
 	public final void setEmptyIcon( TiledImage icon )

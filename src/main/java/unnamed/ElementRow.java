@@ -16,8 +16,8 @@ public final class ElementRow extends ImageTextItem {
     }
 
 
-    public final void addElement(TiledImage e) {
-        element[count] = e;
+    public final void addElement(TiledImage icon) {
+        element[count] = icon;
         count++;
     }
 

@@ -68,7 +68,7 @@ public final class CompositeBar extends ImageTextItem
 		if ( rightItem != null )
 		{
 			// Right item sits 3 px from the right edge, top-aligned.
-			rightItem.setPosition( bounds.x + bounds.width - rightItem.getBounds().width - ( 3 ), bounds.y );
+			rightItem.setPosition( bounds.x + bounds.width - rightItem.getBounds().width - 3, bounds.y );
 			
 			rightItem.update();
 		}

@@ -47,11 +47,11 @@ public final class DecoratedItem extends ImageTextItem
 			if ( ( getLayoutFlags() & 2 ) == 2 )
 			{
 				focusFrame.setPosition(
-						bounds.x + ( bounds.width - font.stringWidth( title ) >> 1 ) - ( 20 ),
-						bounds.y + ( 2 ) );
+						bounds.x + ( bounds.width - font.stringWidth( title ) >> 1 ) - 20,
+						bounds.y + 2 );
 
-				focusFrame.setSize( font.stringWidth( title ) + ( 40 ) + ( endIcon == null ? 0 : endIcon.getBounds().width ),
-						bounds.height - ( 4 ) );
+				focusFrame.setSize( font.stringWidth( title ) + 40 + ( endIcon == null ? 0 : endIcon.getBounds().width ),
+						bounds.height - 4 );
 				
 				focusFrame.update();
 			}
@@ -68,11 +68,11 @@ public final class DecoratedItem extends ImageTextItem
 		{
 			if ( ( getLayoutFlags() & 8 ) == 8 )
 			{
-				startIcon.setPosition( bounds.x + ( 3 ),
+				startIcon.setPosition( bounds.x + 3,
 						bounds.y + ( bounds.height - startIcon.getBounds().height >> 1 ) );
 			}
 			else
-				startIcon.setPosition( bounds.x + bounds.width - startIcon.getBounds().width - ( 3 ),
+				startIcon.setPosition( bounds.x + bounds.width - startIcon.getBounds().width - 3,
 						bounds.y + ( bounds.height - startIcon.getBounds().height >> 1 ) );
 			
 			if ( enabled )
@@ -92,14 +92,14 @@ public final class DecoratedItem extends ImageTextItem
 		{
 			if ( startIcon != null )
 			{
-				endIcon.setPosition( textRect.x + font.stringWidth( title ) + ( 3 ),
+				endIcon.setPosition( textRect.x + font.stringWidth( title ) + 3,
 						bounds.y + ( bounds.height - endIcon.getBounds().height >> 1 ) );
 
 				endIcon.update();
 			}
 			else
 			{
-				endIcon.setPosition( textRect.x + font.stringWidth( title ) + ( 3 ),
+				endIcon.setPosition( textRect.x + font.stringWidth( title ) + 3,
 						bounds.y + ( bounds.height - endIcon.getBounds().height >> 1 ) );
 				
 				endIcon.update();

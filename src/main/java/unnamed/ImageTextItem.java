@@ -516,13 +516,13 @@ public class ImageTextItem extends Widget
 		{
 			case 0:
 			{
-				Rect r = getImageRect();
+				Rect scaledRect = getImageRect();
 				
 				// If images not sized, resize them
-				if ( images != null && images[ 0 ].getHeight() != r.height )
+				if ( images != null && images[ 0 ].getHeight() != scaledRect.height )
 				{
-					int width = r.width;
-					int height = r.height;
+					int width = scaledRect.width;
+					int height = scaledRect.height;
 					
 					for ( int i = images.length - 1; i >= 0; --i )
 					{

@@ -194,7 +194,7 @@ public final class InputField extends ImageTextItem {
     private void notifyListener() {
         // Reports 0 for empty content and 1 otherwise.
         if (listener != null) listener.onEvent(
-              empty ? 0 : 1, InputField.this);
+              empty ? 0 : 1, this);
     }
 
 }

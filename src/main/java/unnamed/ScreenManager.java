@@ -373,10 +373,10 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             label = null;
         }
-        textField = new TextField(label, null, maxSize, field.getTextRect());
+        textField = new TextField(label, null, maxSize, field.getConstraints());
         try
         {
-            textField.setString(field.getImageRect());
+            textField.setString(field.getValue());
         }
         catch(IllegalArgumentException exception)
         {

@@ -176,7 +176,7 @@ public final class LoginScene extends BaseContainer {
 				owner.showInput(TextResources.getTitle(101), passwordInput);
 				return;
 			}else if (item == newUserButton || item == registerLink ) {
-				owner.pushScreens((new RegisterScene2(owner, this)).getItems());
+				owner.pushScreens((new RegisterScene(owner, this)).getItems());
 				return;
 			}else if ( item == forgotButton ){
 				owner.pushScreens((new GetPasswordScene(owner)).getItems());

@@ -121,7 +121,7 @@ public final class MemberPrivilegeScene extends BaseContainer {
 					// time-slot offer below is its guid (vip "hour"). A null or empty value shows the
 					// no-offer message.
 					if((tokenKey = couponStore.getSession()) != null && tokenKey.length() > 0)
-						owner.pushScreens( (new AccountScene2(owner, "全天免费", tokenKey )).getItems() );
+						owner.pushScreens( (new TextLinesScene(owner, "全天免费", tokenKey )).getItems() );
 					else
 						owner.showConfirmMenu("当前没有此类优惠信息。");
 				}else
@@ -130,7 +130,7 @@ public final class MemberPrivilegeScene extends BaseContainer {
 				if( vipLevel > 0 ){
 					String tokenKey;
 					if((tokenKey = couponStore.getGuid()) != null && tokenKey.length() > 0)
-						owner.pushScreens( (new AccountScene2(owner, "时段优惠", tokenKey )).getItems() );
+						owner.pushScreens( (new TextLinesScene(owner, "时段优惠", tokenKey )).getItems() );
 					else
 						owner.showConfirmMenu("当前没有此类优惠信息。");
 				}else

@@ -6,7 +6,7 @@ package unnamed;
  * 
  * The form is built dynamically from an array of strings.
  */
-public final class AccountScene2 extends BaseContainer {
+public final class TextLinesScene extends BaseContainer {
 
     /**
      * The form showing the text lines.
@@ -16,7 +16,7 @@ public final class AccountScene2 extends BaseContainer {
     /**
      * The title shown in the tab bar.
      */
-    private String title2 = null;
+    private String tabTitle = null;
 
     /**
      * Array of strings to be displayed in the form.
@@ -29,9 +29,9 @@ public final class AccountScene2 extends BaseContainer {
      * @param title The tab bar title text.
      * @param text The text line to display.
      */
-    public AccountScene2(final ScreenManager manager, final String title, final String text) {
+    public TextLinesScene(final ScreenManager manager, final String title, final String text) {
         super(manager);
-        this.title2 = title;
+        this.tabTitle = title;
         // Only one line is ever stored, so the checks below always pass and the loop adds exactly
         // one title.
         this.lines = new String[1];
@@ -52,7 +52,7 @@ public final class AccountScene2 extends BaseContainer {
         this.form.setParent(HomeScene.activeWidget);
 
         // Add the tab bar
-        final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", this.title2);
+        final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", this.tabTitle);
         this.form.setMenu(tabbar);
         tabbar.setLayoutFlags(3);
         tabbar.setColors(16777215, 16777215);

@@ -4,7 +4,7 @@ package unnamed;
  * Phone-number registration. It checks and stores the number, sends a "regmanu" request, and
  * handles the reply in handleState.
  */
-public final class RegisterScene2 extends BaseContainer {
+public final class RegisterScene extends BaseContainer {
 
 	private PagedItemList form;
 	private InputField phoneInput;
@@ -15,7 +15,7 @@ public final class RegisterScene2 extends BaseContainer {
 	
 	private LoginScene loginScene;
 
-	public RegisterScene2(ScreenManager screenManager, LoginScene loginScene ) {
+	public RegisterScene(ScreenManager screenManager, LoginScene loginScene ) {
 		super(screenManager);
 		this.loginScene = loginScene;
 		

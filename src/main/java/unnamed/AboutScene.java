@@ -2,30 +2,30 @@ package unnamed;
 
 public final class AboutScene extends BaseContainer {
 
-	private TextPager header;
+	private TextPager pager;
 
 	public AboutScene(ScreenManager screen) {
 		super(screen);
-		header = new TextPager(null);
-		header.setTitle(TextResources.getTitle(104)+"2.4.6");
+		pager = new TextPager(null);
+		pager.setTitle(TextResources.getTitle(104)+"2.4.6");
         if(TipConfig.getInstance().getRaw(5)!=null && TipConfig.getInstance().getRaw(5).length>0){
              ProfileRecord tip = new ProfileRecord();
              tip.deserialize(TipConfig.getInstance().getRaw(5));
-             header.setText(tip.code);
+             pager.setText(tip.code);
         }else{
-            header.setText(Utf8Codec.decode(TipConfig.getInstance().getOrLoad(5)));
+            pager.setText(Utf8Codec.decode(TipConfig.getInstance().getOrLoad(5)));
         }
-		header.resetBackground(16777215);
-		header.setListener(this);
-		attachTo(header, TextResources.getTitle(12));
+		pager.resetBackground(16777215);
+		pager.setListener(this);
+		attachTo(pager, TextResources.getTitle(12));
 		CaptionedItem tabBar = new CaptionedItem("/tabbar.png", TextResources
 				.getTitle(104)+"2.4.6");
-		header.setMenu(tabBar);
+		pager.setMenu(tabBar);
 		tabBar.setLayoutFlags(3);
 		tabBar.setColors(16777215, 16777215);
 
-		header.setParent(HomeScene.activeWidget);
-		setSingleItem(header, "AboutScene");
+		pager.setParent(HomeScene.activeWidget);
+		setSingleItem(pager, "AboutScene");
 	}
 
 	public final void onSelect(Widget item, ScreenBase caller) {

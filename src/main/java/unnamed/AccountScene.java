@@ -137,7 +137,7 @@ public final class AccountScene extends BaseContainer
       // reply arrives.
       if (item == accountInfoItem)
       {
-        hasItems();
+        requestBalance();
         return;
       }
 
@@ -149,7 +149,7 @@ public final class AccountScene extends BaseContainer
 
       if (item == giftItem)
       {
-        hasItems();
+        requestBalance();
         return;
       }
 
@@ -201,7 +201,7 @@ public final class AccountScene extends BaseContainer
 
       if (item == this.memberRightsItem)
       {
-        hasItems();
+        requestBalance();
         return;
       }
 
@@ -222,7 +222,7 @@ public final class AccountScene extends BaseContainer
    * Blocks during registration. When the request is not ready it opens the login scene in mode 1
    * instead of sending. Otherwise the reply arrives later in handleState.
    */
-  private void hasItems()
+  private void requestBalance()
   {
     // bit 0 of the registration state is set while registration is in progress
     byte regState = SystemConfig.getInstance().getByte(5);

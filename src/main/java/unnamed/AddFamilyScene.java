@@ -9,7 +9,7 @@ public final class AddFamilyScene extends BaseContainer
     private PagedItemList menu = null;
     private InputField familyInput = null;
     
-    private SubMenuItem titleLabel = null;
+    private SubMenuItem addButton = null;
     private TipConfig prefs = null;
     /**
      * Static, so the numbers outlive this screen and can be replaced through setFamilyNumbers.
@@ -142,7 +142,7 @@ public final class AddFamilyScene extends BaseContainer
         familyInput.setContent("");
         familyInput.setListener(this);
         familyInput.getSmallTextRect().setBackground(HomeScene.touchWidget);
-        titleLabel = new SubMenuItem("添加亲情号");
+        addButton = new SubMenuItem("添加亲情号");
         familyTab = new CaptionedItem("/tabbar.png","亲情号码"); 
         menu.setMenu(familyTab);
         familyTab.setLayoutFlags(3);
@@ -193,7 +193,7 @@ public final class AddFamilyScene extends BaseContainer
         {
             // Checks run in this order: registration in progress, empty input, mobile-number
             // format, then the stored user must load before the request is sent.
-            if (w == titleLabel) 
+            if (w == addButton) 
             {
                 byte state = SystemConfig.getInstance().getByte(5);
                 // the lowest state bit marks a registration in progress

@@ -8,14 +8,14 @@ public final class AddRelativeScreen extends BaseContainer {
 	private PagedItemList menu;
 	private InputField relativeInput;
 	private SubMenuItem addButton; // 添加亲情号
-	private CaptionedItem addNumberButton; // 添加亲情号码
+	private CaptionedItem tabBar; // 添加亲情号码
 
 	public AddRelativeScreen(ScreenManager uiManager) {
 		super(uiManager);
 		this.menu = null;
 		this.relativeInput = null;
 		this.addButton = null;
-		this.addNumberButton = null;
+		this.tabBar = null;
 		this.menu = new PagedItemList(-1);
 		this.menu.setBackgroundColor(16777215);
 		this.menu.setListener(this);
@@ -29,10 +29,10 @@ public final class AddRelativeScreen extends BaseContainer {
 		this.menu.addItem(this.relativeInput);
 		this.addButton = new SubMenuItem("\u6dfb\u52a0\u4eb2\u60c5\u53f7");
 		this.menu.addEntry(this.addButton, 2);
-		this.addNumberButton = new CaptionedItem("/tabbar.png", "\u6dfb\u52a0\u4eb2\u60c5\u53f7\u7801");
-		this.menu.setMenu(this.addNumberButton);
-		this.addNumberButton.setLayoutFlags(3);
-		this.addNumberButton.setColors(16777215, 16777215);
+		this.tabBar = new CaptionedItem("/tabbar.png", "\u6dfb\u52a0\u4eb2\u60c5\u53f7\u7801");
+		this.menu.setMenu(this.tabBar);
+		this.tabBar.setLayoutFlags(3);
+		this.tabBar.setColors(16777215, 16777215);
 		this.attachTo(this.menu, "\u8fd4\u56de");
 		this.setSingleItem(this.menu, "account");
 	}

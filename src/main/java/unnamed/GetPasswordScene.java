@@ -5,11 +5,11 @@ public final class GetPasswordScene extends BaseContainer {
 	private InputField accountField;
 	private SubMenuItem confirmButton;
 	private String account;
-	private SizedLabel headerImage;
+	private SizedLabel spacer;
 
 	public GetPasswordScene(ScreenManager activity) {
 		super(activity);
-		headerImage = new SizedLabel(SizedLabel.halfFontHeight);
+		spacer = new SizedLabel(SizedLabel.halfFontHeight);
 		accountField = new InputField(null,
 				3);
 		accountField.setColors(0xFFFFFF, 0xFFFFFF);
@@ -20,7 +20,7 @@ public final class GetPasswordScene extends BaseContainer {
 		menu = new PagedItemList(-1);
 		menu.setTitle(TextResources.getTitle(27));
 		menu.addEntry(confirmButton, 2);
-		menu.addItem(headerImage);
+		menu.addItem(spacer);
 		menu.addItem(accountField);
 		menu.addTitle(TextResources.getTitle(65), ImageTextItem.halfBaseline);
 		menu.setBackgroundColor(0xFFFFFF);

@@ -7,27 +7,27 @@ public final class HomeScene extends BaseContainer {
 	/**
 	* 拨打电话页面
 	*/
-	private MakeCallScene firstTab;
+	private MakeCallScene makeCallTab;
 	/**
 	* 我的帐号页面
 	*/
-	private AccountScene secondTab;
+	private AccountScene accountTab;
 	/**
 	* 实时充值页面
 	*/
-	private RechargeScene thirdTab;
+	private RechargeScene rechargeTab;
 	/**
 	* 菜单页面
 	*/
-	private MenuScreen fourthTab;
+	private MenuScreen menuTab;
 
 	/**
 	* 菜单项
 	*/
-	private PagedItemList firstItem;
-	private PagedItemList secondItem;
-	private PagedItemList thirdItem;
-	private PagedItemList fourthItem;
+	private PagedItemList makeCallList;
+	private PagedItemList accountList;
+	private PagedItemList rechargeList;
+	private PagedItemList menuList;
 
 
 	private CompositeBar layout;
@@ -90,14 +90,14 @@ public final class HomeScene extends BaseContainer {
 			return;
 		}
 
-		if (caller == firstItem) {
-			firstTab.onSelect(item, caller);
-		} else if (caller == secondItem) {
-			secondTab.onSelect(item, caller);
-		} else if (caller == thirdItem) {
-			thirdTab.onSelect(item, caller);
-		} else if (caller == fourthItem) {
-			fourthTab.onSelect(item, caller);
+		if (caller == makeCallList) {
+			makeCallTab.onSelect(item, caller);
+		} else if (caller == accountList) {
+			accountTab.onSelect(item, caller);
+		} else if (caller == rechargeList) {
+			rechargeTab.onSelect(item, caller);
+		} else if (caller == menuList) {
+			menuTab.onSelect(item, caller);
 		}
 
 	}
@@ -130,29 +130,29 @@ public final class HomeScene extends BaseContainer {
 		owner.setStatusBar(layout);
 
 
-		firstTab = new MakeCallScene(owner);
-		secondTab = new AccountScene(owner);
-		thirdTab = new RechargeScene(owner);
-		fourthTab = new MenuScreen(owner);
+		makeCallTab = new MakeCallScene(owner);
+		accountTab = new AccountScene(owner);
+		rechargeTab = new RechargeScene(owner);
+		menuTab = new MenuScreen(owner);
 		// Each scene's first item is its list. Listening on all four lets onSelect route by
 		// caller.
-		firstItem = (PagedItemList) firstTab.getItems()[0];
-		secondItem = (PagedItemList) secondTab.getItems()[0];
-		thirdItem = (PagedItemList) thirdTab.getItems()[0];
-		fourthItem = (PagedItemList) fourthTab.getItems()[0];
-		firstItem.setListener(this);
-		secondItem.setListener(this);
-		thirdItem.setListener(this);
-		fourthItem.setListener(this);
+		makeCallList = (PagedItemList) makeCallTab.getItems()[0];
+		accountList = (PagedItemList) accountTab.getItems()[0];
+		rechargeList = (PagedItemList) rechargeTab.getItems()[0];
+		menuList = (PagedItemList) menuTab.getItems()[0];
+		makeCallList.setListener(this);
+		accountList.setListener(this);
+		rechargeList.setListener(this);
+		menuList.setListener(this);
 
 		if (Logger.isEnabled()) {
 			debugLabel = new SubMenuItem(TextResources
 					.getTitle(11));
-			firstItem.addEntry(debugLabel, 2);
+			makeCallList.addEntry(debugLabel, 2);
 		}
 
-		setItems(new ScreenBase[] { firstItem, secondItem, thirdItem,
-				fourthItem });
+		setItems(new ScreenBase[] { makeCallList, accountList, rechargeList,
+				menuList });
 
 		// 取账户信息
 		refreshStatus();

@@ -15,7 +15,7 @@ public final class LogScene extends BaseContainer {
     /**
      * Button that sends the balance query
      */
-    private SubMenuItem logoutButton = new SubMenuItem(TextResources.getTitle(153));
+    private SubMenuItem sendLogButton = new SubMenuItem(TextResources.getTitle(153));
 
     /**
      * Clear logs button
@@ -35,17 +35,17 @@ public final class LogScene extends BaseContainer {
     /**
      * Submenu with additional options
      */
-    private SubMenuItem subMenu;
+    private SubMenuItem contactsMenu;
 
     /**
      * Option one (passes 1 to the contact scene)
      */
-    private SubMenuItem optionOneButton;
+    private SubMenuItem exportContactsButton;
 
     /**
      * Option two (passes 2 to the contact scene)
      */
-    private SubMenuItem optionTwoButton;
+    private SubMenuItem importContactsButton;
 
     /**
      * Set new network agent (testing/prod mode)
@@ -55,7 +55,7 @@ public final class LogScene extends BaseContainer {
     /**
      * Contact selection scene
      */
-    private SmsContactScene optionScene;
+    private SmsContactScene contactScene;
 
     /**
      * Configuration settings pointer
@@ -70,22 +70,22 @@ public final class LogScene extends BaseContainer {
         super(manager);
 
         // Initialize menu options and layouts
-        this.optionScene = new SmsContactScene(manager, null);
-        this.subMenu = new SubMenuItem(TextResources.getTitle(32));
-        this.optionOneButton = new SubMenuItem(TextResources.getTitle(135));
-        this.optionTwoButton = new SubMenuItem(TextResources.getTitle(136));
+        this.contactScene = new SmsContactScene(manager, null);
+        this.contactsMenu = new SubMenuItem(TextResources.getTitle(32));
+        this.exportContactsButton = new SubMenuItem(TextResources.getTitle(135));
+        this.importContactsButton = new SubMenuItem(TextResources.getTitle(136));
         this.agentButton = new SubMenuItem("agen");
         // The three children appear in this order under the submenu entry.
-        this.subMenu.setChildren(new SubMenuItem[]{this.optionOneButton, this.optionTwoButton, this.agentButton}, "/subMenu.png");
+        this.contactsMenu.setChildren(new SubMenuItem[]{this.exportContactsButton, this.importContactsButton, this.agentButton}, "/subMenu.png");
 
         this.form.setTitle("NdIpCall_2.4.6.0_Release");
         // The text is a snapshot taken here. Nothing in this class calls setText again, even after
         // the log is cleared.
         this.form.setText(Logger.INSTANCE.toString());
-        this.form.addEntry(this.logoutButton, 2);
+        this.form.addEntry(this.sendLogButton, 2);
         this.form.addEntry(this.clearLogButton, 2);
         this.form.addEntry(this.gcButton, 2);
-        this.form.addEntry(this.subMenu, 2);
+        this.form.addEntry(this.contactsMenu, 2);
         this.form.addEntry(this.toggleButton, 2);
         this.attachTo(this.form, TextResources.getTitle(12));
         this.form.setListener(this);
@@ -95,12 +95,12 @@ public final class LogScene extends BaseContainer {
     /**
      * Handles item selection events for the log panel.
      * @param item The selected item.
-     * @param itemLabel The parent screen.
+     * @param screen The parent screen.
      */
-    public final void onSelect(Widget item, ScreenBase itemLabel) {
+    public final void onSelect(Widget item, ScreenBase screen) {
         // Only selections from this scene's form are handled. Others are dropped.
-        if (itemLabel == this.form && item != ScreenManager.emptyLabel) {
-            if (item == this.logoutButton) {
+        if (screen == this.form && item != ScreenManager.emptyLabel) {
+            if (item == this.sendLogButton) {
                 // Trigger a balance query
                 NetClient.getInstance().sendBalanceQuery();
             } else if (item == this.clearLogButton) {
@@ -108,22 +108,22 @@ public final class LogScene extends BaseContainer {
                 Logger.clear();
             } else if (item == this.gcButton) {
                 // Log memory usage and force garbage collector
-                final Runtime r = Runtime.getRuntime();
+                final Runtime runtime = Runtime.getRuntime();
                 // The figures are logged before System.gc() runs, so they show free and total heap
                 // before collection, for example "GC 102400:524288".
-                Logger.log(0, "GC " + Long.toString(r.freeMemory()) + ":" + Long.toString(r.totalMemory()), null, 0);
+                Logger.log(0, "GC " + Long.toString(runtime.freeMemory()) + ":" + Long.toString(runtime.totalMemory()), null, 0);
                 System.gc();
-            } else if (item == this.optionOneButton) {
+            } else if (item == this.exportContactsButton) {
                 // Both options need Compressor.isAvailable(). Without it, text 137 is shown and no
                 // contact is picked.
                 if (Compressor.isAvailable()) {
-                    this.optionScene.pickContact(1);
+                    this.contactScene.transferContacts(1);
                 } else {
                     this.owner.showConfirmMenu(TextResources.getTitle(137));
                 }
-            } else if (item == this.optionTwoButton) {
+            } else if (item == this.importContactsButton) {
                 if (Compressor.isAvailable()) {
-                    this.optionScene.pickContact(2);
+                    this.contactScene.transferContacts(2);
                 } else {
                     this.owner.showConfirmMenu(TextResources.getTitle(137));
                 }
@@ -150,7 +150,7 @@ public final class LogScene extends BaseContainer {
                 // Each press flips the mode. No message reports which mode is now active.
                 client.setTestMode(!client.isTestMode());
             } else {
-                super.onSelect(item, itemLabel);
+                super.onSelect(item, screen);
             }
         }
     }

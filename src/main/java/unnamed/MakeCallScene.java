@@ -22,7 +22,7 @@ public final class MakeCallScene extends BaseContainer {
     private TimeStamp dateTime;
 
     private SubMenuItem contactItem;
-    private SubMenuItem dialpadItem;
+    private SubMenuItem saveContactItem;
     private SubMenuItem makeCallItem;
     private SubMenuItem clearInputItem;
     private SubMenuItem saveMoneySmsItem;
@@ -31,7 +31,7 @@ public final class MakeCallScene extends BaseContainer {
 
 	private PhoneLogStore callRecords = PhoneLogStore.getInstance();
     
-    private SubMenuItem deleteItem = null;
+    private SubMenuItem exitItem = null;
     private String[][] logEntries;
     private SmsContactScene contactPicker;
     private ContactStore nameLookup = ContactStore.getInstance();
@@ -66,11 +66,11 @@ public final class MakeCallScene extends BaseContainer {
         contactPicker = new SmsContactScene(gs, calleeInput);    
 
         contactItem = new SubMenuItem(TextResources.getTitle(32));
-        dialpadItem = new SubMenuItem(TextResources.getTitle(133));
+        saveContactItem = new SubMenuItem(TextResources.getTitle(133));
         clearInputItem = new SubMenuItem(TextResources.getTitle(113));
         saveMoneySmsItem = new SubMenuItem("省钱短信");
         makeCallItem = new SubMenuItem(TextResources.getTitle(31));
-        deleteItem = new SubMenuItem(TextResources.getTitle(13));
+        exitItem = new SubMenuItem(TextResources.getTitle(13));
         clearLogItem = new SubMenuItem("清除记录");
 
         menu.addItem(headerBar);
@@ -96,7 +96,7 @@ public final class MakeCallScene extends BaseContainer {
         
         menu.requestScroll(0);        
         
-        hasItems();
+        reloadCallLog();
         
         setSingleItem(menu, "MakeCallScene");
     }
@@ -104,7 +104,7 @@ public final class MakeCallScene extends BaseContainer {
     /**
      * 通话记录列表
      */
-    private void hasItems(){
+    private void reloadCallLog(){
         // Rebuilds the call log list from callRecords. Rows are appended in log order, so a list
         // position indexes logEntries directly, and column 0 holds the number. A row shows the
         // contact name when the lookup finds one, otherwise the number.
@@ -148,7 +148,7 @@ public final class MakeCallScene extends BaseContainer {
     	// A selection of emptyLabel acts as a refresh, and only the log is reloaded.
     	if (w == ScreenManager.emptyLabel)
     	{
-            hasItems();
+            reloadCallLog();
             return;
     	}
         if (s == callLogList.getContent()) {
@@ -175,7 +175,7 @@ public final class MakeCallScene extends BaseContainer {
                             dateTime.getHour() + ":" + dateTime.getMinute();
                     callRecords.addLog(calledid, date);
                     callRecords.save();
-                    hasItems();
+                    reloadCallLog();
                     byte state = SystemConfig.getInstance().getByte(5);
                     // the lowest state bit marks a registration in progress
                     if ((state & 1) == 1) 
@@ -214,7 +214,7 @@ public final class MakeCallScene extends BaseContainer {
             } else if (w == contactItem) {              
                 menu.requestScroll(0);
                 owner.pushScreens(contactPicker.getItems());
-            } else if (w == dialpadItem) {
+            } else if (w == saveContactItem) {
                 String selectedName = "";
                 String contactNumber = "";
                 String logName = "";
@@ -254,8 +254,8 @@ public final class MakeCallScene extends BaseContainer {
             } else if (w == clearLogItem) { 
                 callRecords.clearLogs();
                 callRecords.save();
-                hasItems();
-            } else if (w == deleteItem) {
+                reloadCallLog();
+            } else if (w == exitItem) {
                 owner.showMenu(3072, -1, TextResources.getTitle(100), this);
             }
         }
@@ -346,13 +346,13 @@ public final class MakeCallScene extends BaseContainer {
         }
         menu.clearChildren();
         
-        // Empty input offers delete, contacts, dialpad, clear log and SMS (and the debug entry).
-        // Any text replaces these with clear-input and call.
+        // Empty input offers exit, contacts, save-as-contact, clear log and SMS (and the debug
+        // entry). Any text replaces these with clear-input and call.
         switch (calleeInput.getImageRect().length()) {
             case 0:
-                menu.addEntry(deleteItem, 1);
+                menu.addEntry(exitItem, 1);
                 menu.addEntry(contactItem, 2);
-                menu.addEntry(dialpadItem, 2);
+                menu.addEntry(saveContactItem, 2);
                 menu.addEntry(clearLogItem, 2);
                 menu.addEntry(saveMoneySmsItem, 2);
                 if (debugItem != null) {

@@ -3,39 +3,39 @@ package unnamed;
 import sqt.j2me.main.NdIpCallMIDlet;
 
 public final class RechargeScene extends BaseContainer {
-	private SubMenuItem titleLabel, helpLabel = null;
+	private SubMenuItem confirmLabel, exitLabel = null;
 	private PagedItemList menu;
-	private DecoratedItem hotButton, option1Button, option2Button,option3Button,cardButton,alipayButton, payButton;
+	private DecoratedItem hotButton, mobileCardButton, unicomCardButton,telecomCardButton,cardButton,alipayButton, payButton;
 	public RechargeScene(ScreenManager owner) {
 		super(owner);
 		hotButton = new DecoratedItem(TextResources.getTitle(2));
 		hotButton.setStartIcon(new TiledImage("/hot.png"));
-		option1Button = new DecoratedItem(TextResources.getTitle(67));
-		option2Button = new DecoratedItem(TextResources.getTitle(69));
-		option3Button = new DecoratedItem(TextResources.getTitle(71));
+		mobileCardButton = new DecoratedItem(TextResources.getTitle(67));
+		unicomCardButton = new DecoratedItem(TextResources.getTitle(69));
+		telecomCardButton = new DecoratedItem(TextResources.getTitle(71));
 		cardButton = new DecoratedItem("省钱通充值卡");
 		alipayButton = new DecoratedItem("支付宝快捷充值");
 		payButton = new DecoratedItem(TextResources.getTitle(73));
-		titleLabel = new SubMenuItem(TextResources.getTitle(16));
+		confirmLabel = new SubMenuItem(TextResources.getTitle(16));
 		hotButton.setPadding(hotButton.getFont().getHeight() >> 1);
 		hotButton.setEndIcon(AccountScene.separatorItem);
 		hotButton.setColors(0, 0xFFFFFF);
 		hotButton.setLayoutFlags(3);
 
-		option1Button.setPadding(option1Button.getFont().getHeight() >> 1);
-		option1Button.setEndIcon(AccountScene.separatorItem);
-		option1Button.setColors(0, 0xFFFFFF);
-		option1Button.setLayoutFlags(3);
+		mobileCardButton.setPadding(mobileCardButton.getFont().getHeight() >> 1);
+		mobileCardButton.setEndIcon(AccountScene.separatorItem);
+		mobileCardButton.setColors(0, 0xFFFFFF);
+		mobileCardButton.setLayoutFlags(3);
 		
-		option2Button.setPadding(option2Button.getFont().getHeight() >> 1);
-		option2Button.setEndIcon(AccountScene.separatorItem);
-		option2Button.setColors(0, 0xFFFFFF);
-		option2Button.setLayoutFlags(3);
+		unicomCardButton.setPadding(unicomCardButton.getFont().getHeight() >> 1);
+		unicomCardButton.setEndIcon(AccountScene.separatorItem);
+		unicomCardButton.setColors(0, 0xFFFFFF);
+		unicomCardButton.setLayoutFlags(3);
 		
-		option3Button.setPadding(option3Button.getFont().getHeight() >> 1);
-		option3Button.setEndIcon(AccountScene.separatorItem);
-		option3Button.setColors(0, 0xFFFFFF);
-		option3Button.setLayoutFlags(3);
+		telecomCardButton.setPadding(telecomCardButton.getFont().getHeight() >> 1);
+		telecomCardButton.setEndIcon(AccountScene.separatorItem);
+		telecomCardButton.setColors(0, 0xFFFFFF);
+		telecomCardButton.setLayoutFlags(3);
 		
 		cardButton.setPadding(cardButton.getFont().getHeight() >> 1);
 		cardButton.setEndIcon(AccountScene.separatorItem);
@@ -52,17 +52,17 @@ public final class RechargeScene extends BaseContainer {
 		payButton.setColors(0, 0xFFFFFF);
 		payButton.setLayoutFlags(3);
 		hotButton.setBackground(null);
-		option1Button.setBackground(null);
-		option2Button.setBackground(null);
-		option3Button.setBackground(null);
+		mobileCardButton.setBackground(null);
+		unicomCardButton.setBackground(null);
+		telecomCardButton.setBackground(null);
 		cardButton.setBackground(null);
 		alipayButton.setBackground(null);
 		payButton.setBackground(null);
 		
 		hotButton.setFocusFrame(new FrameBox("/button.png"));
-		option1Button.setFocusFrame(new FrameBox("/button.png"));
-		option2Button.setFocusFrame(new FrameBox("/button.png"));
-		option3Button.setFocusFrame(new FrameBox("/button.png"));
+		mobileCardButton.setFocusFrame(new FrameBox("/button.png"));
+		unicomCardButton.setFocusFrame(new FrameBox("/button.png"));
+		telecomCardButton.setFocusFrame(new FrameBox("/button.png"));
 		cardButton.setFocusFrame(new FrameBox("/button.png"));
 		alipayButton.setFocusFrame(new FrameBox("/button.png"));
 		payButton.setFocusFrame(new FrameBox("/button.png"));
@@ -70,9 +70,9 @@ public final class RechargeScene extends BaseContainer {
 		menu = new PagedItemList(-1);
 		menu.setTitle(TextResources.getTitle(66));
 		menu.addItem(hotButton);
-		menu.addItem(option1Button);
-		menu.addItem(option2Button);
-		menu.addItem(option3Button);
+		menu.addItem(mobileCardButton);
+		menu.addItem(unicomCardButton);
+		menu.addItem(telecomCardButton);
 		menu.addItem(cardButton);
 		menu.addItem(payButton);	
 		CaptionedItem tabbar = new CaptionedItem("/tabbar.png", null);
@@ -83,11 +83,11 @@ public final class RechargeScene extends BaseContainer {
 		// centre the title image horizontally
 		tabbar.setOverlayOffset((ScreenManager.statusBarGap - labelImage.getBounds().width) >> 1);
 		menu.setMenu(tabbar);
-		helpLabel = new SubMenuItem(TextResources.getTitle(13));
+		exitLabel = new SubMenuItem(TextResources.getTitle(13));
 		menu.selectItem(0);
-		menu.addEntry(titleLabel, 2);
+		menu.addEntry(confirmLabel, 2);
 		menu.setParent(HomeScene.activeWidget);
-		menu.addEntry(helpLabel, 1);
+		menu.addEntry(exitLabel, 1);
 		menu.setListener(this);
 		setSingleItem(menu, "充值");
 	}
@@ -108,14 +108,14 @@ public final class RechargeScene extends BaseContainer {
 				super.onSelect(child, parent);
 				return;
 			}
-			if (child == hotButton || titleLabel == child && parent.getSelected() == hotButton) {
+			if (child == hotButton || confirmLabel == child && parent.getSelected() == hotButton) {
 				owner.pushScreens(new SkillScene(owner).getItems());
 				return;
 			}
-			if (child == titleLabel) {
+			if (child == confirmLabel) {
 				openRechargeOption(menu.getItem(menu.validateFocus()));
 				return;
-			} else if (child == helpLabel) {
+			} else if (child == exitLabel) {
 				owner.showMenu(3072, -1, TextResources.getTitle(100), this);
 				return;
 			}else{
@@ -131,13 +131,13 @@ public final class RechargeScene extends BaseContainer {
             ScreenManager.openUrl(new StringBuffer("http://pay.voip-service.example/?userid=").append(UserConfig.getInstance().getValue(0)).toString());
             return;
 
-		}else if(child == option1Button){
+		}else if(child == mobileCardButton){
 			caption = TextResources.getTitle(67);
 			msg = TextResources.getTitle(68);
-		}else if(child == option2Button){
+		}else if(child == unicomCardButton){
 			caption = TextResources.getTitle(69);
 			msg = TextResources.getTitle(70);
-		}else if(child == option3Button){
+		}else if(child == telecomCardButton){
 			caption = TextResources.getTitle(71);
 			msg = TextResources.getTitle(72);
 		}else if(child == cardButton){

@@ -20,7 +20,7 @@ public final class RecommendScene extends BaseContainer {
     /**
      * Label placed above the phone field
      */
-    private SizedLabel list;
+    private SizedLabel spacer;
 
     /**
      * Phone text field input
@@ -30,7 +30,7 @@ public final class RecommendScene extends BaseContainer {
     /**
      * SMS sender reporting back to this scene
      */
-    private ConnectionUtil listener = new ConnectionUtil(this);
+    private ConnectionUtil smsSender = new ConnectionUtil(this);
 
     /**
      * Holds the friend's number
@@ -43,7 +43,7 @@ public final class RecommendScene extends BaseContainer {
      */
     public RecommendScene(final ScreenManager manager) {
         super(manager);
-        this.list = new SizedLabel(SizedLabel.halfFontHeight);
+        this.spacer = new SizedLabel(SizedLabel.halfFontHeight);
         this.phoneField = new InputField(null, 3);
         this.phoneField.setColors(16777215, 16777215);
         this.phoneField.setHint(TextResources.getTitle(139));
@@ -54,7 +54,7 @@ public final class RecommendScene extends BaseContainer {
         this.form = new PagedItemList(-1);
         this.form.setTitle(TextResources.getTitle(4));
         this.form.addEntry(this.recommendButton, 2);
-        this.form.addItem(this.list);
+        this.form.addItem(this.spacer);
         this.form.addItem(this.phoneField);
         this.form.addTitle(TextResources.getTitle(40), ImageTextItem.halfBaseline);
         this.form.setBackgroundColor(16777215);
@@ -109,9 +109,9 @@ public final class RecommendScene extends BaseContainer {
             case 0:
                // Show a waiting menu and send the SMS.
                this.owner.showMenu(6144, -1, TextResources.getTitle(50), null);
-               this.listener.sendSms(this.friendNumber, TextResources.getTitle(41));
+               this.smsSender.sendSms(this.friendNumber, TextResources.getTitle(41));
             }
-        } else if (this.listener == event) {
+        } else if (this.smsSender == event) {
             // SMS sent
             if ((type & 2) == 2) {
                 // If in register process

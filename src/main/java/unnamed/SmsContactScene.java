@@ -4,7 +4,7 @@ public final class SmsContactScene extends BaseContainer
 {
 
   private SubMenuItem saveSmsItem;
-  private SubMenuItem sendItem;
+  private SubMenuItem newContactItem;
   private SubMenuItem editItem;
   private SubMenuItem deleteItem;
   private SubMenuItem confirmItem;
@@ -15,52 +15,52 @@ public final class SmsContactScene extends BaseContainer
    */
   private String[][] contacts;
   private PagedItemList contactMenu;
-  private InputField userField;
-  private InputField passwordField;
+  private InputField nameField;
+  private InputField numberField;
   private PagedItemList formMenu;
-  private ImageTextItem titleLabel;
+  private ImageTextItem noContactsLabel;
   private ContactStore contactStore;
   private Compressor contactPicker;
-  private InputField messageField;
+  private InputField targetField;
   private CaptionedItem tabBar;
   private String pendingName;
   private int pendingAction;
 
-  public SmsContactScene(ScreenManager manager, InputField messageField)
+  public SmsContactScene(ScreenManager manager, InputField targetField)
   {
     super(manager);
 
     contactStore = ContactStore.getInstance();
 
-    this.messageField = messageField;
+    this.targetField = targetField;
 
-    titleLabel = new ImageTextItem(TextResources.getTitle(132));
-    titleLabel.setLayoutFlags(3);
-    titleLabel.setEnabled(false);
-    titleLabel.setColors(0xFFFFFF, 0xFFFFFF);
+    noContactsLabel = new ImageTextItem(TextResources.getTitle(132));
+    noContactsLabel.setLayoutFlags(3);
+    noContactsLabel.setEnabled(false);
+    noContactsLabel.setColors(0xFFFFFF, 0xFFFFFF);
 
     saveSmsItem = new SubMenuItem("省钱短信");
-    sendItem = new SubMenuItem(TextResources.getTitle(122));
+    newContactItem = new SubMenuItem(TextResources.getTitle(122));
     editItem = new SubMenuItem(TextResources.getTitle(28));
     deleteItem = new SubMenuItem(TextResources.getTitle(123));
     confirmItem = new SubMenuItem(TextResources.getTitle(16));
     inquireItem = new SubMenuItem(TextResources.getTitle(86));
 
-    userField = new InputField(TextResources.getTitle(124), 0);
-    userField.setColors(0xFFFFFF, 0xFFFFFF);
-    userField.setHint(TextResources.getTitle(143));
-    userField.setContent("");
+    nameField = new InputField(TextResources.getTitle(124), 0);
+    nameField.setColors(0xFFFFFF, 0xFFFFFF);
+    nameField.setHint(TextResources.getTitle(143));
+    nameField.setContent("");
 
-    passwordField = new InputField(TextResources.getTitle(125), 3);
-    passwordField.setColors(0xFFFFFF, 0xFFFFFF);
-    passwordField.setHint(TextResources.getTitle(139));
-    passwordField.setContent("");
+    numberField = new InputField(TextResources.getTitle(125), 3);
+    numberField.setColors(0xFFFFFF, 0xFFFFFF);
+    numberField.setHint(TextResources.getTitle(139));
+    numberField.setContent("");
     
     formMenu = new PagedItemList(-1);
 
     formMenu.setTitle(TextResources.getTitle(133));
-    formMenu.addItem(userField);
-    formMenu.addItem(passwordField);
+    formMenu.addItem(nameField);
+    formMenu.addItem(numberField);
     formMenu.addTitle(TextResources.getTitle(154), ImageTextItem.halfBaseline);
     formMenu.addEntry(confirmItem, 2);
     attachTo(formMenu, TextResources.getTitle(12));
@@ -80,7 +80,7 @@ public final class SmsContactScene extends BaseContainer
     contactMenu = new PagedItemList(-1);
     contactMenu.setTitle(TextResources.getTitle(32));
     contactMenu.addEntry(saveSmsItem, 2);
-    contactMenu.addEntry(sendItem, 2);
+    contactMenu.addEntry(newContactItem, 2);
     contactMenu.addEntry(editItem, 2);
     contactMenu.addEntry(deleteItem, 2);
     contactMenu.addEntry(inquireItem, 2);
@@ -102,8 +102,8 @@ public final class SmsContactScene extends BaseContainer
   }
 
   /**
-   * Rebuilds the list from the store. When the store is empty, only the title label shows and the
-   * entries that need a selected row are disabled.
+   * Rebuilds the list from the store. When the store is empty, only the no-contacts label shows and
+   * the entries that need a selected row are disabled.
    */
   private void refreshContacts()
   {
@@ -111,19 +111,19 @@ public final class SmsContactScene extends BaseContainer
 
     contactMenu.reset();
 
-    int number = contacts.length;
+    int count = contacts.length;
 
-    if (number > 0)
+    if (count > 0)
     {
       saveSmsItem.setEnabled(true);
       editItem.setEnabled(true);
       deleteItem.setEnabled(true);
 
-      contactMenu.setVisibleCount(number);
+      contactMenu.setVisibleCount(count);
       contactMenu.setLayoutFlags(0);
 
       ImageTextItem item = null;
-      for (int i = 0; i < number; ++i)
+      for (int i = 0; i < count; ++i)
       {
         item = new ImageTextItem(contacts[i][0]);
         item.setBackground(ScreenManager.defaultWidget);
@@ -139,7 +139,7 @@ public final class SmsContactScene extends BaseContainer
 
       contactMenu.setVisibleCount(1);
       contactMenu.setLayoutFlags(2);
-      contactMenu.addItem(titleLabel);
+      contactMenu.addItem(noContactsLabel);
     }
 
     formMenu.requestScroll(0);
@@ -148,7 +148,7 @@ public final class SmsContactScene extends BaseContainer
     owner.updateScreen();
   }
 
-  public final void showForm(String titleKey, String name, String user, String password)
+  public final void showForm(String formTitle, String name, String nameText, String number)
   {
     // Twenty is the cap also reported by the inquiry hint. Editing goes through fillForm and skips
     // this check.
@@ -158,35 +158,35 @@ public final class SmsContactScene extends BaseContainer
       return;
     }
 
-    fillForm(titleKey, name, user, password);
+    fillForm(formTitle, name, nameText, number);
   }
 
-  private void fillForm(String titleKey, String name, String user, String password)
+  private void fillForm(String formTitle, String name, String nameText, String number)
   {
-    formMenu.setTitle(titleKey);
+    formMenu.setTitle(formTitle);
     // An empty name for a new entry or an existing name for an edit. Confirm chooses update or add
     // from it.
     pendingName = name;
 
-    userField.setColors(0xFFFFFF, 0xFFFFFF);
-    userField.setContent(user);
+    nameField.setColors(0xFFFFFF, 0xFFFFFF);
+    nameField.setContent(nameText);
 
-    passwordField.setColors(0xFFFFFF, 0xFFFFFF);
-    passwordField.setContent(password);
+    numberField.setColors(0xFFFFFF, 0xFFFFFF);
+    numberField.setContent(number);
 
-    tabBar.setText(titleKey);
+    tabBar.setText(formTitle);
 
     owner.pushScreen(formMenu);
   }
 
-  public final void onSelect(Widget item, ScreenBase selectedMenu)
+  public final void onSelect(Widget item, ScreenBase screen)
   {
     if (item == ScreenManager.emptyLabel)
     {
       return;
     }
 
-    if (selectedMenu == contactMenu)
+    if (screen == contactMenu)
     {
       if (item != title)
       {
@@ -198,7 +198,7 @@ public final class SmsContactScene extends BaseContainer
           return;
         }
 
-        if (item == this.sendItem)
+        if (item == this.newContactItem)
         {
           showForm(TextResources.getTitle(122), "", "", "");
           return;
@@ -207,7 +207,7 @@ public final class SmsContactScene extends BaseContainer
         if (item == this.editItem)
         {
           int selected = contactMenu.validateFocus();
-          // The old name fills both pendingName and the user field, so a renamed user still
+          // The old name fills both pendingName and the name field, so a renamed contact still
           // updates the old entry.
           fillForm(TextResources.getTitle(28), contacts[selected][0], contacts[selected][0], contacts[selected][1]);
           return;
@@ -243,14 +243,14 @@ public final class SmsContactScene extends BaseContainer
         }
 
         int selected = contactMenu.validateFocus();
-        messageField.setContent(contacts[selected][1]);
+        targetField.setContent(contacts[selected][1]);
         owner.popScreen();
         return;
       }
     }
     else
     {
-      if (selectedMenu != formMenu)
+      if (screen != formMenu)
       {
         return;
       }
@@ -259,14 +259,14 @@ public final class SmsContactScene extends BaseContainer
       {
         boolean ok = true;
 
-        ok = ResponseProtocol.isLengthBetween(userField.getImageRect(), 0, 25);
+        ok = ResponseProtocol.isLengthBetween(nameField.getImageRect(), 0, 25);
         if (!ok)
         {
           owner.showConfirmMenu(TextResources.getTitle(121));
           return;
         }
 
-        ok = ResponseProtocol.isLengthBetween(passwordField.getImageRect(), 0, 25);
+        ok = ResponseProtocol.isLengthBetween(numberField.getImageRect(), 0, 25);
         if (!ok)
         {
           owner.showConfirmMenu(TextResources.getTitle(121));
@@ -274,31 +274,31 @@ public final class SmsContactScene extends BaseContainer
         }
 
         ok = ResponseProtocol.isLengthBetween(pendingName, 0, 25);
-        String user = userField.getImageRect();
-        String password = passwordField.getImageRect();
+        String name = nameField.getImageRect();
+        String number = numberField.getImageRect();
         if (ok)
         {
-          contactStore.update(pendingName, user, password);
+          contactStore.update(pendingName, name, number);
         }
         else
         {
-          // A new entry is refused when either lookup already finds a value for this user or this
-          // password text.
-          ok = ResponseProtocol.isLengthBetween(contactStore.getValue(1, user), 0, 25);
+          // A new entry is refused when either lookup already finds a value for this name or this
+          // number.
+          ok = ResponseProtocol.isLengthBetween(contactStore.getValue(1, name), 0, 25);
           if (ok)
           {
             owner.showConfirmMenu(TextResources.getTitle(126));
             return;
           }
 
-          ok = ResponseProtocol.isLengthBetween(contactStore.getValue(0, password), 0, 25);
+          ok = ResponseProtocol.isLengthBetween(contactStore.getValue(0, number), 0, 25);
           if (ok)
           {
             owner.showConfirmMenu(TextResources.getTitle(127));
             return;
           }
 
-          contactStore.add(user, password);
+          contactStore.add(name, number);
         }
 
         // The store is saved in both branches, and the list is rebuilt before the form closes so
@@ -318,14 +318,14 @@ public final class SmsContactScene extends BaseContainer
       }
     }
 
-    super.onSelect(item, selectedMenu);
+    super.onSelect(item, screen);
   }
 
   /**
    * Action 1 exports the store and action 2 imports into it. The work starts only when the
    * dispatcher reports state 0.
    */
-  public final void pickContact(int action)
+  public final void transferContacts(int action)
   {
     if (Compressor.isAvailable())
     {

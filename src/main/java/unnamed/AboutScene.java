@@ -4,8 +4,8 @@ public final class AboutScene extends BaseContainer {
 
 	private TextPager pager;
 
-	public AboutScene(ScreenManager screen) {
-		super(screen);
+	public AboutScene(ScreenManager manager) {
+		super(manager);
 		pager = new TextPager(null);
 		pager.setTitle(TextResources.getTitle(104)+"2.4.6");
         if(TipConfig.getInstance().getRaw(5)!=null && TipConfig.getInstance().getRaw(5).length>0){
@@ -36,9 +36,9 @@ public final class AboutScene extends BaseContainer {
 			return;
 		}
 		StringBuffer sb = new StringBuffer(((ImageTextItem)item).getText());
-		char flag = sb.charAt(0);
+		char kind = sb.charAt(0);
 		sb.deleteCharAt(0);
-		switch (flag) {
+		switch (kind) {
 		case '\u0002':
 			if (sb.toString().indexOf("http://") == -1)
 				sb.insert(0, "http://");

@@ -23,12 +23,12 @@ public final class AccountListScene extends BaseContainer
       	String title = null;
       	String subtitle = null;
 
-      	AccountRecord av = new AccountRecord();
+      	AccountRecord record = new AccountRecord();
       	if ((raw != null) && (raw.length > 0))
       	{
-        	av.deserialize(raw);
+        	record.deserialize(raw);
         
-        	if (((title = av.getTag()) != null) && (title.length() > 0))
+        	if (((title = record.getTag()) != null) && (title.length() > 0))
         	{
           		titleItem = new DecoratedItem(title);
           		titleItem.setEnabled(false);
@@ -40,7 +40,7 @@ public final class AccountListScene extends BaseContainer
           		menu.addItem(titleItem);
         	}
         
-        	if (((subtitle = av.getCode()) != null) && (subtitle.length() > 0))
+        	if (((subtitle = record.getCode()) != null) && (subtitle.length() > 0))
         	{
           		subtitleItem = new DecoratedItem(subtitle);
           		subtitleItem.setEnabled(false);
@@ -53,20 +53,20 @@ public final class AccountListScene extends BaseContainer
 
           		// Notes are parsed only when the code field is present, since the rows are added
           		// inside that branch.
-          		String strArr[] = null;
-          		if (((strArr = ResponseProtocol.parseArray(av.getNote())) != null) && (strArr.length > 0))
+          		String notes[] = null;
+          		if (((notes = ResponseProtocol.parseArray(record.getNote())) != null) && (notes.length > 0))
           		{
-            		String str = null;
+            		String value = null;
             		DecoratedItem item = null;
 
-            		for (int i = 0; i < strArr.length; ++i)
+            		for (int i = 0; i < notes.length; ++i)
             		{
-              			str = ResponseProtocol.getJsonString(strArr[i], "v");
+              			value = ResponseProtocol.getJsonString(notes[i], "v");
               			// Only entries whose "v" is "false" are listed. They are greyed, disabled
               			// and labelled as s(e), for example "a(b)".
-              			if (str.equals("false"))
+              			if (value.equals("false"))
               			{
-                			item = new DecoratedItem(ResponseProtocol.getJsonString(strArr[i], "s") + "(" + ResponseProtocol.getJsonString(strArr[i], "e") + ")");
+                			item = new DecoratedItem(ResponseProtocol.getJsonString(notes[i], "s") + "(" + ResponseProtocol.getJsonString(notes[i], "e") + ")");
                 			item.setExtraHeight(item.getFont().getHeight());
                 			item.setEndIcon(AccountScene.separatorItem);
                 			item.setColors(8158843, 8158843);

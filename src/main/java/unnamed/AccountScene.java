@@ -127,11 +127,11 @@ public final class AccountScene extends BaseContainer
     setSingleItem(menu, "Balance");
   }
 
-  public final void onSelect(Widget item, ScreenBase selectedMenu)
+  public final void onSelect(Widget item, ScreenBase screen)
   {
-    super.onSelect(item, selectedMenu);
+    super.onSelect(item, screen);
 
-    if (selectedMenu == menu)
+    if (screen == menu)
     {
       // The target scene is not opened here. handleState picks it from the menu focus once the
       // reply arrives.
@@ -261,7 +261,7 @@ public final class AccountScene extends BaseContainer
         // Field 0 is the status and field 1 its message. "0" stores the data, "2" opens the login
         // scene in mode 0, and other codes are shown in a dialog.
         String errorCode = response.getValue(0);
-        String errorSring = response.getValue(1);
+        String errorMessage = response.getValue(1);
         if (errorCode.equals("0"))
         {
           String accountInfo = response.getValue(15);
@@ -271,41 +271,41 @@ public final class AccountScene extends BaseContainer
 
           // The three records are built even when their field is empty, so an empty field
           // overwrites the stored record with defaults.
-          AccountRecord av = new AccountRecord();
+          AccountRecord accountRecord = new AccountRecord();
           if ((accountInfo != null) && (accountInfo.length() > 0))
           {
-            av.setName(ResponseProtocol.getJsonString(accountInfo, "value"));
-            av.setTag(ResponseProtocol.getJsonString(accountInfo, "expire"));
-            av.setCode(ResponseProtocol.getJsonString(accountInfo, "hint"));
-            av.setNote(ResponseProtocol.getJsonString(accountInfo, "package"));
+            accountRecord.setName(ResponseProtocol.getJsonString(accountInfo, "value"));
+            accountRecord.setTag(ResponseProtocol.getJsonString(accountInfo, "expire"));
+            accountRecord.setCode(ResponseProtocol.getJsonString(accountInfo, "hint"));
+            accountRecord.setNote(ResponseProtocol.getJsonString(accountInfo, "package"));
           }
 
-          TokenRecord pvm = new TokenRecord();
+          TokenRecord talkTimeRecord = new TokenRecord();
           if ((talkTimeInfo != null) && (talkTimeInfo.length() > 0))
           {
-            pvm.setName(ResponseProtocol.getJsonString(talkTimeInfo, "value"));
-            pvm.setTag(ResponseProtocol.getJsonString(talkTimeInfo, "detail"));
+            talkTimeRecord.setName(ResponseProtocol.getJsonString(talkTimeInfo, "value"));
+            talkTimeRecord.setTag(ResponseProtocol.getJsonString(talkTimeInfo, "detail"));
           }
 
-          AccountInfo vm = new AccountInfo();
+          AccountInfo vipRecord = new AccountInfo();
           if ((vipInfo != null) && (vipInfo.length() > 0))
           {
-            vm.setUid(ResponseProtocol.getJsonString(vipInfo, "grade"));
-            vm.setPwd(ResponseProtocol.getJsonString(vipInfo, "expire"));
-            vm.setMobile(ResponseProtocol.getJsonString(vipInfo, "rank"));
-            vm.setToken(ResponseProtocol.getJsonString(vipInfo, "family"));
-            vm.setGuid(ResponseProtocol.getJsonString(vipInfo, "hour"));
-            vm.setSession(ResponseProtocol.getJsonString(vipInfo, "day"));
+            vipRecord.setUid(ResponseProtocol.getJsonString(vipInfo, "grade"));
+            vipRecord.setPwd(ResponseProtocol.getJsonString(vipInfo, "expire"));
+            vipRecord.setMobile(ResponseProtocol.getJsonString(vipInfo, "rank"));
+            vipRecord.setToken(ResponseProtocol.getJsonString(vipInfo, "family"));
+            vipRecord.setGuid(ResponseProtocol.getJsonString(vipInfo, "hour"));
+            vipRecord.setSession(ResponseProtocol.getJsonString(vipInfo, "day"));
           }
 
           // Record 7 is the one AccountListScene reads back. Both stores are saved before any
           // scene opens.
-          recordStore.setValue(7, av.serialize());
-          recordStore.setValue(8, pvm.serialize());
-          recordStore.setValue(9, vm.serialize());
-          UserConfig uc = UserConfig.getInstance();
-          uc.setValue(7, cacheInfo);
-          uc.save();
+          recordStore.setValue(7, accountRecord.serialize());
+          recordStore.setValue(8, talkTimeRecord.serialize());
+          recordStore.setValue(9, vipRecord.serialize());
+          UserConfig userConfig = UserConfig.getInstance();
+          userConfig.setValue(7, cacheInfo);
+          userConfig.save();
 
           recordStore.save();
 
@@ -342,9 +342,9 @@ public final class AccountScene extends BaseContainer
         }
         else if (ResponseProtocol.isLengthBetween(errorCode, 0, 0x7FFFFFFF))
         {
-          if (ResponseProtocol.isLengthBetween(errorSring, 0, 0x7FFFFFFF))
+          if (ResponseProtocol.isLengthBetween(errorMessage, 0, 0x7FFFFFFF))
           {
-            owner.showConfirmMenu(errorSring);
+            owner.showConfirmMenu(errorMessage);
             return;
           }
           else

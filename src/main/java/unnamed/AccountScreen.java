@@ -48,9 +48,9 @@ public final class AccountScreen extends BaseContainer {
 				String[] entries = vipData;
 				int count = entries.length;
 				for(int index = 0; index < count; ++index) {
-					String vip = entries[index];
-					String tipsValue = ResponseProtocol.getJsonString(vip, "v");
-					if(tipsValue.equals("true")) {
+					String entry = entries[index];
+					String value = ResponseProtocol.getJsonString(entry, "v");
+					if(value.equals("true")) {
 						isVip = true;
 					}
 				}
@@ -91,9 +91,9 @@ public final class AccountScreen extends BaseContainer {
 			this.memberLevel = AccountScene.formatVip(levelText);
 		}
 
-		byte[] svData = this.secureStore.getOrLoad(9);
-		if(svData != null && svData.length > 0) {
-			accountInfo.deserialize(svData);
+		byte[] accountInfoData = this.secureStore.getOrLoad(9);
+		if(accountInfoData != null && accountInfoData.length > 0) {
+			accountInfo.deserialize(accountInfoData);
 			this.promoImagePath = accountInfo.getMobile();
 			if(this.promoImagePath == null) {
 				this.promoImagePath = "";
@@ -176,9 +176,9 @@ public final class AccountScreen extends BaseContainer {
 	/**
 	 * Only selections from this screen's own menu are handled; the points button has no action.
 	 */
-	public final void onSelect(Widget item, ScreenBase SMenuList) {
-		super.onSelect(item, SMenuList);
-		if(SMenuList != this.menu) return;
+	public final void onSelect(Widget item, ScreenBase screen) {
+		super.onSelect(item, screen);
+		if(screen != this.menu) return;
 		
 		if(item == this.claimGiftButton) {
 			GiftReceiveScene giftScene = new GiftReceiveScene(this.owner);

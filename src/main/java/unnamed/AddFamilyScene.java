@@ -24,9 +24,9 @@ public final class AddFamilyScene extends BaseContainer
     private int vipLevel = 0;
     private CaptionedItem familyTab = null;
     
-    public AddFamilyScene(ScreenManager gs) 
+    public AddFamilyScene(ScreenManager manager) 
     {
-        super(gs);
+        super(manager);
         
         prefs = TipConfig.getInstance();
         // vipLevel stays 0 unless the stored value is exactly one character, so only levels 0 to 9
@@ -40,17 +40,17 @@ public final class AddFamilyScene extends BaseContainer
         menu = new PagedItemList(-1);
         // Record 9 must hold more than two bytes before it is deserialized. Its token is parsed as
         // an array whose entries fill the slots in order, starting at slot 0.
-        byte[] tempReply = prefs.getOrLoad(9);
-        if ((tempReply != null) && (tempReply.length > 2))
+        byte[] data = prefs.getOrLoad(9);
+        if ((data != null) && (data.length > 2))
         {
-            AccountInfo tempAccount = new AccountInfo();
-            tempAccount.deserialize(tempReply);
-            String[] temp = ResponseProtocol.parseArray(tempAccount.getToken());
-            if ((temp != null) && (temp.length  > 0))
+            AccountInfo accountInfo = new AccountInfo();
+            accountInfo.deserialize(data);
+            String[] numbers = ResponseProtocol.parseArray(accountInfo.getToken());
+            if ((numbers != null) && (numbers.length  > 0))
             {
-                int Num_Family = temp.length;
-                for (int num = 0;num < Num_Family && num < familyNumbers.length;num++ ) {
-                    familyNumbers[num] = temp[num];
+                int count = numbers.length;
+                for (int num = 0;num < count && num < familyNumbers.length;num++ ) {
+                    familyNumbers[num] = numbers[num];
                 }
             }
         }
@@ -164,17 +164,17 @@ public final class AddFamilyScene extends BaseContainer
      * Replaces the shared array. onSelect reads indices 0 to 2, so the new array needs at least
      * three entries; null or empty entries leave that button's text unchanged on refresh.
      */
-    public static void setFamilyNumbers(String[]newfamilyNuimbers){
-    	familyNumbers = newfamilyNuimbers;
+    public static void setFamilyNumbers(String[]numbers){
+    	familyNumbers = numbers;
         
     }
     
-    public final void onSelect(Widget w, ScreenBase s) 
+    public final void onSelect(Widget item, ScreenBase screen) 
     {
-        super.onSelect(w, s);
+        super.onSelect(item, screen);
         // A selection of emptyLabel acts as a refresh. Buttons take the current numbers from the
         // static array, but a slot that became empty keeps its old label.
-        if (w == ScreenManager.emptyLabel)
+        if (item == ScreenManager.emptyLabel)
         {
             if (familyNumbers != null &&  familyNumbers[0] != null && familyNumbers[0].length() > 0)
             {
@@ -189,11 +189,11 @@ public final class AddFamilyScene extends BaseContainer
                 number3Button.setText("号码3("+familyNumbers[2]+")");
             }
         }
-        if (s == menu)
+        if (screen == menu)
         {
             // Checks run in this order: registration in progress, empty input, mobile-number
             // format, then the stored user must load before the request is sent.
-            if (w == addButton) 
+            if (item == addButton) 
             {
                 byte state = SystemConfig.getInstance().getByte(5);
                 // the lowest state bit marks a registration in progress
@@ -202,20 +202,20 @@ public final class AddFamilyScene extends BaseContainer
                     owner.showConfirmMenu("正在进行注册，请稍候。");
                 } else 
                 {
-                    String username = familyInput.getImageRect();
-                    if ((username != null) && (username.length() > 0)) 
+                    String number = familyInput.getImageRect();
+                    if ((number != null) && (number.length() > 0)) 
                     {
-                        if(!ResponseProtocol.isMobileNumber(username))
+                        if(!ResponseProtocol.isMobileNumber(number))
                         {
                             owner.showConfirmMenu("输入号码不正确");
                         }
                         else
                         {
-                            RequestProtocol rp = new  RequestProtocol("vipnum");
-                            if(rp.loadUser())
+                            RequestProtocol request = new  RequestProtocol("vipnum");
+                            if(request.loadUser())
                             {
-                                rp.putObject("family",username);
-                                NetClient.getInstance().sendRequest(this, rp);
+                                request.putObject("family",number);
+                                NetClient.getInstance().sendRequest(this, request);
                             }
                             else
                             {
@@ -227,10 +227,10 @@ public final class AddFamilyScene extends BaseContainer
                         owner.showConfirmMenu("请输入需要添加的亲情号码。");
                     }
                 }
-            } else if (w == familyInput) 
+            } else if (item == familyInput) 
             {
                 owner.showInput(TextResources.getTitle(101), familyInput);
-            } else if (w == number1Button)
+            } else if (item == number1Button)
             {
                 // Slot 1 needs vipLevel of at least 1. Selecting a filled slot does nothing; only
                 // an empty slot opens AddRelativeScreen.
@@ -243,7 +243,7 @@ public final class AddFamilyScene extends BaseContainer
                 {
                     owner.pushScreens(new AddRelativeScreen(owner).getItems());
                 }
-            } else if (w == number2Button)
+            } else if (item == number2Button)
             {
                 if (vipLevel <= 1)
                 {
@@ -254,7 +254,7 @@ public final class AddFamilyScene extends BaseContainer
                 {
                     owner.pushScreens(new AddRelativeScreen(owner).getItems());
                 }
-            } else if (w == number3Button)
+            } else if (item == number3Button)
             {
                 // Same rule as the other slots with the test inverted: level 3 or more is needed.
                 if (vipLevel > 2)
@@ -285,15 +285,15 @@ public final class AddFamilyScene extends BaseContainer
         {
             try 
             {
-                ResponseProtocol rr = NetClient.getInstance().getResponse();
-                if (rr == null) 
+                ResponseProtocol response = NetClient.getInstance().getResponse();
+                if (response == null) 
                 {
                     owner.showConfirmMenu(TextResources.getTitle(150));
                 } 
                 else 
                 {
-                    String faultCode = rr.getValue(0);
-                    String errMsg = rr.getValue(1);
+                    String faultCode = response.getValue(0);
+                    String errMsg = response.getValue(1);
                     if (faultCode.equals("0"))
                     {
                         if (ResponseProtocol.isLengthBetween(errMsg, 0, Integer.MAX_VALUE))

@@ -41,10 +41,10 @@ public final class AddRelativeScreen extends BaseContainer {
 		super.onSelect(item, menuList);
 		if(menuList == this.menu) {
 			if(item == this.addButton) {
-				SystemConfig netIndicator = SystemConfig.getInstance();
-				byte flag = netIndicator.getByte(5);
+				SystemConfig systemConfig = SystemConfig.getInstance();
+				byte regState = systemConfig.getByte(5);
 				// While bit 0 of config byte 5 is set, the request is refused with a notice.
-				if((flag & 1) == 1) {
+				if((regState & 1) == 1) {
 					this.owner.showConfirmMenu("\u6b63\u5728\u8fdb\u884c\u6ce8\u518c\uff0c\u8bf7\u7a0d\u5019\u3002");
 					return;
 				}
@@ -90,9 +90,9 @@ public final class AddRelativeScreen extends BaseContainer {
 	 * Only replies from NetClient are handled; any exception while reading one is shown to the
 	 * user as its text.
 	 */
-	public final void onEvent(int state, Object oj) {
+	public final void onEvent(int state, Object source) {
 		/** 亲情号添加 */
-		if((NetClient.getInstance() == oj)) {
+		if((NetClient.getInstance() == source)) {
 			try {
 				ResponseProtocol response = NetClient.getInstance().getResponse();
 				if (response == null) {

@@ -6,8 +6,8 @@ public final class ChangePasswordScene extends BaseContainer {
 	private InputField oldPwdField,newPwdField,confirmPwdField;
 	private SubMenuItem confirmButton;
 
-	public ChangePasswordScene(ScreenManager activity) {
-		super(activity);
+	public ChangePasswordScene(ScreenManager manager) {
+		super(manager);
 		userInfo = UserConfig.getInstance();
 		oldPwdField = new InputField(TextResources.getTitle(23), 2);
 		oldPwdField.setColors(0xFFFFFF, 0xFFFFFF);
@@ -64,7 +64,7 @@ public final class ChangePasswordScene extends BaseContainer {
 				owner.showInput(TextResources.getTitle(101), confirmPwdField);
 				return;
 			} else if (child == confirmButton) {
-				 String _new = newPwdField.getImageRect();
+				 String newPwd = newPwdField.getImageRect();
 				String info = "";
 					
 				if (!ResponseProtocol.isValidNumber(userInfo.getValue(0))) {
@@ -73,11 +73,11 @@ public final class ChangePasswordScene extends BaseContainer {
 				}
 				if(!ResponseProtocol.isLengthBetween(oldPwdField.getImageRect(), 5, 13)){
 					info = TextResources.getTitle(94);
-				}else if (!ResponseProtocol.isLengthBetween(_new, 5, 13)) {
+				}else if (!ResponseProtocol.isLengthBetween(newPwd, 5, 13)) {
 					info = TextResources.getTitle(36);
-				}else if(_new.equals(oldPwdField.getImageRect())){
+				}else if(newPwd.equals(oldPwdField.getImageRect())){
 					info = TextResources.getTitle(111);
-				} else if (!_new.equals(confirmPwdField.getImageRect())) {
+				} else if (!newPwd.equals(confirmPwdField.getImageRect())) {
 					info = TextResources.getTitle(95);
 				}
 				if (info.length()>0) {
@@ -85,8 +85,8 @@ public final class ChangePasswordScene extends BaseContainer {
 					return;
 				}
 				SystemConfig systemConfig = SystemConfig.getInstance();
-				byte flag = systemConfig.getByte(5);
-				if ((flag & 1) == 1) {
+				byte regState = systemConfig.getByte(5);
+				if ((regState & 1) == 1) {
 					owner.showConfirmMenu("正在进行注册，请稍候。");
 					return;
 				}
@@ -137,8 +137,8 @@ public final class ChangePasswordScene extends BaseContainer {
 					owner.showConfirmMenu(TextResources.getTitle(150));
 					return;
 				}
-			} catch (Exception th) {
-				owner.showConfirmMenu(th.toString());
+			} catch (Exception e) {
+				owner.showConfirmMenu(e.toString());
 			}
 		}
 	}

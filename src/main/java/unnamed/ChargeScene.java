@@ -144,11 +144,11 @@ public final class ChargeScene extends BaseContainer {
    /**
     * Handles async service responses for the charge request.
     *
-    * @param e   server response type
-    * @param src the response source (NetClient)
+    * @param state  server response type
+    * @param source the response source (NetClient)
     */
-   public final void handleState(int e, Object src) {
-      if (src == NetClient.getInstance()) {
+   public final void handleState(int state, Object source) {
+      if (source == NetClient.getInstance()) {
          try {
             final ResponseProtocol response = NetClient.getInstance().getResponse();
             if (response == null) {

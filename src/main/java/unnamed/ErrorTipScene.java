@@ -58,12 +58,12 @@ public final class ErrorTipScene extends BaseContainer {
     /**
      * Handles item selection events for the confirmation form.
      * @param item The selected item (the confirm button).
-     * @param itemLabel The parent screen containing the form.
+     * @param screen The parent screen containing the form.
      */
-    public final void onSelect(Widget item, ScreenBase itemLabel) {
+    public final void onSelect(Widget item, ScreenBase screen) {
         // Only selections from this scene's own form are handled. All others are dropped, not
         // passed to the base class.
-        if (itemLabel == this.form && item != ScreenManager.emptyLabel) {
+        if (screen == this.form && item != ScreenManager.emptyLabel) {
             if (item == this.confirmButton) {
                 switch(this.type) {
                    // The tip is popped before the next screen is pushed.
@@ -87,7 +87,7 @@ public final class ErrorTipScene extends BaseContainer {
                 }
             } else {
                 // Any other item of the form, such as the title, goes to the base container.
-                super.onSelect(item, itemLabel);
+                super.onSelect(item, screen);
             }
         }
     }

@@ -7,8 +7,8 @@ public final class GetPasswordScene extends BaseContainer {
 	private String account;
 	private SizedLabel spacer;
 
-	public GetPasswordScene(ScreenManager activity) {
-		super(activity);
+	public GetPasswordScene(ScreenManager manager) {
+		super(manager);
 		spacer = new SizedLabel(SizedLabel.halfFontHeight);
 		accountField = new InputField(null,
 				3);
@@ -87,8 +87,8 @@ public final class GetPasswordScene extends BaseContainer {
 				return;
 			}
 
-		} catch (Exception th) {
-			owner.showConfirmMenu(th.toString());
+		} catch (Exception e) {
+			owner.showConfirmMenu(e.toString());
 		}
 	}
 

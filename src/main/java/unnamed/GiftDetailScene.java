@@ -10,20 +10,20 @@ public final class GiftDetailScene extends BaseContainer
     private TipConfig prefs = null;
     private String[] giftItems = null;
     private int giftCount = 0;
-    public GiftDetailScene(ScreenManager gs) 
+    public GiftDetailScene(ScreenManager manager) 
     {
-        super(gs);
+        super(manager);
         menu = new PagedItemList(-1);
         prefs = TipConfig.getInstance();
-        byte[] tempReply = prefs.getOrLoad(8);
-        TokenRecord tempRecord = new  TokenRecord();
-        if ((tempReply != null) && (tempReply.length > 0))
+        byte[] data = prefs.getOrLoad(8);
+        TokenRecord tokenRecord = new  TokenRecord();
+        if ((data != null) && (data.length > 0))
         {
-            tempRecord.deserialize(tempReply);
-            String[]temp = ResponseProtocol.parseArray(tempRecord.getTag());
-            if ((temp != null) && (temp.length > 0))
+            tokenRecord.deserialize(data);
+            String[]entries = ResponseProtocol.parseArray(tokenRecord.getTag());
+            if ((entries != null) && (entries.length > 0))
             {
-                giftItems = temp;
+                giftItems = entries;
             }
         }
         // giftCount stays 0 when the record is missing, empty or parses to no entries; the list

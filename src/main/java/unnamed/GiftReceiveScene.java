@@ -11,32 +11,32 @@ public final class GiftReceiveScene extends BaseContainer
     private TipConfig prefs = null;
     private PrivilegeInfo[] gifts = null;//用于领取
     private int giftCount = 0;
-    public GiftReceiveScene(ScreenManager gs) 
+    public GiftReceiveScene(ScreenManager manager) 
     {
-        super(gs);
+        super(manager);
         giftCount = 0;
         menu = new PagedItemList(-1);
         prefs = TipConfig.getInstance();
         // On canvases narrower than 240 pixels the user ID is shown as the first line.
         if (owner.getCanvasWidth() < 240) 
         {
-            String user_id = UserConfig.getInstance().getValue(0);
-            if ((user_id != null) && (user_id.length() > 0))
+            String userId = UserConfig.getInstance().getValue(0);
+            if ((userId != null) && (userId.length() > 0))
             {
-                menu.addTitle("用户ID：" + user_id, 0);
+                menu.addTitle("用户ID：" + userId, 0);
             }
         }        
         
         
-        byte[] tempReply = prefs.getOrLoad(7);
-        AccountRecord tempRecord = new AccountRecord();
-        if ((tempReply != null) && (tempReply.length > 0))
+        byte[] data = prefs.getOrLoad(7);
+        AccountRecord accountRecord = new AccountRecord();
+        if ((data != null) && (data.length > 0))
         {
-            tempRecord.deserialize(tempReply);
-            String[]temp = ResponseProtocol.parseArray(tempRecord.getNote());
-            if ((temp != null) && (temp.length > 0))
+            accountRecord.deserialize(data);
+            String[]entries = ResponseProtocol.parseArray(accountRecord.getNote());
+            if ((entries != null) && (entries.length > 0))
             {
-                giftCount = temp.length;
+                giftCount = entries.length;
                 gifts = new PrivilegeInfo[giftCount];
  
                 for (int num = 0;num < giftCount;num++ ) {
@@ -44,16 +44,16 @@ public final class GiftReceiveScene extends BaseContainer
                     // The name comes from "t" and is what gets sent as the package. The button
                     // text uses "s" and "e", and "v" is kept in the description as "true" or
                     // "false".
-                    gift.setName(ResponseProtocol.getJsonString(temp[num], "t"));
-                    gift.setId(ResponseProtocol.getJsonString(temp[num], "s"));
-                    gift.setExpireDate(ResponseProtocol.getJsonString(temp[num], "e"));
-                    gift.setDescription(ResponseProtocol.getJsonString(temp[num], "v"));// true或者 flase
+                    gift.setName(ResponseProtocol.getJsonString(entries[num], "t"));
+                    gift.setId(ResponseProtocol.getJsonString(entries[num], "s"));
+                    gift.setExpireDate(ResponseProtocol.getJsonString(entries[num], "e"));
+                    gift.setDescription(ResponseProtocol.getJsonString(entries[num], "v"));// true或者 flase
                     gifts[num] = gift;
                 }
             }
         }        
         
-        boolean ishasitems = false;
+        boolean hasClaimable = false;
         if ((gifts != null) && (gifts.length > 0) )
         {
             for (int num = 0;num < giftCount;num++ ) 
@@ -62,75 +62,75 @@ public final class GiftReceiveScene extends BaseContainer
                 String status = gifts[num].getDescription();
                 if (status.equals("true"))
                 {
-                    ishasitems = true;
+                    hasClaimable = true;
                 }
             }
         }
        
         //有没有显示元素（即赠送）
-        ImageTextItem tempmsg = new ImageTextItem("可领取");
-        tempmsg.setEnabled(false);
-        tempmsg.setColors(16777215, 16777215);
+        ImageTextItem heading = new ImageTextItem("可领取");
+        heading.setEnabled(false);
+        heading.setColors(16777215, 16777215);
         
         // With no claimable gift the screen builds no menu and only shows a notice, even if greyed
         // entries exist.
-        if (ishasitems)
+        if (hasClaimable)
         {
-            menu.addItem(tempmsg);  
+            menu.addItem(heading);  
             if ((gifts != null) && (gifts.length > 0) )
             {
-                DecoratedItem decoratedText = null;
-                boolean hasreceieve = false;
+                DecoratedItem giftButton = null;
+                boolean hasClaimButton = false;
                 for (int num = 0;num < giftCount;num++ ) 
                 {
                     String status = gifts[num].getDescription();
                     //可领取
                     if (status.equals("true"))
                     {
-                        hasreceieve = true;
-                        decoratedText = new DecoratedItem(gifts[num].getId()+"("+ gifts[num].getExpireDate()+")");
-                        decoratedText.setExtraHeight(decoratedText.getFont().getHeight());
-                        decoratedText.setEndIcon(AccountScene.separatorItem);
-                        decoratedText.setColors(0, 16777215);
-                        decoratedText.setLayoutFlags(3);
-                        decoratedText.setBackground(null);
-                        decoratedText.setFocusFrame(new FrameBox("/button.png"));
-                        menu.addItem(decoratedText);
-                        gifts[num].setButton(decoratedText);
+                        hasClaimButton = true;
+                        giftButton = new DecoratedItem(gifts[num].getId()+"("+ gifts[num].getExpireDate()+")");
+                        giftButton.setExtraHeight(giftButton.getFont().getHeight());
+                        giftButton.setEndIcon(AccountScene.separatorItem);
+                        giftButton.setColors(0, 16777215);
+                        giftButton.setLayoutFlags(3);
+                        giftButton.setBackground(null);
+                        giftButton.setFocusFrame(new FrameBox("/button.png"));
+                        menu.addItem(giftButton);
+                        gifts[num].setButton(giftButton);
                     }            
                 }
                 // The spacer is added only when at least one claimable button was placed above it.
-                if (hasreceieve)
+                if (hasClaimButton)
                 {
                     menu.addItem(new SizedLabel(ImageTextItem.paddedBaseline));
                 }
                 // The record's code string, if non-empty, becomes a non-selectable heading above
                 // the greyed entries.
-                String oldgift = tempRecord.getCode();
+                String oldgift = accountRecord.getCode();
                 if ((oldgift != null) && (oldgift.length() > 0))
                 {
-                    tempmsg = new ImageTextItem(oldgift);
-                    tempmsg.setEnabled(false);
-                    tempmsg.setColors(16777215, 16777215);
-                    menu.addItem(tempmsg);
+                    heading = new ImageTextItem(oldgift);
+                    heading.setEnabled(false);
+                    heading.setColors(16777215, 16777215);
+                    menu.addItem(heading);
                 }
                 for (int num = 0;num < giftCount;num++ ) 
                 {
                     String status = gifts[num].getDescription();
                     if (status.equals("false"))
                     {
-                        decoratedText = new DecoratedItem(gifts[num].getId()+"("+ gifts[num].getExpireDate()+")");
-                        decoratedText.setExtraHeight(decoratedText.getFont().getHeight());
-                        decoratedText.setEndIcon(AccountScene.separatorItem);
+                        giftButton = new DecoratedItem(gifts[num].getId()+"("+ gifts[num].getExpireDate()+")");
+                        giftButton.setExtraHeight(giftButton.getFont().getHeight());
+                        giftButton.setEndIcon(AccountScene.separatorItem);
                         // Grey (8158843) in both colours, together with setEnabled(false), marks
                         // entries that cannot be taken.
-                        decoratedText.setColors(8158843, 8158843);
-                        decoratedText.setLayoutFlags(3);
-                        decoratedText.setBackground(null);
-                        decoratedText.setEnabled(false);
-                        decoratedText.setFocusFrame(new FrameBox("/button.png"));
-                        menu.addItem(decoratedText);
-                        gifts[num].setButton(decoratedText);
+                        giftButton.setColors(8158843, 8158843);
+                        giftButton.setLayoutFlags(3);
+                        giftButton.setBackground(null);
+                        giftButton.setEnabled(false);
+                        giftButton.setFocusFrame(new FrameBox("/button.png"));
+                        menu.addItem(giftButton);
+                        gifts[num].setButton(giftButton);
                     }            
                 }
             }
@@ -157,13 +157,13 @@ public final class GiftReceiveScene extends BaseContainer
      * Buttons are matched by identity. Entries whose "v" was neither "true" nor "false" never got
      * a button and are skipped.
      */
-    public final void onSelect(Widget w, ScreenBase s) 
+    public final void onSelect(Widget item, ScreenBase screen) 
     {
-        super.onSelect(w, s);
-        if (s == menu)
+        super.onSelect(item, screen);
+        if (screen == menu)
         {
             for (int num = 0;num < giftCount ;num++ ) {
-                if ((gifts[num].getButton() != null) && (gifts[num].getButton() == w) )
+                if ((gifts[num].getButton() != null) && (gifts[num].getButton() == item) )
                 {
                     // The package sent is the "t" field, not the label shown on the button.
                     String giftId = gifts[num].getName();
@@ -175,11 +175,11 @@ public final class GiftReceiveScene extends BaseContainer
                     } 
                     else
                     {  
-                        RequestProtocol rp = new  RequestProtocol("getgift");
-                        if(rp.loadUser())
+                        RequestProtocol request = new  RequestProtocol("getgift");
+                        if(request.loadUser())
                         {
-                            rp.putString("package", giftId); 
-                            NetClient.getInstance().sendRequest(this, rp);
+                            request.putString("package", giftId); 
+                            NetClient.getInstance().sendRequest(this, request);
                         }
                         else
                         {
@@ -201,15 +201,15 @@ public final class GiftReceiveScene extends BaseContainer
         {
             try 
             {
-                ResponseProtocol rr = NetClient.getInstance().getResponse();
-                if (rr == null) 
+                ResponseProtocol response = NetClient.getInstance().getResponse();
+                if (response == null) 
                 {
                     owner.showConfirmMenu(TextResources.getTitle(150));
                 } 
                 else 
                 {
-                    String faultCode = rr.getValue(0);
-                    String errMsg = rr.getValue(1);
+                    String faultCode = response.getValue(0);
+                    String errMsg = response.getValue(1);
                     if (faultCode.equals("0"))
                     {
                         // On success every gift button is disabled, including those already

@@ -216,11 +216,11 @@ public final class HandselMobileScene extends BaseContainer {
    /**
     * Handles async service responses for the mobile storage request.
     *
-    * @param e   event type
-    * @param src the event source
+    * @param state  event type
+    * @param source the event source
     */
-   public final void handleState(int e, Object src) {
-      if (src == NetClient.getInstance()) {
+   public final void handleState(int state, Object source) {
+      if (source == NetClient.getInstance()) {
          try {
             // A null response shows text 150 and returns early, so the later button keeps its
             // label.
@@ -258,7 +258,7 @@ public final class HandselMobileScene extends BaseContainer {
          this.laterCommand.setText("退出");
       } else {
          // Events from any other source go to the base container.
-         super.handleState(e, src);
+         super.handleState(state, source);
       }
 
    }

@@ -170,9 +170,9 @@ public final class HomeScene extends BaseContainer {
 	public final void refreshStatus() {
 		// Nothing is drawn while the status bar is hidden or absent.
 		if (owner.statusVisible && owner.getStatusBar() != null) {
-			String strNum = UserConfig.getInstance().getValue(0);
-			if (strNum != null && strNum.length() > 0
-					&& ResponseProtocol.isValidNumber(strNum)) {
+			String number = UserConfig.getInstance().getValue(0);
+			if (number != null && number.length() > 0
+					&& ResponseProtocol.isValidNumber(number)) {
 				// Screens narrower than 240 pixels show no number or badge.
 				if (owner.getCanvasWidth() > 239) {
 					layout.setLeftItem(vipBadge);
@@ -181,10 +181,10 @@ public final class HomeScene extends BaseContainer {
 					}
 					// Each digit becomes a frame of the 10-frame strip. "5123456" gives frames
 					// 5,1,2,3,4,5,6 and is 7 digit-widths wide.
-					int count = strNum.length();
+					int count = number.length();
 					int[] frames = new int[count];
 					for (int i = 0; i < count; i++) {
-						frames[i] = Integer.parseInt(String.valueOf(strNum
+						frames[i] = Integer.parseInt(String.valueOf(number
 								.charAt(i)));
 					}
 
@@ -195,14 +195,14 @@ public final class HomeScene extends BaseContainer {
 					layout.setLeftItem((ImageTextItem) null);
 					layout.setRightItem((IconRow) null);
 				}
-				String strVip = UserConfig.getInstance().getValue(6);
-				if (strVip != null && strVip.length() > 0) {
+				String vipLevel = UserConfig.getInstance().getValue(6);
+				if (vipLevel != null && vipLevel.length() > 0) {
 					TiledImage t = vipIcon;
 					{
 						// Icon frames are: level 1 gives 4, 2 gives 2, 3 gives 6, -1 gives 5, -2
 						// gives 3, -3 gives 7, and any other level gives 0.
 						int index = 0;
-						int i = Integer.parseInt(strVip);
+						int i = Integer.parseInt(vipLevel);
 						if (i != 0) {
 							if (i < 0) {
 								if (i == -1) {
@@ -227,8 +227,8 @@ public final class HomeScene extends BaseContainer {
 
 					// The text frame is the absolute level, so -2 and 2 share frame 2.
 					vipText
-							.setIndex(strVip.equals("0") ? 0 : Math.abs(Integer
-									.parseInt(strVip)));
+							.setIndex(vipLevel.equals("0") ? 0 : Math.abs(Integer
+									.parseInt(vipLevel)));
 				}
 			} else {
 				layout.setRightItem(numberBar);

@@ -129,20 +129,20 @@ public final class LogScene extends BaseContainer {
                 }
             } else if (item == this.toggleButton) {
                 // Toggle bit 0x10 of config byte 1 and switch the canvas full-screen mode accordingly
-                int result;
+                int flags;
                 // If bit 0x10 is set, it is cleared and full screen is turned on. If it is clear,
                 // it is set and full screen is turned off. -17 is ~0x10, so 0x13 becomes 0x03.
-                if (((result = this.config.getByte(1)) & 0x10) == 0x10) {
-                    result &= -17;
+                if (((flags = this.config.getByte(1)) & 0x10) == 0x10) {
+                    flags &= -17;
                     this.owner.setCanvasFullScreen(true);
                 } else {
-                    result |= 0x10;
+                    flags |= 0x10;
                     this.owner.setCanvasFullScreen(false);
                 }
 
                 // The cast keeps the low eight bits. save() makes the next toggle start from the
                 // stored value.
-                this.config.setByte(1, (byte)result);
+                this.config.setByte(1, (byte)flags);
                 this.config.save();
             } else if (item == this.agentButton) {
                 // Toggle between the testing server and production server.

@@ -87,9 +87,9 @@ public final class LoginScene extends BaseContainer {
 		setSingleItem(form, "UserSetScene");
 	}
 
-	public final void onSelect(Widget item, ScreenBase form) {
+	public final void onSelect(Widget item, ScreenBase screen) {
 
-		if ( form == this.form && item != ScreenManager.emptyLabel ) {
+		if ( screen == this.form && item != ScreenManager.emptyLabel ) {
 
 			if (item == loginButton) {
 				String phone;
@@ -101,12 +101,12 @@ public final class LoginScene extends BaseContainer {
 				// clears the field.
 				if( phone.equals("000000") ){
 					phoneInput.setContent("");
-					byte mode;
-					if( ( ( mode = configStore.getByte(1) ) & 4 ) == 4 )
-						mode = (byte) (mode & (~4) );
+					byte flags;
+					if( ( ( flags = configStore.getByte(1) ) & 4 ) == 4 )
+						flags = (byte) (flags & (~4) );
 					else
-						mode = (byte) (mode | 4);
-					configStore.setByte(1, mode);
+						flags = (byte) (flags | 4);
+					configStore.setByte(1, flags);
 					configStore.save();
 					
 					return;
@@ -125,17 +125,17 @@ public final class LoginScene extends BaseContainer {
 				if (ResponseProtocol.isMobileNumber(phone) || ResponseProtocol.isValidNumber(phone)) {
 					//是否验证过密码符合规则
 					if ( ResponseProtocol.isLengthBetween(password, 5, 13) ) {
-						String phone2 = userStore.getValue(1);
-						String password2 = userStore.getValue(2);
+						String storedPhone = userStore.getValue(1);
+						String storedPassword = userStore.getValue(2);
 						
 						// 保存密码
-						if (phone.equals(phone2) && password.equals(password2) ) {
+						if (phone.equals(storedPhone) && password.equals(storedPassword) ) {
 							
 						} else {
 							// Only a changed phone number raises the counter; a new password for
 							// the same number does not. In both cases the stored user is reset to
 							// the new pair.
-							if (!phone.equals(phone2)) {
+							if (!phone.equals(storedPhone)) {
 								configStore.setByte(0, ++errorCount);
 								configStore.save();
 							}
@@ -183,7 +183,7 @@ public final class LoginScene extends BaseContainer {
 				return;
 			}
 
-			super.onSelect(item, form);
+			super.onSelect(item, screen);
 
 		}
 
@@ -192,8 +192,8 @@ public final class LoginScene extends BaseContainer {
 	/**
 	 * Bit 8 (the SMS-code mode set after registration) puts the focus on the password field.
 	 */
-	public final void setMode(int m) {
-		if ((m & 8) != 0)
+	public final void setMode(int mode) {
+		if ((mode & 8) != 0)
 			form.indexOfItem(passwordInput);
 	}
 

@@ -37,8 +37,8 @@ public final class MakeCallScene extends BaseContainer {
     private ContactStore nameLookup = ContactStore.getInstance();
     private UserConfig userInfo = UserConfig.getInstance();
 
-    public MakeCallScene(ScreenManager gs) {
-        super(gs);
+    public MakeCallScene(ScreenManager manager) {
+        super(manager);
         menu = new PagedItemList(-1);
         menu.setTitle(TextResources.getTitle(82));
         menu.setParent(HomeScene.activeWidget);
@@ -63,7 +63,7 @@ public final class MakeCallScene extends BaseContainer {
         
         // Built once and reused for every contact pick. It is given calleeInput as its target
         // field.
-        contactPicker = new SmsContactScene(gs, calleeInput);    
+        contactPicker = new SmsContactScene(manager, calleeInput);    
 
         contactItem = new SubMenuItem(TextResources.getTitle(32));
         saveContactItem = new SubMenuItem(TextResources.getTitle(133));
@@ -118,15 +118,15 @@ public final class MakeCallScene extends BaseContainer {
             
             GradientFill bgfill = new GradientFill(16762368, 16762368, 2);
             ImageTextItem logItem = null;
-            String showname = null;
+            String shownName = null;
             for (int index = 0; index < loggedCalls; index++) {
                 
-                showname = nameLookup.getValue(0, logEntries[index][0]);
-                if (showname == null || showname.length() == 0)
+                shownName = nameLookup.getValue(0, logEntries[index][0]);
+                if (shownName == null || shownName.length() == 0)
                 {
-                    showname = logEntries[index][0];
+                    shownName = logEntries[index][0];
                 }
-                logItem = new ImageTextItem(showname);
+                logItem = new ImageTextItem(shownName);
                 logItem.setBackground(bgfill);
                 logItem.setColors(16777215, 16777215);
                 callLogList.addWidget(logItem);
@@ -141,28 +141,28 @@ public final class MakeCallScene extends BaseContainer {
     /**
      * Invoked when a menu item selection has occurred.
      *
-     * @param w the <code>Widget</code> generating the selection event
-     * @param s the <code>ScreenBase</code> which contains the selected item
+     * @param item the <code>Widget</code> generating the selection event
+     * @param screen the <code>ScreenBase</code> which contains the selected item
      */
-    public final void onSelect(Widget w, ScreenBase s) {   
+    public final void onSelect(Widget item, ScreenBase screen) {   
     	// A selection of emptyLabel acts as a refresh, and only the log is reloaded.
-    	if (w == ScreenManager.emptyLabel)
+    	if (item == ScreenManager.emptyLabel)
     	{
             reloadCallLog();
             return;
     	}
-        if (s == callLogList.getContent()) {
+        if (screen == callLogList.getContent()) {
             // The selected list position indexes logEntries, copying that entry's number into the
             // input.
             calleeInput.setContent(logEntries[callLogList.getSelectedIndex()][0]);
-        } else if (s == menu) {
-            if (w == makeCallItem) 
+        } else if (screen == menu) {
+            if (item == makeCallItem) 
             {
                 //完成拨号
                 menu.requestScroll(0);
                 // Order of steps: validate the callee, then log the call and save, then check
                 // registration. A valid number is therefore logged even when no request is sent.
-                String calledid = calleeInput.getImageRect();
+                String callee = calleeInput.getImageRect();
                 if (isValidNumber(calleeInput.getImageRect()) == false) 
                 {
                     owner.showConfirmMenu(TextResources.getTitle(63));
@@ -173,7 +173,7 @@ public final class MakeCallScene extends BaseContainer {
                     // Builds year-month-day hour:minute from the raw values, with no zero padding.
                     String date = dateTime.getYear() + "-" + dateTime.getMonth() + "-" + dateTime.getDay() + " " +
                             dateTime.getHour() + ":" + dateTime.getMinute();
-                    callRecords.addLog(calledid, date);
+                    callRecords.addLog(callee, date);
                     callRecords.save();
                     reloadCallLog();
                     byte state = SystemConfig.getInstance().getByte(5);
@@ -184,17 +184,17 @@ public final class MakeCallScene extends BaseContainer {
                     } 
                     else
                     {
-                        RequestProtocol rp = new  RequestProtocol("call");
-                        if(rp.loadUser())
+                        RequestProtocol request = new  RequestProtocol("call");
+                        if(request.loadUser())
                         {
                             // The caller number from user value 3 must pass the same 1 to 20
                             // character check as the callee.
                             String caller = userInfo.getValue(3);
                             if (isValidNumber(caller))
                             {
-                                rp.putString("caller", caller);
-                                rp.putString("called", calleeInput.getImageRect());
-                                NetClient.getInstance().sendRequest(this, rp);
+                                request.putString("caller", caller);
+                                request.putString("called", calleeInput.getImageRect());
+                                NetClient.getInstance().sendRequest(this, request);
                             }
                             else
                             {
@@ -207,14 +207,14 @@ public final class MakeCallScene extends BaseContainer {
                         }
                     }
                 }
-            }else if (w == calleeInput) {
+            }else if (item == calleeInput) {
                 owner.showInput(TextResources.getTitle(101), calleeInput);
-            } else if (w == title) {
-               super.onSelect(w, s);
-            } else if (w == contactItem) {              
+            } else if (item == title) {
+               super.onSelect(item, screen);
+            } else if (item == contactItem) {              
                 menu.requestScroll(0);
                 owner.pushScreens(contactPicker.getItems());
-            } else if (w == saveContactItem) {
+            } else if (item == saveContactItem) {
                 String selectedName = "";
                 String contactNumber = "";
                 String logName = "";
@@ -227,9 +227,9 @@ public final class MakeCallScene extends BaseContainer {
                     selectedName = contactNumber = nameLookup.getValue(0, logName);
                 } 
                 contactPicker.showForm(TextResources.getTitle(133), selectedName, contactNumber, logName);              
-            } else if (w == clearInputItem) {
+            } else if (item == clearInputItem) {
                 calleeInput.setContent("");
-            } else if (w == saveMoneySmsItem) { 
+            } else if (item == saveMoneySmsItem) { 
                 String username = userInfo.getValue(0);                
                 // Before composing, user value 0 must pass ResponseProtocol.isValidNumber;
                 // otherwise ErrorTipScene opens in mode 1.
@@ -251,11 +251,11 @@ public final class MakeCallScene extends BaseContainer {
                 {
                     owner.pushScreens(new SmsComposeScene(owner,null).getItems());
                 }
-            } else if (w == clearLogItem) { 
+            } else if (item == clearLogItem) { 
                 callRecords.clearLogs();
                 callRecords.save();
                 reloadCallLog();
-            } else if (w == exitItem) {
+            } else if (item == exitItem) {
                 owner.showMenu(3072, -1, TextResources.getTitle(100), this);
             }
         }
@@ -282,15 +282,15 @@ public final class MakeCallScene extends BaseContainer {
         if (producer == NetClient.getInstance()) {
             try 
             {
-                ResponseProtocol rr = NetClient.getInstance().getResponse();
-                if (rr == null) 
+                ResponseProtocol response = NetClient.getInstance().getResponse();
+                if (response == null) 
                 {
                     owner.showConfirmMenu(TextResources.getTitle(150));
                 } 
                 else 
                 {
-                    String errorMsg = rr.getValue(1);
-                    String faultCode = rr.getValue(0);
+                    String errorMsg = response.getValue(1);
+                    String faultCode = response.getValue(0);
                     if (faultCode.equals("2")) 
                     {
                         owner.pushScreens(new ErrorTipScene(owner, 0).getItems());

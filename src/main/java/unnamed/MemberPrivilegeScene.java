@@ -108,29 +108,29 @@ public final class MemberPrivilegeScene extends BaseContainer {
 	/**
 	 * The base class sees every selection first. Only items of this menu are handled here.
 	 */
-	public final void onSelect(Widget item, ScreenBase form) {
-		super.onSelect(item, form);
+	public final void onSelect(Widget item, ScreenBase screen) {
+		super.onSelect(item, screen);
 		
-		if ( form == menuForm ) {
+		if ( screen == menuForm ) {
 			if( item == relativesButton )
 				owner.pushScreens ( (new AddFamilyScene(owner)).getItems() );
 			else if( item == freeAllButton ){
 				if( vipLevel > 0 ){
-					String tokenKey;
+					String offerText;
 					// All-day free is the session value (vip "day") of the coupon record, and the
 					// time-slot offer below is its guid (vip "hour"). A null or empty value shows the
 					// no-offer message.
-					if((tokenKey = couponStore.getSession()) != null && tokenKey.length() > 0)
-						owner.pushScreens( (new TextLinesScene(owner, "全天免费", tokenKey )).getItems() );
+					if((offerText = couponStore.getSession()) != null && offerText.length() > 0)
+						owner.pushScreens( (new TextLinesScene(owner, "全天免费", offerText )).getItems() );
 					else
 						owner.showConfirmMenu("当前没有此类优惠信息。");
 				}else
 					owner.showConfirmMenu("会员权限不足。");
 			}else if( item == timeDiscountButton ){
 				if( vipLevel > 0 ){
-					String tokenKey;
-					if((tokenKey = couponStore.getGuid()) != null && tokenKey.length() > 0)
-						owner.pushScreens( (new TextLinesScene(owner, "时段优惠", tokenKey )).getItems() );
+					String offerText;
+					if((offerText = couponStore.getGuid()) != null && offerText.length() > 0)
+						owner.pushScreens( (new TextLinesScene(owner, "时段优惠", offerText )).getItems() );
 					else
 						owner.showConfirmMenu("当前没有此类优惠信息。");
 				}else

@@ -6,8 +6,8 @@ public final class RechargeScene extends BaseContainer {
 	private SubMenuItem confirmLabel, exitLabel = null;
 	private PagedItemList menu;
 	private DecoratedItem hotButton, mobileCardButton, unicomCardButton,telecomCardButton,cardButton,alipayButton, payButton;
-	public RechargeScene(ScreenManager owner) {
-		super(owner);
+	public RechargeScene(ScreenManager manager) {
+		super(manager);
 		hotButton = new DecoratedItem(TextResources.getTitle(2));
 		hotButton.setStartIcon(new TiledImage("/hot.png"));
 		mobileCardButton = new DecoratedItem(TextResources.getTitle(67));

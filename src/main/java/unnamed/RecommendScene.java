@@ -72,9 +72,9 @@ public final class RecommendScene extends BaseContainer {
     /**
      * Handles item selection events.
      * @param item The selected menu item.
-     * @param itemLabel The parent scene.
+     * @param screen The parent scene.
      */
-    public final void onSelect(Widget item, ScreenBase itemLabel) {
+    public final void onSelect(Widget item, ScreenBase screen) {
         if (item != ScreenManager.emptyLabel) {
             if (item == this.recommendButton) {
                 // The number is kept in a field because the SMS and the server report happen
@@ -90,7 +90,7 @@ public final class RecommendScene extends BaseContainer {
             } else if (item == this.phoneField) {
                 this.owner.showInput(TextResources.getTitle(101), this.phoneField);
             } else {
-                super.onSelect(item, itemLabel);
+                super.onSelect(item, screen);
             }
         }
     }
@@ -98,11 +98,11 @@ public final class RecommendScene extends BaseContainer {
     /**
      * Handles asynchronous state events.
      * @param type Event type.
-     * @param event Event source object.
+     * @param source Event source object.
      */
-    public final void handleState(int type, Object event) {
+    public final void handleState(int type, Object source) {
         // Type -1 does nothing, and types other than 0 are ignored.
-        if (event == Dispatcher.INSTANCE) {
+        if (source == Dispatcher.INSTANCE) {
             switch(type) {
             case -1:
                break;
@@ -111,7 +111,7 @@ public final class RecommendScene extends BaseContainer {
                this.owner.showMenu(6144, -1, TextResources.getTitle(50), null);
                this.smsSender.sendSms(this.friendNumber, TextResources.getTitle(41));
             }
-        } else if (this.smsSender == event) {
+        } else if (this.smsSender == source) {
             // SMS sent
             if ((type & 2) == 2) {
                 // If in register process
@@ -136,7 +136,7 @@ public final class RecommendScene extends BaseContainer {
                 // report.
                 this.owner.showConfirmMenu(TextResources.getTitle(55));
             }
-        } else if (event == NetClient.getInstance()) {
+        } else if (source == NetClient.getInstance()) {
             try {
                 // A null response shows text 150. A null code throws in equals and the catch block
                 // shows the exception text.

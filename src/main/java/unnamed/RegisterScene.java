@@ -65,8 +65,8 @@ public final class RegisterScene extends BaseContainer {
 		setSingleItem(form, "GuidTipScene");
 	}
 
-	public final void onSelect(Widget item, ScreenBase form) {
-		if (form == this.form) {
+	public final void onSelect(Widget item, ScreenBase screen) {
+		if (screen == this.form) {
 			if (item == phoneInput)
 				owner.showInput(TextResources.getTitle(101), phoneInput);
 			else if( item == registerButton ){
@@ -93,7 +93,7 @@ public final class RegisterScene extends BaseContainer {
 				if( loginScene != null )
 					owner.popScreen(); //回退到登录界面
 			}else
-				super.onSelect(item, form);
+				super.onSelect(item, screen);
 		}
 	}
 
@@ -102,8 +102,8 @@ public final class RegisterScene extends BaseContainer {
 	 * Any other status shows the server text from value 1, or the raw status when value 1 is
 	 * rejected.
 	 */
-	public final void handleState(int type, Object appRef) {
-		if (appRef == NetClient.getInstance()) {
+	public final void handleState(int type, Object source) {
+		if (source == NetClient.getInstance()) {
 			try {
 				ResponseProtocol response;
 				
@@ -113,7 +113,7 @@ public final class RegisterScene extends BaseContainer {
 					return;
 				}
 				
-				String code = response.getValue(1), status;
+				String message = response.getValue(1), status;
 
 				if ( (status = response.getValue(0)).equals("0") ){
 					String registered = response.getValue(17); //是否已注册过
@@ -162,13 +162,13 @@ public final class RegisterScene extends BaseContainer {
 						} else {
 							owner.popScreens(5, false);
 							
-							LoginScene simpleRegisterScene = new LoginScene(owner, 1);
+							LoginScene smsLoginScene = new LoginScene(owner, 1);
 
 							// setMode is called with 1 and then with 9, in that order.
-							simpleRegisterScene.setMode(1);
-							simpleRegisterScene.setMode(9);
+							smsLoginScene.setMode(1);
+							smsLoginScene.setMode(9);
 
-							owner.pushScreens(simpleRegisterScene.getItems());
+							owner.pushScreens(smsLoginScene.getItems());
 							owner.showConfirmMenu("稍候你会收到短信验证码，请在登录中输入验证码登录,免费话费已到账。");
 						}
 
@@ -197,16 +197,16 @@ public final class RegisterScene extends BaseContainer {
 					}else{
 						owner.popScreens(5, false);
 						
-						LoginScene simpleRegisterScene = new LoginScene(owner, 1);
+						LoginScene smsLoginScene = new LoginScene(owner, 1);
 
-						simpleRegisterScene.setMode(1);
-						simpleRegisterScene.setMode(9);
+						smsLoginScene.setMode(1);
+						smsLoginScene.setMode(9);
 
-						owner.pushScreens(simpleRegisterScene.getItems());
+						owner.pushScreens(smsLoginScene.getItems());
 						// The server text in value 1 is shown when isLengthBetween accepts it.
 						// Otherwise the fixed SMS-code notice is shown.
-						if( ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE) )
-							owner.showConfirmMenu(code);
+						if( ResponseProtocol.isLengthBetween(message, 0, Integer.MAX_VALUE) )
+							owner.showConfirmMenu(message);
 						else
 							owner.showConfirmMenu("稍后你会收到短信验证码，请在登录中输入验证码登录,免费话费已到账。");
 					}
@@ -214,8 +214,8 @@ public final class RegisterScene extends BaseContainer {
 					owner.pushScreens((new ErrorTipScene(owner, 0)).getItems());
 				} else {
 					if( ResponseProtocol.isLengthBetween(status, 0, Integer.MAX_VALUE ) ){
-						if( ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE) )
-							owner.showConfirmMenu(code);
+						if( ResponseProtocol.isLengthBetween(message, 0, Integer.MAX_VALUE) )
+							owner.showConfirmMenu(message);
 						else
 							owner.showConfirmMenu("unknow error code : ".concat(status) );
 					}else

@@ -40,8 +40,8 @@ public final class RegisterSuccessScene extends BaseContainer {
 		setSingleItem(form, "RegsucScene");
 	}
 
-	public final void onSelect(Widget item, ScreenBase form) {
-		if ( form == this.form && item != ScreenManager.emptyLabel ) {
+	public final void onSelect(Widget item, ScreenBase screen) {
+		if ( screen == this.form && item != ScreenManager.emptyLabel ) {
 			if( item == loginButton ){
 				owner.popScreens(owner.getScreenCount(), true);
 				owner.selectScreen(0);

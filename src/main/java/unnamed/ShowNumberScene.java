@@ -108,8 +108,8 @@ public final class ShowNumberScene extends BaseContainer {
       this.setSingleItem(this.form, "ShowNumberScene");
    }
 
-   public final void onSelect(final Widget item, final ScreenBase itemLabel) {
-      if (itemLabel == this.form && item != ScreenManager.emptyLabel) {
+   public final void onSelect(final Widget item, final ScreenBase screen) {
+      if (screen == this.form && item != ScreenManager.emptyLabel) {
          if (item == this.toggleCommand) {
             // Determine which radio button is selected and send the choice
             final ImageTextItem selected = this.form.getSelected();
@@ -121,19 +121,19 @@ public final class ShowNumberScene extends BaseContainer {
             }
          } else if (item == this.title) {
             // Only the title reaches the base container. Other items of this form are ignored.
-            super.onSelect(item, itemLabel);
+            super.onSelect(item, screen);
          }
       }
    }
 
-   public final void handleState(final int state, final Object event) {
+   public final void handleState(final int state, final Object source) {
       // Only bit 4 of the menu state acts here. Other bits are ignored.
-      if (event == this.owner.getMenu()) {
+      if (source == this.owner.getMenu()) {
          // Bit 0x4 of the menu state: exit the application
          if ((state & 4) == 4) {
             NdIpCallMIDlet.exit();
          }
-      } else if (event == NetClient.getInstance()) {
+      } else if (source == NetClient.getInstance()) {
          try {
             final ResponseProtocol response = NetClient.getInstance().getResponse();
             if (response == null) {

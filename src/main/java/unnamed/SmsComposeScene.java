@@ -60,7 +60,7 @@ public final class SmsComposeScene extends BaseContainer {
         this.setSingleItem(this.form, "SmsComposeScene");
     }
 
-    public final void onSelect(Widget item, ScreenBase itemLabel) {
+    public final void onSelect(Widget item, ScreenBase screen) {
         if (item != ScreenManager.emptyLabel) {
             if (item == this.sendItem) {
                 this.number = this.numberField.getImageRect();
@@ -77,7 +77,7 @@ public final class SmsComposeScene extends BaseContainer {
             } else if (item == this.textField) {
                 this.owner.showInputWithConstraints(TextResources.getTitle(101), this.textField, 70);
             } else {
-                super.onSelect(item, itemLabel);
+                super.onSelect(item, screen);
             }
         }
     }
@@ -87,13 +87,13 @@ public final class SmsComposeScene extends BaseContainer {
      * reports bit 2 when the message went out; any other result (failure or security) shows
      * text 55.
      */
-    public final void handleState(int type, Object event) {
-        if (event == Dispatcher.INSTANCE) {
+    public final void handleState(int type, Object source) {
+        if (source == Dispatcher.INSTANCE) {
             if (type == 0) {
                 this.owner.showMenu(6144, -1, TextResources.getTitle(50), null);
                 this.sms.sendSms(this.number, this.text);
             }
-        } else if (event == this.sms) {
+        } else if (source == this.sms) {
             if ((type & 2) == 2) {
                 this.owner.showConfirmMenu("发送成功。");
             } else {

@@ -30,12 +30,12 @@ public class MainController
     private boolean appEntered;
     private boolean settingsApplied;
 
-    public MainController(MIDlet midlet1)
+    public MainController(MIDlet midlet)
     {
         view = new LoadingPanel(2, 30);
         appEntered = false;
         settingsApplied = false;
-        midlet = midlet1;
+        this.midlet = midlet;
     }
 
     /**
@@ -47,15 +47,15 @@ public class MainController
         if(screenManager == null)
         {
             PagedItemList listing = new PagedItemList(3);
-            ImageTextItem item = new ImageTextItem("/SQT.png", null);
-            item.setPadding(0);
-            item.setLayoutFlags(3);
-            ImageTextItem item1 = new ImageTextItem("/text.png", null);
-            item1.setPadding(0);
-            item1.setLayoutFlags(3);
+            ImageTextItem logoItem = new ImageTextItem("/SQT.png", null);
+            logoItem.setPadding(0);
+            logoItem.setLayoutFlags(3);
+            ImageTextItem textItem = new ImageTextItem("/text.png", null);
+            textItem.setPadding(0);
+            textItem.setLayoutFlags(3);
             
-            listing.addItem(item);
-            listing.addItem(item1);
+            listing.addItem(logoItem);
+            listing.addItem(textItem);
             listing.setLayoutFlags(2);
             view.setContent(listing);
             view.setListener(this);
@@ -86,11 +86,11 @@ public class MainController
     /**
      * Handles three sources: the Logger, the Dispatcher and the splash view.
      */
-    public final void onEvent(int i, Object obj)
+    public final void onEvent(int code, Object source)
     {
-        if(obj == Logger.INSTANCE)
+        if(source == Logger.INSTANCE)
         {
-            if(i == -1)
+            if(code == -1)
             {
                 // Only Logger code -1 shows an error scene (mode 2); other Logger codes are
                 // ignored.
@@ -99,16 +99,16 @@ public class MainController
             }
             return;
         }
-        if(obj == Dispatcher.INSTANCE)
+        if(source == Dispatcher.INSTANCE)
         {
-            switch(i)
+            switch(code)
             {
             case 1: // '\001'
                 appEntered = true;
                 break;
 
             case 0: // '\0'
-                ConfigBootstrap buildconfig = new ConfigBootstrap();
+                ConfigBootstrap bootstrap = new ConfigBootstrap();
 			    // Bit 0x04 of config byte 1 selects the Logger init flag.
 			    if((SystemConfig.getInstance().getByte(1) & 0x04) == 4) {
 					Logger.init(true, this);
@@ -124,21 +124,21 @@ public class MainController
                 mainMenu.initScene();
                 // Connectivity starts only when the bootstrap reports ready, and it becomes the
                 // repaint target before it starts.
-                if(buildconfig.getReady())
+                if(bootstrap.getReady())
                 {
-                    Connectivity netRequest = Connectivity.getInstance();
-                    screenManager.setRepaintTarget(netRequest);
-                    netRequest.start();
+                    Connectivity connectivity = Connectivity.getInstance();
+                    screenManager.setRepaintTarget(connectivity);
+                    connectivity.start();
                 }
                 break;
             }
         } else
-        if(obj == view && (i & 1) == 1)
+        if(source == view && (code & 1) == 1)
         {
 			// Full screen is requested when bit 0x10 of config byte 1 is clear; byte 0x14 has it
 			// set and gives false.
-			boolean flag = (SystemConfig.getInstance().getByte(1) & 0x10) != 16;
-			screenManager.setCanvasFullScreen(flag);
+			boolean fullScreen = (SystemConfig.getInstance().getByte(1) & 0x10) != 16;
+			screenManager.setCanvasFullScreen(fullScreen);
 			settingsApplied = true;
         }
         // The main menu appears once, after both the view event and Dispatcher code 1 have
@@ -159,9 +159,9 @@ public class MainController
     /**
      * Lets SplashPanel in this package read the private screenManager.
      */
-    static ScreenManager screenManagerOf(MainController maincontroller)
+    static ScreenManager screenManagerOf(MainController controller)
     {
-        return maincontroller.screenManager;
+        return controller.screenManager;
     }
 
     public MainController()

@@ -25,7 +25,7 @@ public class NdIpCallMIDlet extends javax.microedition.midlet.MIDlet {
         instance.notifyDestroyed();
     }
 
-    protected void destroyApp(boolean flag) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         controller.shutdown();
     }
 

@@ -38,13 +38,13 @@ final class SplashPanel extends Widget
     private Image background;
     private boolean hasBackground;
 
-    SplashPanel(MainController maincontroller)
+    SplashPanel(MainController controller)
     {
         background = new ImageLoader2().loadImage("/background.png");
         hasBackground = true;
         // Falls back to a plain fill when the image is missing, under 2 px wide, or the canvas is
         // wider than 240.
-        if(background == null || background.getWidth() < 2 || MainController.screenManagerOf(maincontroller).getCanvasWidth() > 240)
+        if(background == null || background.getWidth() < 2 || MainController.screenManagerOf(controller).getCanvasWidth() > 240)
         {
             hasBackground = false;
         }

@@ -340,9 +340,9 @@ public final class AccountScene extends BaseContainer
           owner.pushScreens(new LoginScene(owner, 0).getItems());
           return;
         }
-        else if (ResponseProtocol.isLengthBetween(errorCode, 0, 0x7FFFFFFF))
+        else if (ResponseProtocol.isLengthBetween(errorCode, 0, Integer.MAX_VALUE))
         {
-          if (ResponseProtocol.isLengthBetween(errorMessage, 0, 0x7FFFFFFF))
+          if (ResponseProtocol.isLengthBetween(errorMessage, 0, Integer.MAX_VALUE))
           {
             owner.showConfirmMenu(errorMessage);
             return;

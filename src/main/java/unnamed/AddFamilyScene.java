@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Account screen with up to three family numbers, each slot unlocked by its own VIP level. A
  * number typed into familyInput is sent to the server as a "vipnum" request.
@@ -136,7 +138,7 @@ public final class AddFamilyScene extends BaseContainer
         menu.setListener(this);
         menu.setParent(HomeScene.activeWidget);  
         
-        familyInput = new InputField("添加亲情号", 3);
+        familyInput = new InputField("添加亲情号", TextField.PHONENUMBER);
         familyInput.setColors(16777215, 16777215);
         familyInput.setHint(TextResources.getTitle(145));
         familyInput.setContent("");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Screen for adding one family number. The number is checked locally, then sent as a "vipnum"
  * request whose reply arrives in onEvent.
@@ -20,7 +22,7 @@ public final class AddRelativeScreen extends BaseContainer {
 		this.menu.setBackgroundColor(16777215);
 		this.menu.setListener(this);
 		this.menu.setParent(HomeScene.activeWidget);
-		this.relativeInput = new InputField("\u6dfb\u52a0\u4eb2\u60c5\u53f7", 3);
+		this.relativeInput = new InputField("\u6dfb\u52a0\u4eb2\u60c5\u53f7", TextField.PHONENUMBER);
 		this.relativeInput.setColors(16777215, 16777215);
 		this.relativeInput.setHint("<\u8bf7\u8f93\u5165\u4eb2\u60c5\u53f7>");
 		this.relativeInput.setListener(this);
@@ -112,7 +114,7 @@ public final class AddRelativeScreen extends BaseContainer {
 					for (int i = 0; phoneArray != null && i < phoneArray.length && i < AddFamilyScene.getFamilyNumbers().length; ++i) {
 						AddFamilyScene.getFamilyNumbers()[i] = phoneArray[i];
 					}
-					if (ResponseProtocol.isLengthBetween(errMsg, 0, 2147483647)) {
+					if (ResponseProtocol.isLengthBetween(errMsg, 0, Integer.MAX_VALUE)) {
 						this.owner.showConfirmMenu(errMsg);
 					} else {
 						this.owner.showConfirmMenu("\u6dfb\u52a0\u6210\u529f");
@@ -121,8 +123,8 @@ public final class AddRelativeScreen extends BaseContainer {
 					if (errorCode.equals("2")) {
 						ErrorTipScene tipScene = new ErrorTipScene(this.owner, 0);
 						this.owner.pushScreens(tipScene.getItems());
-					} else if (ResponseProtocol.isLengthBetween(errorCode, 0, 2147483647)) {
-						if (ResponseProtocol.isLengthBetween(errMsg, 0, 2147483647)) {
+					} else if (ResponseProtocol.isLengthBetween(errorCode, 0, Integer.MAX_VALUE)) {
+						if (ResponseProtocol.isLengthBetween(errMsg, 0, Integer.MAX_VALUE)) {
 							this.owner.showConfirmMenu(errMsg);
 						} else {
 							this.owner.showConfirmMenu((new StringBuffer("unknow error code : ")).append(errorCode).toString());

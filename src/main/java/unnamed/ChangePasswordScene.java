@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class ChangePasswordScene extends BaseContainer {
 	private UserConfig userInfo;
 	private PagedItemList menu;
@@ -9,19 +11,19 @@ public final class ChangePasswordScene extends BaseContainer {
 	public ChangePasswordScene(ScreenManager manager) {
 		super(manager);
 		userInfo = UserConfig.getInstance();
-		oldPwdField = new InputField(TextResources.getTitle(23), 2);
+		oldPwdField = new InputField(TextResources.getTitle(23), TextField.NUMERIC);
 		oldPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		oldPwdField.setHint(TextResources.getTitle(142));
 		oldPwdField.setContent(userInfo.getValue(2));
 
 		newPwdField = new InputField(TextResources.getTitle(24),
-				2);
+				TextField.NUMERIC);
 		newPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		newPwdField.setHint(TextResources.getTitle(147));
 		newPwdField.setContent("");
 		
 		confirmPwdField = new InputField(TextResources.getTitle(25),
-				2);
+				TextField.NUMERIC);
 		confirmPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		confirmPwdField.setHint(TextResources.getTitle(148));
 		confirmPwdField.setContent("");

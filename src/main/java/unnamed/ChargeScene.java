@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * This class provides the UI to top-up (charge) the NdIpCall account 
  * using a top-up card (card number and password).
@@ -46,13 +48,13 @@ public final class ChargeScene extends BaseContainer {
       this.form.setTitle(headerTitle);
       // Card number input field, initially blank. A phone-number field, because a NUMERIC text
       // field may hold only int values and card numbers have 15 digits.
-      this.accountField = new InputField(TextResources.getTitle(74), 3);
+      this.accountField = new InputField(TextResources.getTitle(74), TextField.PHONENUMBER);
       this.accountField.setColors(16777215, 16777215);
       this.accountField.setHint(TextResources.getTitle(141));
       this.accountField.setContent("");
 
       // Password input field, initially blank
-      this.passwordField = new InputField(TextResources.getTitle(75), 2);
+      this.passwordField = new InputField(TextResources.getTitle(75), TextField.NUMERIC);
       this.passwordField.setColors(16777215, 16777215);
       this.passwordField.setHint(TextResources.getTitle(142));
       this.passwordField.setContent("");

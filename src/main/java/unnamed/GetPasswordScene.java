@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class GetPasswordScene extends BaseContainer {
 	private PagedItemList menu;
 	private InputField accountField;
@@ -11,7 +13,7 @@ public final class GetPasswordScene extends BaseContainer {
 		super(manager);
 		spacer = new SizedLabel(SizedLabel.halfFontHeight);
 		accountField = new InputField(null,
-				3);
+				TextField.PHONENUMBER);
 		accountField.setColors(0xFFFFFF, 0xFFFFFF);
 		accountField.setHint(TextResources.getTitle(146));
 		accountField.setContent("");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * This class creates a form that lets the user submit a contact phone number
  * for the phone offer ("storemobile" request).
@@ -125,7 +127,7 @@ public final class HandselMobileScene extends BaseContainer {
 
       // --- Phone number input field ---
       // Initially empty; the hint "请填写您的联系电话" guides the user.
-      this.phoneField = new InputField(null, 3);
+      this.phoneField = new InputField(null, TextField.PHONENUMBER);
       this.phoneField.setColors(16777215, 16777215);
       this.phoneField.setHint("请填写您的联系电话");
       this.phoneField.setContent("");

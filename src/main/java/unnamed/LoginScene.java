@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Login form. Config byte 0 counts logins made with a phone number different from the stored one.
  * At 5 or more, the input fields are not shown.
@@ -31,11 +33,11 @@ public final class LoginScene extends BaseContainer {
 		errorCount = configStore.getByte(0);
 		loginButton = new SubMenuItem("登录");
 		newUserButton = new SubMenuItem("新用户注册");
-		phoneInput = new InputField(new StringBuffer().append(TextResources.getTitle(91)).append("或ID号").toString(), 3);
+		phoneInput = new InputField(new StringBuffer().append(TextResources.getTitle(91)).append("或ID号").toString(), TextField.PHONENUMBER);
 		phoneInput.setColors(0xffffff, 0xffffff);
 		phoneInput.setHint(TextResources.getTitle(149));
 		phoneInput.setContent(userStore.getValue(1));
-		passwordInput = new InputField("密码或验证码", 2);
+		passwordInput = new InputField("密码或验证码", TextField.NUMERIC);
 		passwordInput.setColors(0xffffff, 0xffffff);
 		passwordInput.setHint(TextResources.getTitle(142));
 		passwordInput.setContent("");

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 import sqt.j2me.main.NdIpCallMIDlet;
 
 /**
@@ -48,7 +50,7 @@ public final class MakeCallScene extends BaseContainer {
         spacerBar = new SizedLabel(4);
 
         footerBar = new SizedLabel(SizedLabel.halfFontHeight);
-        calleeInput = new InputField("被叫号码", 3);
+        calleeInput = new InputField("被叫号码", TextField.PHONENUMBER);
         calleeInput.setColors(16777215, 16777215);
         calleeInput.setHint(TextResources.getTitle(145));
         calleeInput.setContent("");

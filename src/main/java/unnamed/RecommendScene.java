@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * This class represents the recommendation screen. 
  * It allows users to recommend friends by sending an SMS invitation
@@ -44,7 +46,7 @@ public final class RecommendScene extends BaseContainer {
     public RecommendScene(final ScreenManager manager) {
         super(manager);
         this.spacer = new SizedLabel(SizedLabel.halfFontHeight);
-        this.phoneField = new InputField(null, 3);
+        this.phoneField = new InputField(null, TextField.PHONENUMBER);
         this.phoneField.setColors(16777215, 16777215);
         this.phoneField.setHint(TextResources.getTitle(139));
         this.phoneField.setContent("");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Phone-number registration. It checks and stores the number, sends a "regmanu" request, and
  * handles the reply in handleState.
@@ -27,7 +29,7 @@ public final class RegisterScene extends BaseContainer {
 		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
 		
-		phoneInput = new InputField("注册手机号码", 3);
+		phoneInput = new InputField("注册手机号码", TextField.PHONENUMBER);
 		phoneInput.setColors(0xffffff, 0xffffff);
 		phoneInput.setHint(TextResources.getTitle(139));
 		phoneInput.setContent("");

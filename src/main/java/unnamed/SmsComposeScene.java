@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Compose screen of the save-money SMS: a number and a text, sent as a phone SMS through
  * ConnectionUtil, the way RecommendScene sends its invitation.
@@ -31,12 +33,12 @@ public final class SmsComposeScene extends BaseContainer {
      */
     public SmsComposeScene(final ScreenManager manager, final String number) {
         super(manager);
-        this.numberField = new InputField(TextResources.getTitle(125), 3);
+        this.numberField = new InputField(TextResources.getTitle(125), TextField.PHONENUMBER);
         this.numberField.setColors(16777215, 16777215);
         this.numberField.setHint(TextResources.getTitle(139));
         this.numberField.setContent(number == null ? "" : number);
 
-        this.textField = new InputField("短信内容", 0);
+        this.textField = new InputField("短信内容", TextField.ANY);
         this.textField.setColors(16777215, 16777215);
         this.textField.setHint("<请输入短信内容>");
         this.textField.setContent("");

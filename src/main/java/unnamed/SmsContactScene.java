@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class SmsContactScene extends BaseContainer
 {
 
@@ -46,12 +48,12 @@ public final class SmsContactScene extends BaseContainer
     confirmItem = new SubMenuItem(TextResources.getTitle(16));
     inquireItem = new SubMenuItem(TextResources.getTitle(86));
 
-    nameField = new InputField(TextResources.getTitle(124), 0);
+    nameField = new InputField(TextResources.getTitle(124), TextField.ANY);
     nameField.setColors(0xFFFFFF, 0xFFFFFF);
     nameField.setHint(TextResources.getTitle(143));
     nameField.setContent("");
 
-    numberField = new InputField(TextResources.getTitle(125), 3);
+    numberField = new InputField(TextResources.getTitle(125), TextField.PHONENUMBER);
     numberField.setColors(0xFFFFFF, 0xFFFFFF);
     numberField.setHint(TextResources.getTitle(139));
     numberField.setContent("");

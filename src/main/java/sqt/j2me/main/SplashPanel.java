@@ -16,8 +16,7 @@ final class SplashPanel extends Widget
         	g.setColor(33, 0, 0);
             g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
             // Centres the image; a 240 px wide area and a 200 px image give an x offset of 20.
-            // Anchor 20 is TOP|LEFT.
-            g.drawImage(background, bounds.x + (bounds.width - background.getWidth() >> 1), bounds.y + (bounds.height - background.getHeight() >> 1), 20);
+            g.drawImage(background, bounds.x + (bounds.width - background.getWidth() >> 1), bounds.y + (bounds.height - background.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
         } else
         {
             g.setColor(48, 0, 0);

@@ -212,8 +212,6 @@ public final class AccountScene extends BaseContainer
           owner.showMenu(3072, -1, TextResources.getTitle(100), this);
           return;
         }
-
-        ImageTextItem label = ScreenManager.emptyLabel;
       }
     }
   }
@@ -316,8 +314,7 @@ public final class AccountScene extends BaseContainer
           owner.popScreen();
           if (item == accountInfoItem)
           {
-            AccountScreen accountDetailScene = new AccountScreen(owner);
-            owner.pushScreens(accountDetailScene.getItems());
+            owner.pushScreens(new AccountScreen(owner).getItems());
             return;
           }
 

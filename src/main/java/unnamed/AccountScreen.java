@@ -43,9 +43,8 @@ public final class AccountScreen extends BaseContainer {
 		AccountRecord accountRecord = new AccountRecord();
 		if (accountData != null && accountData.length > 0) {
 			accountRecord.deserialize(accountData);
-			String[] vipData = ResponseProtocol.parseArray(accountRecord.getNote());
-			if (vipData != null && vipData.length > 0) {
-				String[] entries = vipData;
+			String[] entries = ResponseProtocol.parseArray(accountRecord.getNote());
+			if (entries != null && entries.length > 0) {
 				int count = entries.length;
 				for(int index = 0; index < count; ++index) {
 					String entry = entries[index];
@@ -181,11 +180,9 @@ public final class AccountScreen extends BaseContainer {
 		if(screen != this.menu) return;
 		
 		if(item == this.claimGiftButton) {
-			GiftReceiveScene giftScene = new GiftReceiveScene(this.owner);
-			this.owner.pushScreens(giftScene.getItems());
+			this.owner.pushScreens(new GiftReceiveScene(this.owner).getItems());
 		} else if (item == this.baseAccountButton) {
-			AccountListScene accountScene = new AccountListScene(this.owner);
-			this.owner.pushScreens(accountScene.getItems());
+			this.owner.pushScreens(new AccountListScene(this.owner).getItems());
 		} else if(item == this.giftAccountButton) {
 			// Record 8 is re-read on each selection. A missing record or an empty tag array shows
 			// a notice instead of the detail scene.
@@ -203,11 +200,9 @@ public final class AccountScreen extends BaseContainer {
 				return;
 			}
 			
-			GiftDetailScene giftScene = new GiftDetailScene(this.owner);
-			this.owner.pushScreens(giftScene.getItems());
+			this.owner.pushScreens(new GiftDetailScene(this.owner).getItems());
 		} else if(item == this.memberLevelButton) {
-			MemberLevelScene vipScene = new MemberLevelScene(this.owner, null);
-			this.owner.pushScreens(vipScene.getItems());
+			this.owner.pushScreens(new MemberLevelScene(this.owner, null).getItems());
 		}
 
 	}

@@ -43,8 +43,7 @@ public final class AddRelativeScreen extends BaseContainer {
 		super.onSelect(item, menuList);
 		if(menuList == this.menu) {
 			if(item == this.addButton) {
-				SystemConfig systemConfig = SystemConfig.getInstance();
-				byte regState = systemConfig.getByte(5);
+				byte regState = SystemConfig.getInstance().getByte(5);
 				// While bit 0 of config byte 5 is set, the request is refused with a notice.
 				if((regState & 1) == 1) {
 					this.owner.showConfirmMenu("\u6b63\u5728\u8fdb\u884c\u6ce8\u518c\uff0c\u8bf7\u7a0d\u5019\u3002");
@@ -77,7 +76,7 @@ public final class AddRelativeScreen extends BaseContainer {
 						return;
 					}
 
-					request.putObject("family", (Object)phone);
+					request.putObject("family", phone);
 					NetClient.getInstance().sendRequest(this, request);
 				} else {
 					this.owner.showConfirmMenu("\u8bf7\u8f93\u5165\u9700\u8981\u6dfb\u52a0\u7684\u4eb2\u60c5\u53f7\u7801\u3002");
@@ -121,8 +120,7 @@ public final class AddRelativeScreen extends BaseContainer {
 					}
 				} else { 
 					if (errorCode.equals("2")) {
-						ErrorTipScene tipScene = new ErrorTipScene(this.owner, 0);
-						this.owner.pushScreens(tipScene.getItems());
+						this.owner.pushScreens(new ErrorTipScene(this.owner, 0).getItems());
 					} else if (ResponseProtocol.isLengthBetween(errorCode, 0, Integer.MAX_VALUE)) {
 						if (ResponseProtocol.isLengthBetween(errMsg, 0, Integer.MAX_VALUE)) {
 							this.owner.showConfirmMenu(errMsg);

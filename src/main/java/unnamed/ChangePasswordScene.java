@@ -86,8 +86,7 @@ public final class ChangePasswordScene extends BaseContainer {
 					owner.showConfirmMenu(info);
 					return;
 				}
-				SystemConfig systemConfig = SystemConfig.getInstance();
-				byte regState = systemConfig.getByte(5);
+				byte regState = SystemConfig.getInstance().getByte(5);
 				if ((regState & 1) == 1) {
 					owner.showConfirmMenu("正在进行注册，请稍候。");
 					return;

@@ -192,37 +192,36 @@ public final class HomeScene extends BaseContainer {
 					numberBar.setSize(count * digitIcon.getBounds().width, 21);
 					numberBar.setFrameIds(frames);
 				} else {
-					layout.setLeftItem((ImageTextItem) null);
-					layout.setRightItem((IconRow) null);
+					layout.setLeftItem(null);
+					layout.setRightItem(null);
 				}
 				String vipLevel = UserConfig.getInstance().getValue(6);
 				if (vipLevel != null && vipLevel.length() > 0) {
-					TiledImage t = vipIcon;
 					{
 						// Icon frames are: level 1 gives 4, 2 gives 2, 3 gives 6, -1 gives 5, -2
 						// gives 3, -3 gives 7, and any other level gives 0.
 						int index = 0;
-						int i = Integer.parseInt(vipLevel);
-						if (i != 0) {
-							if (i < 0) {
-								if (i == -1) {
+						int level = Integer.parseInt(vipLevel);
+						if (level != 0) {
+							if (level < 0) {
+								if (level == -1) {
 									index = 5;
-								} else if (i == -2) {
+								} else if (level == -2) {
 									index = 3;
-								} else if (i == -3) {
+								} else if (level == -3) {
 									index = 7;
 								}
 							} else {
-								if (i == 1) {
+								if (level == 1) {
 									index = 4;
-								} else if (i == 2) {
+								} else if (level == 2) {
 									index = 2;
-								} else if (i == 3) {
+								} else if (level == 3) {
 									index = 6;
 								}
 							}
 						}
-						t.setIndex(index);
+						vipIcon.setIndex(index);
 					}
 
 					// The text frame is the absolute level, so -2 and 2 share frame 2.
@@ -236,7 +235,7 @@ public final class HomeScene extends BaseContainer {
 				numberBar.setSize(40, 21);
 				// This is a single frame 0 of the nologin image.
 				numberBar.setFrameIds(new int[1]);
-				layout.setLeftItem((ImageTextItem) null);
+				layout.setLeftItem(null);
 			}
 
 		}

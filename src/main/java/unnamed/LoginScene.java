@@ -162,13 +162,11 @@ public final class LoginScene extends BaseContainer {
 						}
 					} else {
 						//密码规则不符合
-						String str = TextResources.getTitle(94);
-						owner.showConfirmMenu(str);
+						owner.showConfirmMenu(TextResources.getTitle(94));
 					}
 				} else {
 					// 手机号非法
-					String str = TextResources.getTitle(93);
-					owner.showConfirmMenu(str);
+					owner.showConfirmMenu(TextResources.getTitle(93));
 				}
 				return;
 			}else if (item == phoneInput) {

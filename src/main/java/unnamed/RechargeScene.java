@@ -127,7 +127,6 @@ public final class RechargeScene extends BaseContainer {
 		String caption;
 		String msg;
 		if(child == payButton){
-			ScreenManager cls = owner;
             ScreenManager.openUrl(new StringBuffer("http://pay.voip-service.example/?userid=").append(UserConfig.getInstance().getValue(0)).toString());
             return;
 

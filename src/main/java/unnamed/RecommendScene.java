@@ -127,7 +127,7 @@ public final class RecommendScene extends BaseContainer {
                     // If no user loads, no request is made and the register error tip (type 1) is
                     // shown.
                     if (request.loadUser()) {
-                        request.putObject("friend", (Object)this.friendNumber);
+                        request.putObject("friend", this.friendNumber);
                         NetClient.getInstance().sendRequest(this, request);
                     } else {
                         this.owner.pushScreens(new ErrorTipScene(this.owner, 1).getItems());

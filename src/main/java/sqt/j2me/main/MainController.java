@@ -59,14 +59,12 @@ public class MainController
             listing.setLayoutFlags(2);
             view.setContent(listing);
             view.setListener(this);
-            FrameBox framebox = new FrameBox("/loading.png");
-            view.setFooter(framebox);
+            view.setFooter(new FrameBox("/loading.png"));
             screenManager = ScreenManager.getInstance(view, this);
             // SplashPanel reads the canvas width through screenManagerOf(this), so this must
             // follow the screenManager assignment.
             HomeScene.activeWidget = new SplashPanel(this);
-            GradientFill bar = new GradientFill(0xf3f3f3, 0xf3f3f3, 0);
-            listing.setParent(bar);
+            listing.setParent(new GradientFill(0xf3f3f3, 0xf3f3f3, 0));
         }
         screenManager.startApp(midlet);
     }

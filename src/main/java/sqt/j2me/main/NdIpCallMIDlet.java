@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 /**
  * Entry point; the single MainController is created on the first startApp and reused after that.
  */
-public class NdIpCallMIDlet extends javax.microedition.midlet.MIDlet {
+public class NdIpCallMIDlet extends MIDlet {
 
     private MainController controller;
 

@@ -101,11 +101,11 @@ public class MainController
         {
             switch(code)
             {
-            case 1: // '\001'
+            case 1:
                 appEntered = true;
                 break;
 
-            case 0: // '\0'
+            case 0:
                 ConfigBootstrap bootstrap = new ConfigBootstrap();
 			    // Bit 0x04 of config byte 1 selects the Logger init flag.
 			    if((SystemConfig.getInstance().getByte(1) & 0x04) == 4) {

@@ -20,7 +20,7 @@ public final class ChargeScene extends BaseContainer {
    /**
     * Input field for the card/top-up number.
     */
-   private InputField accountField;
+   private InputField cardNumberField;
 
    /**
     * Input field for the card password.
@@ -48,10 +48,10 @@ public final class ChargeScene extends BaseContainer {
       this.form.setTitle(headerTitle);
       // Card number input field, initially blank. A phone-number field, because a NUMERIC text
       // field may hold only int values and card numbers have 15 digits.
-      this.accountField = new InputField(TextResources.getTitle(74), TextField.PHONENUMBER);
-      this.accountField.setColors(16777215, 16777215);
-      this.accountField.setHint(TextResources.getTitle(141));
-      this.accountField.setContent("");
+      this.cardNumberField = new InputField(TextResources.getTitle(74), TextField.PHONENUMBER);
+      this.cardNumberField.setColors(16777215, 16777215);
+      this.cardNumberField.setHint(TextResources.getTitle(141));
+      this.cardNumberField.setContent("");
 
       // Password input field, initially blank
       this.passwordField = new InputField(TextResources.getTitle(75), TextField.NUMERIC);
@@ -60,7 +60,7 @@ public final class ChargeScene extends BaseContainer {
       this.passwordField.setContent("");
 
       this.submitCommand = new SubMenuItem(TextResources.getTitle(29));
-      this.form.addItem(this.accountField);
+      this.form.addItem(this.cardNumberField);
       this.form.addItem(this.passwordField);
       // If an info tip string was provided, show it as a title
       // (only if it has meaningful content — longer than 1 character).
@@ -98,17 +98,17 @@ public final class ChargeScene extends BaseContainer {
    public final void onSelect(Widget item, ScreenBase parent) {
       // Only selections from this form are handled.
       if (parent == this.form && item != ScreenManager.emptyLabel) {
-         if (item == this.accountField) {
-            this.owner.showInput(TextResources.getTitle(101), this.accountField);
+         if (item == this.cardNumberField) {
+            this.owner.showInput(TextResources.getTitle(101), this.cardNumberField);
          } else if (item == this.passwordField) {
             this.owner.showInput(TextResources.getTitle(101), this.passwordField);
          } else if (item == this.submitCommand) {
             // --- Submit top-up to the server ---
             // Validate that both card number and password are non-empty.
-            final String accountNum = this.accountField.getImageRect();
+            final String cardNumber = this.cardNumberField.getImageRect();
             final String password = this.passwordField.getImageRect();
             // The card number is checked first, so with both fields empty only text 76 is shown.
-            if (accountNum != null && !accountNum.equals("")) {
+            if (cardNumber != null && !cardNumber.equals("")) {
                if (password != null && !password.equals("")) {
                   // Check that the user is not already in the register process.
                   // Bitflag 1 in SystemConfig indicates registration in progress.
@@ -121,7 +121,7 @@ public final class ChargeScene extends BaseContainer {
                      if (request.loadUser()) {
                         // The fields are read again. Nothing runs between the checks and here, so
                         // the values are the ones just validated.
-                        request.putString("num", this.accountField.getImageRect());
+                        request.putString("num", this.cardNumberField.getImageRect());
                         request.putString("pwd", this.passwordField.getImageRect());
                         // Pass the user's notification preference flag.
                         request.putString("notify", UserConfig.getInstance().getValue(3));

@@ -30,7 +30,7 @@ public final class LogScene extends BaseContainer {
     /**
      * Full screen toggle menu
      */
-    private SubMenuItem toggleButton = new SubMenuItem(TextResources.getTitle(30));
+    private SubMenuItem fullScreenButton = new SubMenuItem(TextResources.getTitle(30));
 
     /**
      * Submenu with additional options
@@ -86,7 +86,7 @@ public final class LogScene extends BaseContainer {
         this.form.addEntry(this.clearLogButton, 2);
         this.form.addEntry(this.gcButton, 2);
         this.form.addEntry(this.contactsMenu, 2);
-        this.form.addEntry(this.toggleButton, 2);
+        this.form.addEntry(this.fullScreenButton, 2);
         this.attachTo(this.form, TextResources.getTitle(12));
         this.form.setListener(this);
         this.setSingleItem(this.form, "LogScene");
@@ -127,7 +127,7 @@ public final class LogScene extends BaseContainer {
                 } else {
                     this.owner.showConfirmMenu(TextResources.getTitle(137));
                 }
-            } else if (item == this.toggleButton) {
+            } else if (item == this.fullScreenButton) {
                 // Toggle bit 0x10 of config byte 1 and switch the canvas full-screen mode accordingly
                 int flags;
                 // If bit 0x10 is set, it is cleared and full screen is turned on. If it is clear,

@@ -20,7 +20,7 @@ public final class ShowNumberScene extends BaseContainer {
    /**
     * The confirmation button to save the selected setting.
     */
-   private SubMenuItem toggleCommand;
+   private SubMenuItem confirmCommand;
 
    /**
     * Radio button for "显示我的真实号码" (show actual number).
@@ -95,9 +95,9 @@ public final class ShowNumberScene extends BaseContainer {
 
       // The same command object is the left soft-key entry and the item reported on FIRE.
       // onSelect compares by identity, so both are handled the same way.
-      this.toggleCommand = new SubMenuItem(TextResources.getTitle(16));
-      this.form.addEntry(this.toggleCommand, 2);
-      this.form.setListener(this.toggleCommand);
+      this.confirmCommand = new SubMenuItem(TextResources.getTitle(16));
+      this.form.addEntry(this.confirmCommand, 2);
+      this.form.setListener(this.confirmCommand);
       this.attachTo(this.form, TextResources.getTitle(12));
       this.form.setListener(this);
       final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", "去电显号");
@@ -110,7 +110,7 @@ public final class ShowNumberScene extends BaseContainer {
 
    public final void onSelect(final Widget item, final ScreenBase screen) {
       if (screen == this.form && item != ScreenManager.emptyLabel) {
-         if (item == this.toggleCommand) {
+         if (item == this.confirmCommand) {
             // Determine which radio button is selected and send the choice
             final ImageTextItem selected = this.form.getSelected();
             // Any other selection sends nothing and shows no message.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Screen for adding one family number. The number is checked locally, then sent as a "vipnum"
  * request whose reply arrives in onEvent.
@@ -8,19 +10,19 @@ public final class AddRelativeScreen extends BaseContainer {
 	private PagedItemList menu;
 	private InputField relativeInput;
 	private SubMenuItem addButton; // 添加亲情号
-	private CaptionedItem addNumberButton; // 添加亲情号码
+	private CaptionedItem tabBar; // 添加亲情号码
 
 	public AddRelativeScreen(ScreenManager uiManager) {
 		super(uiManager);
 		this.menu = null;
 		this.relativeInput = null;
 		this.addButton = null;
-		this.addNumberButton = null;
+		this.tabBar = null;
 		this.menu = new PagedItemList(-1);
 		this.menu.setBackgroundColor(16777215);
 		this.menu.setListener(this);
 		this.menu.setParent(HomeScene.activeWidget);
-		this.relativeInput = new InputField("\u6dfb\u52a0\u4eb2\u60c5\u53f7", 3);
+		this.relativeInput = new InputField("\u6dfb\u52a0\u4eb2\u60c5\u53f7", TextField.PHONENUMBER);
 		this.relativeInput.setColors(16777215, 16777215);
 		this.relativeInput.setHint("<\u8bf7\u8f93\u5165\u4eb2\u60c5\u53f7>");
 		this.relativeInput.setListener(this);
@@ -29,10 +31,10 @@ public final class AddRelativeScreen extends BaseContainer {
 		this.menu.addItem(this.relativeInput);
 		this.addButton = new SubMenuItem("\u6dfb\u52a0\u4eb2\u60c5\u53f7");
 		this.menu.addEntry(this.addButton, 2);
-		this.addNumberButton = new CaptionedItem("/tabbar.png", "\u6dfb\u52a0\u4eb2\u60c5\u53f7\u7801");
-		this.menu.setMenu(this.addNumberButton);
-		this.addNumberButton.setLayoutFlags(3);
-		this.addNumberButton.setColors(16777215, 16777215);
+		this.tabBar = new CaptionedItem("/tabbar.png", "\u6dfb\u52a0\u4eb2\u60c5\u53f7\u7801");
+		this.menu.setMenu(this.tabBar);
+		this.tabBar.setLayoutFlags(3);
+		this.tabBar.setColors(16777215, 16777215);
 		this.attachTo(this.menu, "\u8fd4\u56de");
 		this.setSingleItem(this.menu, "account");
 	}
@@ -41,10 +43,9 @@ public final class AddRelativeScreen extends BaseContainer {
 		super.onSelect(item, menuList);
 		if(menuList == this.menu) {
 			if(item == this.addButton) {
-				SystemConfig netIndicator = SystemConfig.getInstance();
-				byte flag = netIndicator.getByte(5);
+				byte regState = SystemConfig.getInstance().getByte(5);
 				// While bit 0 of config byte 5 is set, the request is refused with a notice.
-				if((flag & 1) == 1) {
+				if((regState & 1) == 1) {
 					this.owner.showConfirmMenu("\u6b63\u5728\u8fdb\u884c\u6ce8\u518c\uff0c\u8bf7\u7a0d\u5019\u3002");
 					return;
 				}
@@ -75,7 +76,7 @@ public final class AddRelativeScreen extends BaseContainer {
 						return;
 					}
 
-					request.putObject("family", (Object)phone);
+					request.putObject("family", phone);
 					NetClient.getInstance().sendRequest(this, request);
 				} else {
 					this.owner.showConfirmMenu("\u8bf7\u8f93\u5165\u9700\u8981\u6dfb\u52a0\u7684\u4eb2\u60c5\u53f7\u7801\u3002");
@@ -90,9 +91,9 @@ public final class AddRelativeScreen extends BaseContainer {
 	 * Only replies from NetClient are handled; any exception while reading one is shown to the
 	 * user as its text.
 	 */
-	public final void onEvent(int state, Object oj) {
+	public final void onEvent(int state, Object source) {
 		/** 亲情号添加 */
-		if((NetClient.getInstance() == oj)) {
+		if((NetClient.getInstance() == source)) {
 			try {
 				ResponseProtocol response = NetClient.getInstance().getResponse();
 				if (response == null) {
@@ -112,17 +113,16 @@ public final class AddRelativeScreen extends BaseContainer {
 					for (int i = 0; phoneArray != null && i < phoneArray.length && i < AddFamilyScene.getFamilyNumbers().length; ++i) {
 						AddFamilyScene.getFamilyNumbers()[i] = phoneArray[i];
 					}
-					if (ResponseProtocol.isLengthBetween(errMsg, 0, 2147483647)) {
+					if (ResponseProtocol.isLengthBetween(errMsg, 0, Integer.MAX_VALUE)) {
 						this.owner.showConfirmMenu(errMsg);
 					} else {
 						this.owner.showConfirmMenu("\u6dfb\u52a0\u6210\u529f");
 					}
 				} else { 
 					if (errorCode.equals("2")) {
-						ErrorTipScene tipScene = new ErrorTipScene(this.owner, 0);
-						this.owner.pushScreens(tipScene.getItems());
-					} else if (ResponseProtocol.isLengthBetween(errorCode, 0, 2147483647)) {
-						if (ResponseProtocol.isLengthBetween(errMsg, 0, 2147483647)) {
+						this.owner.pushScreens(new ErrorTipScene(this.owner, 0).getItems());
+					} else if (ResponseProtocol.isLengthBetween(errorCode, 0, Integer.MAX_VALUE)) {
+						if (ResponseProtocol.isLengthBetween(errMsg, 0, Integer.MAX_VALUE)) {
 							this.owner.showConfirmMenu(errMsg);
 						} else {
 							this.owner.showConfirmMenu((new StringBuffer("unknow error code : ")).append(errorCode).toString());

@@ -1,27 +1,29 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class ChangePasswordScene extends BaseContainer {
 	private UserConfig userInfo;
 	private PagedItemList menu;
 	private InputField oldPwdField,newPwdField,confirmPwdField;
 	private SubMenuItem confirmButton;
 
-	public ChangePasswordScene(ScreenManager activity) {
-		super(activity);
+	public ChangePasswordScene(ScreenManager manager) {
+		super(manager);
 		userInfo = UserConfig.getInstance();
-		oldPwdField = new InputField(TextResources.getTitle(23), 2);
+		oldPwdField = new InputField(TextResources.getTitle(23), TextField.NUMERIC);
 		oldPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		oldPwdField.setHint(TextResources.getTitle(142));
 		oldPwdField.setContent(userInfo.getValue(2));
 
 		newPwdField = new InputField(TextResources.getTitle(24),
-				2);
+				TextField.NUMERIC);
 		newPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		newPwdField.setHint(TextResources.getTitle(147));
 		newPwdField.setContent("");
 		
 		confirmPwdField = new InputField(TextResources.getTitle(25),
-				2);
+				TextField.NUMERIC);
 		confirmPwdField.setColors(0xFFFFFF, 0xFFFFFF);
 		confirmPwdField.setHint(TextResources.getTitle(148));
 		confirmPwdField.setContent("");
@@ -64,7 +66,7 @@ public final class ChangePasswordScene extends BaseContainer {
 				owner.showInput(TextResources.getTitle(101), confirmPwdField);
 				return;
 			} else if (child == confirmButton) {
-				 String _new = newPwdField.getValue();
+				 String newPwd = newPwdField.getValue();
 				String info = "";
 					
 				if (!ResponseProtocol.isValidNumber(userInfo.getValue(0))) {
@@ -73,20 +75,19 @@ public final class ChangePasswordScene extends BaseContainer {
 				}
 				if(!ResponseProtocol.isLengthBetween(oldPwdField.getValue(), 5, 13)){
 					info = TextResources.getTitle(94);
-				}else if (!ResponseProtocol.isLengthBetween(_new, 5, 13)) {
+				}else if (!ResponseProtocol.isLengthBetween(newPwd, 5, 13)) {
 					info = TextResources.getTitle(36);
-				}else if(_new.equals(oldPwdField.getValue())){
+				}else if(newPwd.equals(oldPwdField.getValue())){
 					info = TextResources.getTitle(111);
-				} else if (!_new.equals(confirmPwdField.getValue())) {
+				} else if (!newPwd.equals(confirmPwdField.getValue())) {
 					info = TextResources.getTitle(95);
 				}
 				if (info.length()>0) {
 					owner.showConfirmMenu(info);
 					return;
 				}
-				SystemConfig systemConfig = SystemConfig.getInstance();
-				byte flag = systemConfig.getByte(5);
-				if ((flag & 1) == 1) {
+				byte regState = SystemConfig.getInstance().getByte(5);
+				if ((regState & 1) == 1) {
 					owner.showConfirmMenu("正在进行注册，请稍候。");
 					return;
 				}
@@ -137,8 +138,8 @@ public final class ChangePasswordScene extends BaseContainer {
 					owner.showConfirmMenu(TextResources.getTitle(150));
 					return;
 				}
-			} catch (Exception th) {
-				owner.showConfirmMenu(th.toString());
+			} catch (Exception e) {
+				owner.showConfirmMenu(e.toString());
 			}
 		}
 	}

@@ -1,17 +1,19 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class GetPasswordScene extends BaseContainer {
 	private PagedItemList menu;
 	private InputField accountField;
 	private SubMenuItem confirmButton;
 	private String account;
-	private SizedLabel headerImage;
+	private SizedLabel spacer;
 
-	public GetPasswordScene(ScreenManager activity) {
-		super(activity);
-		headerImage = new SizedLabel(SizedLabel.halfFontHeight);
+	public GetPasswordScene(ScreenManager manager) {
+		super(manager);
+		spacer = new SizedLabel(SizedLabel.halfFontHeight);
 		accountField = new InputField(null,
-				3);
+				TextField.PHONENUMBER);
 		accountField.setColors(0xFFFFFF, 0xFFFFFF);
 		accountField.setHint(TextResources.getTitle(146));
 		accountField.setContent("");
@@ -20,7 +22,7 @@ public final class GetPasswordScene extends BaseContainer {
 		menu = new PagedItemList(-1);
 		menu.setTitle(TextResources.getTitle(27));
 		menu.addEntry(confirmButton, 2);
-		menu.addItem(headerImage);
+		menu.addItem(spacer);
 		menu.addItem(accountField);
 		menu.addTitle(TextResources.getTitle(65), ImageTextItem.halfBaseline);
 		menu.setBackgroundColor(0xFFFFFF);
@@ -87,8 +89,8 @@ public final class GetPasswordScene extends BaseContainer {
 				return;
 			}
 
-		} catch (Exception th) {
-			owner.showConfirmMenu(th.toString());
+		} catch (Exception e) {
+			owner.showConfirmMenu(e.toString());
 		}
 	}
 

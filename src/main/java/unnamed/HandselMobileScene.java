@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * This class creates a form that lets the user submit a contact phone number
  * for the phone offer ("storemobile" request).
@@ -125,7 +127,7 @@ public final class HandselMobileScene extends BaseContainer {
 
       // --- Phone number input field ---
       // Initially empty; the hint "请填写您的联系电话" guides the user.
-      this.phoneField = new InputField(null, 3);
+      this.phoneField = new InputField(null, TextField.PHONENUMBER);
       this.phoneField.setColors(16777215, 16777215);
       this.phoneField.setHint("请填写您的联系电话");
       this.phoneField.setContent("");
@@ -216,11 +218,11 @@ public final class HandselMobileScene extends BaseContainer {
    /**
     * Handles async service responses for the mobile storage request.
     *
-    * @param e   event type
-    * @param src the event source
+    * @param state  event type
+    * @param source the event source
     */
-   public final void handleState(int e, Object src) {
-      if (src == NetClient.getInstance()) {
+   public final void handleState(int state, Object source) {
+      if (source == NetClient.getInstance()) {
          try {
             // A null response shows text 150 and returns early, so the later button keeps its
             // label.
@@ -258,7 +260,7 @@ public final class HandselMobileScene extends BaseContainer {
          this.laterCommand.setText("退出");
       } else {
          // Events from any other source go to the base container.
-         super.handleState(e, src);
+         super.handleState(state, source);
       }
 
    }

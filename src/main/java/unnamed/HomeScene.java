@@ -7,27 +7,27 @@ public final class HomeScene extends BaseContainer {
 	/**
 	* 拨打电话页面
 	*/
-	private MakeCallScene firstTab;
+	private MakeCallScene makeCallTab;
 	/**
 	* 我的帐号页面
 	*/
-	private AccountScene secondTab;
+	private AccountScene accountTab;
 	/**
 	* 实时充值页面
 	*/
-	private RechargeScene thirdTab;
+	private RechargeScene rechargeTab;
 	/**
 	* 菜单页面
 	*/
-	private MenuScreen fourthTab;
+	private MenuScreen menuTab;
 
 	/**
 	* 菜单项
 	*/
-	private PagedItemList firstItem;
-	private PagedItemList secondItem;
-	private PagedItemList thirdItem;
-	private PagedItemList fourthItem;
+	private PagedItemList makeCallList;
+	private PagedItemList accountList;
+	private PagedItemList rechargeList;
+	private PagedItemList menuList;
 
 
 	private CompositeBar layout;
@@ -90,14 +90,14 @@ public final class HomeScene extends BaseContainer {
 			return;
 		}
 
-		if (caller == firstItem) {
-			firstTab.onSelect(item, caller);
-		} else if (caller == secondItem) {
-			secondTab.onSelect(item, caller);
-		} else if (caller == thirdItem) {
-			thirdTab.onSelect(item, caller);
-		} else if (caller == fourthItem) {
-			fourthTab.onSelect(item, caller);
+		if (caller == makeCallList) {
+			makeCallTab.onSelect(item, caller);
+		} else if (caller == accountList) {
+			accountTab.onSelect(item, caller);
+		} else if (caller == rechargeList) {
+			rechargeTab.onSelect(item, caller);
+		} else if (caller == menuList) {
+			menuTab.onSelect(item, caller);
 		}
 
 	}
@@ -130,29 +130,29 @@ public final class HomeScene extends BaseContainer {
 		owner.setStatusBar(layout);
 
 
-		firstTab = new MakeCallScene(owner);
-		secondTab = new AccountScene(owner);
-		thirdTab = new RechargeScene(owner);
-		fourthTab = new MenuScreen(owner);
+		makeCallTab = new MakeCallScene(owner);
+		accountTab = new AccountScene(owner);
+		rechargeTab = new RechargeScene(owner);
+		menuTab = new MenuScreen(owner);
 		// Each scene's first item is its list. Listening on all four lets onSelect route by
 		// caller.
-		firstItem = (PagedItemList) firstTab.getItems()[0];
-		secondItem = (PagedItemList) secondTab.getItems()[0];
-		thirdItem = (PagedItemList) thirdTab.getItems()[0];
-		fourthItem = (PagedItemList) fourthTab.getItems()[0];
-		firstItem.setListener(this);
-		secondItem.setListener(this);
-		thirdItem.setListener(this);
-		fourthItem.setListener(this);
+		makeCallList = (PagedItemList) makeCallTab.getItems()[0];
+		accountList = (PagedItemList) accountTab.getItems()[0];
+		rechargeList = (PagedItemList) rechargeTab.getItems()[0];
+		menuList = (PagedItemList) menuTab.getItems()[0];
+		makeCallList.setListener(this);
+		accountList.setListener(this);
+		rechargeList.setListener(this);
+		menuList.setListener(this);
 
 		if (Logger.isEnabled()) {
 			debugLabel = new SubMenuItem(TextResources
 					.getTitle(11));
-			firstItem.addEntry(debugLabel, 2);
+			makeCallList.addEntry(debugLabel, 2);
 		}
 
-		setItems(new ScreenBase[] { firstItem, secondItem, thirdItem,
-				fourthItem });
+		setItems(new ScreenBase[] { makeCallList, accountList, rechargeList,
+				menuList });
 
 		// 取账户信息
 		refreshStatus();
@@ -170,9 +170,9 @@ public final class HomeScene extends BaseContainer {
 	public final void refreshStatus() {
 		// Nothing is drawn while the status bar is hidden or absent.
 		if (owner.statusVisible && owner.getStatusBar() != null) {
-			String strNum = UserConfig.getInstance().getValue(0);
-			if (strNum != null && strNum.length() > 0
-					&& ResponseProtocol.isValidNumber(strNum)) {
+			String number = UserConfig.getInstance().getValue(0);
+			if (number != null && number.length() > 0
+					&& ResponseProtocol.isValidNumber(number)) {
 				// Screens narrower than 240 pixels show no number or badge.
 				if (owner.getCanvasWidth() > 239) {
 					layout.setLeftItem(vipBadge);
@@ -181,10 +181,10 @@ public final class HomeScene extends BaseContainer {
 					}
 					// Each digit becomes a frame of the 10-frame strip. "5123456" gives frames
 					// 5,1,2,3,4,5,6 and is 7 digit-widths wide.
-					int count = strNum.length();
+					int count = number.length();
 					int[] frames = new int[count];
 					for (int i = 0; i < count; i++) {
-						frames[i] = Integer.parseInt(String.valueOf(strNum
+						frames[i] = Integer.parseInt(String.valueOf(number
 								.charAt(i)));
 					}
 
@@ -192,43 +192,42 @@ public final class HomeScene extends BaseContainer {
 					numberBar.setSize(count * digitIcon.getBounds().width, 21);
 					numberBar.setFrameIds(frames);
 				} else {
-					layout.setLeftItem((ImageTextItem) null);
-					layout.setRightItem((IconRow) null);
+					layout.setLeftItem(null);
+					layout.setRightItem(null);
 				}
-				String strVip = UserConfig.getInstance().getValue(6);
-				if (strVip != null && strVip.length() > 0) {
-					TiledImage t = vipIcon;
+				String vipLevel = UserConfig.getInstance().getValue(6);
+				if (vipLevel != null && vipLevel.length() > 0) {
 					{
 						// Icon frames are: level 1 gives 4, 2 gives 2, 3 gives 6, -1 gives 5, -2
 						// gives 3, -3 gives 7, and any other level gives 0.
 						int index = 0;
-						int i = Integer.parseInt(strVip);
-						if (i != 0) {
-							if (i < 0) {
-								if (i == -1) {
+						int level = Integer.parseInt(vipLevel);
+						if (level != 0) {
+							if (level < 0) {
+								if (level == -1) {
 									index = 5;
-								} else if (i == -2) {
+								} else if (level == -2) {
 									index = 3;
-								} else if (i == -3) {
+								} else if (level == -3) {
 									index = 7;
 								}
 							} else {
-								if (i == 1) {
+								if (level == 1) {
 									index = 4;
-								} else if (i == 2) {
+								} else if (level == 2) {
 									index = 2;
-								} else if (i == 3) {
+								} else if (level == 3) {
 									index = 6;
 								}
 							}
 						}
-						t.setIndex(index);
+						vipIcon.setIndex(index);
 					}
 
 					// The text frame is the absolute level, so -2 and 2 share frame 2.
 					vipText
-							.setIndex(strVip.equals("0") ? 0 : Math.abs(Integer
-									.parseInt(strVip)));
+							.setIndex(vipLevel.equals("0") ? 0 : Math.abs(Integer
+									.parseInt(vipLevel)));
 				}
 			} else {
 				layout.setRightItem(numberBar);
@@ -236,7 +235,7 @@ public final class HomeScene extends BaseContainer {
 				numberBar.setSize(40, 21);
 				// This is a single frame 0 of the nologin image.
 				numberBar.setFrameIds(new int[1]);
-				layout.setLeftItem((ImageTextItem) null);
+				layout.setLeftItem(null);
 			}
 
 		}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Login form. Config byte 0 counts logins made with a phone number different from the stored one.
  * At 5 or more, the input fields are not shown.
@@ -31,11 +33,11 @@ public final class LoginScene extends BaseContainer {
 		errorCount = configStore.getByte(0);
 		loginButton = new SubMenuItem("登录");
 		newUserButton = new SubMenuItem("新用户注册");
-		phoneInput = new InputField(new StringBuffer().append(TextResources.getTitle(91)).append("或ID号").toString(), 3);
+		phoneInput = new InputField(new StringBuffer().append(TextResources.getTitle(91)).append("或ID号").toString(), TextField.PHONENUMBER);
 		phoneInput.setColors(0xffffff, 0xffffff);
 		phoneInput.setHint(TextResources.getTitle(149));
 		phoneInput.setContent(userStore.getValue(1));
-		passwordInput = new InputField("密码或验证码", 2);
+		passwordInput = new InputField("密码或验证码", TextField.NUMERIC);
 		passwordInput.setColors(0xffffff, 0xffffff);
 		passwordInput.setHint(TextResources.getTitle(142));
 		passwordInput.setContent("");
@@ -87,9 +89,9 @@ public final class LoginScene extends BaseContainer {
 		setSingleItem(form, "UserSetScene");
 	}
 
-	public final void onSelect(Widget item, ScreenBase form) {
+	public final void onSelect(Widget item, ScreenBase screen) {
 
-		if ( form == this.form && item != ScreenManager.emptyLabel ) {
+		if ( screen == this.form && item != ScreenManager.emptyLabel ) {
 
 			if (item == loginButton) {
 				String phone;
@@ -101,12 +103,12 @@ public final class LoginScene extends BaseContainer {
 				// clears the field.
 				if( phone.equals("000000") ){
 					phoneInput.setContent("");
-					byte mode;
-					if( ( ( mode = configStore.getByte(1) ) & 4 ) == 4 )
-						mode = (byte) (mode & (~4) );
+					byte flags;
+					if( ( ( flags = configStore.getByte(1) ) & 4 ) == 4 )
+						flags = (byte) (flags & (~4) );
 					else
-						mode = (byte) (mode | 4);
-					configStore.setByte(1, mode);
+						flags = (byte) (flags | 4);
+					configStore.setByte(1, flags);
 					configStore.save();
 					
 					return;
@@ -125,17 +127,17 @@ public final class LoginScene extends BaseContainer {
 				if (ResponseProtocol.isMobileNumber(phone) || ResponseProtocol.isValidNumber(phone)) {
 					//是否验证过密码符合规则
 					if ( ResponseProtocol.isLengthBetween(password, 5, 13) ) {
-						String phone2 = userStore.getValue(1);
-						String password2 = userStore.getValue(2);
+						String storedPhone = userStore.getValue(1);
+						String storedPassword = userStore.getValue(2);
 						
 						// 保存密码
-						if (phone.equals(phone2) && password.equals(password2) ) {
+						if (phone.equals(storedPhone) && password.equals(storedPassword) ) {
 							
 						} else {
 							// Only a changed phone number raises the counter; a new password for
 							// the same number does not. In both cases the stored user is reset to
 							// the new pair.
-							if (!phone.equals(phone2)) {
+							if (!phone.equals(storedPhone)) {
 								configStore.setByte(0, ++errorCount);
 								configStore.save();
 							}
@@ -160,13 +162,11 @@ public final class LoginScene extends BaseContainer {
 						}
 					} else {
 						//密码规则不符合
-						String str = TextResources.getTitle(94);
-						owner.showConfirmMenu(str);
+						owner.showConfirmMenu(TextResources.getTitle(94));
 					}
 				} else {
 					// 手机号非法
-					String str = TextResources.getTitle(93);
-					owner.showConfirmMenu(str);
+					owner.showConfirmMenu(TextResources.getTitle(93));
 				}
 				return;
 			}else if (item == phoneInput) {
@@ -176,14 +176,14 @@ public final class LoginScene extends BaseContainer {
 				owner.showInput(TextResources.getTitle(101), passwordInput);
 				return;
 			}else if (item == newUserButton || item == registerLink ) {
-				owner.pushScreens((new RegisterScene2(owner, this)).getItems());
+				owner.pushScreens((new RegisterScene(owner, this)).getItems());
 				return;
 			}else if ( item == forgotButton ){
 				owner.pushScreens((new GetPasswordScene(owner)).getItems());
 				return;
 			}
 
-			super.onSelect(item, form);
+			super.onSelect(item, screen);
 
 		}
 
@@ -192,8 +192,8 @@ public final class LoginScene extends BaseContainer {
 	/**
 	 * Bit 8 (the SMS-code mode set after registration) puts the focus on the password field.
 	 */
-	public final void setMode(int m) {
-		if ((m & 8) != 0)
+	public final void setMode(int mode) {
+		if ((mode & 8) != 0)
 			form.indexOfItem(passwordInput);
 	}
 

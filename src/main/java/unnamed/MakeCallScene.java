@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 import sqt.j2me.main.NdIpCallMIDlet;
 
 /**
@@ -22,7 +24,7 @@ public final class MakeCallScene extends BaseContainer {
     private TimeStamp dateTime;
 
     private SubMenuItem contactItem;
-    private SubMenuItem dialpadItem;
+    private SubMenuItem saveContactItem;
     private SubMenuItem makeCallItem;
     private SubMenuItem clearInputItem;
     private SubMenuItem saveMoneySmsItem;
@@ -31,14 +33,14 @@ public final class MakeCallScene extends BaseContainer {
 
 	private PhoneLogStore callRecords = PhoneLogStore.getInstance();
     
-    private SubMenuItem deleteItem = null;
+    private SubMenuItem exitItem = null;
     private String[][] logEntries;
     private SmsContactScene contactPicker;
     private ContactStore nameLookup = ContactStore.getInstance();
     private UserConfig userInfo = UserConfig.getInstance();
 
-    public MakeCallScene(ScreenManager gs) {
-        super(gs);
+    public MakeCallScene(ScreenManager manager) {
+        super(manager);
         menu = new PagedItemList(-1);
         menu.setTitle(TextResources.getTitle(82));
         menu.setParent(HomeScene.activeWidget);
@@ -48,7 +50,7 @@ public final class MakeCallScene extends BaseContainer {
         spacerBar = new SizedLabel(4);
 
         footerBar = new SizedLabel(SizedLabel.halfFontHeight);
-        calleeInput = new InputField("被叫号码", 3);
+        calleeInput = new InputField("被叫号码", TextField.PHONENUMBER);
         calleeInput.setColors(16777215, 16777215);
         calleeInput.setHint(TextResources.getTitle(145));
         calleeInput.setContent("");
@@ -63,14 +65,14 @@ public final class MakeCallScene extends BaseContainer {
         
         // Built once and reused for every contact pick. It is given calleeInput as its target
         // field.
-        contactPicker = new SmsContactScene(gs, calleeInput);    
+        contactPicker = new SmsContactScene(manager, calleeInput);    
 
         contactItem = new SubMenuItem(TextResources.getTitle(32));
-        dialpadItem = new SubMenuItem(TextResources.getTitle(133));
+        saveContactItem = new SubMenuItem(TextResources.getTitle(133));
         clearInputItem = new SubMenuItem(TextResources.getTitle(113));
         saveMoneySmsItem = new SubMenuItem("省钱短信");
         makeCallItem = new SubMenuItem(TextResources.getTitle(31));
-        deleteItem = new SubMenuItem(TextResources.getTitle(13));
+        exitItem = new SubMenuItem(TextResources.getTitle(13));
         clearLogItem = new SubMenuItem("清除记录");
 
         menu.addItem(headerBar);
@@ -96,7 +98,7 @@ public final class MakeCallScene extends BaseContainer {
         
         menu.requestScroll(0);        
         
-        hasItems();
+        reloadCallLog();
         
         setSingleItem(menu, "MakeCallScene");
     }
@@ -104,7 +106,7 @@ public final class MakeCallScene extends BaseContainer {
     /**
      * 通话记录列表
      */
-    private void hasItems(){
+    private void reloadCallLog(){
         // Rebuilds the call log list from callRecords. Rows are appended in log order, so a list
         // position indexes logEntries directly, and column 0 holds the number. A row shows the
         // contact name when the lookup finds one, otherwise the number.
@@ -118,15 +120,15 @@ public final class MakeCallScene extends BaseContainer {
             
             GradientFill bgfill = new GradientFill(16762368, 16762368, 2);
             ImageTextItem logItem = null;
-            String showname = null;
+            String shownName = null;
             for (int index = 0; index < loggedCalls; index++) {
                 
-                showname = nameLookup.getValue(0, logEntries[index][0]);
-                if (showname == null || showname.length() == 0)
+                shownName = nameLookup.getValue(0, logEntries[index][0]);
+                if (shownName == null || shownName.length() == 0)
                 {
-                    showname = logEntries[index][0];
+                    shownName = logEntries[index][0];
                 }
-                logItem = new ImageTextItem(showname);
+                logItem = new ImageTextItem(shownName);
                 logItem.setBackground(bgfill);
                 logItem.setColors(16777215, 16777215);
                 callLogList.addWidget(logItem);
@@ -141,28 +143,28 @@ public final class MakeCallScene extends BaseContainer {
     /**
      * Invoked when a menu item selection has occurred.
      *
-     * @param w the <code>Widget</code> generating the selection event
-     * @param s the <code>ScreenBase</code> which contains the selected item
+     * @param item the <code>Widget</code> generating the selection event
+     * @param screen the <code>ScreenBase</code> which contains the selected item
      */
-    public final void onSelect(Widget w, ScreenBase s) {   
+    public final void onSelect(Widget item, ScreenBase screen) {   
     	// A selection of emptyLabel acts as a refresh, and only the log is reloaded.
-    	if (w == ScreenManager.emptyLabel)
+    	if (item == ScreenManager.emptyLabel)
     	{
-            hasItems();
+            reloadCallLog();
             return;
     	}
-        if (s == callLogList.getContent()) {
+        if (screen == callLogList.getContent()) {
             // The selected list position indexes logEntries, copying that entry's number into the
             // input.
             calleeInput.setContent(logEntries[callLogList.getSelectedIndex()][0]);
-        } else if (s == menu) {
-            if (w == makeCallItem) 
+        } else if (screen == menu) {
+            if (item == makeCallItem) 
             {
                 //完成拨号
                 menu.requestScroll(0);
                 // Order of steps: validate the callee, then log the call and save, then check
                 // registration. A valid number is therefore logged even when no request is sent.
-                String calledid = calleeInput.getValue();
+                String callee = calleeInput.getValue();
                 if (isValidNumber(calleeInput.getValue()) == false) 
                 {
                     owner.showConfirmMenu(TextResources.getTitle(63));
@@ -173,9 +175,9 @@ public final class MakeCallScene extends BaseContainer {
                     // Builds year-month-day hour:minute from the raw values, with no zero padding.
                     String date = dateTime.getYear() + "-" + dateTime.getMonth() + "-" + dateTime.getDay() + " " +
                             dateTime.getHour() + ":" + dateTime.getMinute();
-                    callRecords.addLog(calledid, date);
+                    callRecords.addLog(callee, date);
                     callRecords.save();
-                    hasItems();
+                    reloadCallLog();
                     byte state = SystemConfig.getInstance().getByte(5);
                     // the lowest state bit marks a registration in progress
                     if ((state & 1) == 1) 
@@ -184,17 +186,17 @@ public final class MakeCallScene extends BaseContainer {
                     } 
                     else
                     {
-                        RequestProtocol rp = new  RequestProtocol("call");
-                        if(rp.loadUser())
+                        RequestProtocol request = new  RequestProtocol("call");
+                        if(request.loadUser())
                         {
                             // The caller number from user value 3 must pass the same 1 to 20
                             // character check as the callee.
                             String caller = userInfo.getValue(3);
                             if (isValidNumber(caller))
                             {
-                                rp.putString("caller", caller);
-                                rp.putString("called", calleeInput.getValue());
-                                NetClient.getInstance().sendRequest(this, rp);
+                                request.putString("caller", caller);
+                                request.putString("called", calleeInput.getValue());
+                                NetClient.getInstance().sendRequest(this, request);
                             }
                             else
                             {
@@ -207,14 +209,14 @@ public final class MakeCallScene extends BaseContainer {
                         }
                     }
                 }
-            }else if (w == calleeInput) {
+            }else if (item == calleeInput) {
                 owner.showInput(TextResources.getTitle(101), calleeInput);
-            } else if (w == title) {
-               super.onSelect(w, s);
-            } else if (w == contactItem) {              
+            } else if (item == title) {
+               super.onSelect(item, screen);
+            } else if (item == contactItem) {              
                 menu.requestScroll(0);
                 owner.pushScreens(contactPicker.getItems());
-            } else if (w == dialpadItem) {
+            } else if (item == saveContactItem) {
                 String selectedName = "";
                 String contactNumber = "";
                 String logName = "";
@@ -227,9 +229,9 @@ public final class MakeCallScene extends BaseContainer {
                     selectedName = contactNumber = nameLookup.getValue(0, logName);
                 } 
                 contactPicker.showForm(TextResources.getTitle(133), selectedName, contactNumber, logName);              
-            } else if (w == clearInputItem) {
+            } else if (item == clearInputItem) {
                 calleeInput.setContent("");
-            } else if (w == saveMoneySmsItem) { 
+            } else if (item == saveMoneySmsItem) { 
                 String username = userInfo.getValue(0);                
                 // Before composing, user value 0 must pass ResponseProtocol.isValidNumber;
                 // otherwise ErrorTipScene opens in mode 1.
@@ -251,11 +253,11 @@ public final class MakeCallScene extends BaseContainer {
                 {
                     owner.pushScreens(new SmsComposeScene(owner,null).getItems());
                 }
-            } else if (w == clearLogItem) { 
+            } else if (item == clearLogItem) { 
                 callRecords.clearLogs();
                 callRecords.save();
-                hasItems();
-            } else if (w == deleteItem) {
+                reloadCallLog();
+            } else if (item == exitItem) {
                 owner.showMenu(3072, -1, TextResources.getTitle(100), this);
             }
         }
@@ -282,15 +284,15 @@ public final class MakeCallScene extends BaseContainer {
         if (producer == NetClient.getInstance()) {
             try 
             {
-                ResponseProtocol rr = NetClient.getInstance().getResponse();
-                if (rr == null) 
+                ResponseProtocol response = NetClient.getInstance().getResponse();
+                if (response == null) 
                 {
                     owner.showConfirmMenu(TextResources.getTitle(150));
                 } 
                 else 
                 {
-                    String errorMsg = rr.getValue(1);
-                    String faultCode = rr.getValue(0);
+                    String errorMsg = response.getValue(1);
+                    String faultCode = response.getValue(0);
                     if (faultCode.equals("2")) 
                     {
                         owner.pushScreens(new ErrorTipScene(owner, 0).getItems());
@@ -346,13 +348,13 @@ public final class MakeCallScene extends BaseContainer {
         }
         menu.clearChildren();
         
-        // Empty input offers delete, contacts, dialpad, clear log and SMS (and the debug entry).
-        // Any text replaces these with clear-input and call.
+        // Empty input offers exit, contacts, save-as-contact, clear log and SMS (and the debug
+        // entry). Any text replaces these with clear-input and call.
         switch (calleeInput.getValue().length()) {
             case 0:
-                menu.addEntry(deleteItem, 1);
+                menu.addEntry(exitItem, 1);
                 menu.addEntry(contactItem, 2);
-                menu.addEntry(dialpadItem, 2);
+                menu.addEntry(saveContactItem, 2);
                 menu.addEntry(clearLogItem, 2);
                 menu.addEntry(saveMoneySmsItem, 2);
                 if (debugItem != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * This class represents the recommendation screen. 
  * It allows users to recommend friends by sending an SMS invitation
@@ -20,7 +22,7 @@ public final class RecommendScene extends BaseContainer {
     /**
      * Label placed above the phone field
      */
-    private SizedLabel list;
+    private SizedLabel spacer;
 
     /**
      * Phone text field input
@@ -30,7 +32,7 @@ public final class RecommendScene extends BaseContainer {
     /**
      * SMS sender reporting back to this scene
      */
-    private ConnectionUtil listener = new ConnectionUtil(this);
+    private ConnectionUtil smsSender = new ConnectionUtil(this);
 
     /**
      * Holds the friend's number
@@ -43,8 +45,8 @@ public final class RecommendScene extends BaseContainer {
      */
     public RecommendScene(final ScreenManager manager) {
         super(manager);
-        this.list = new SizedLabel(SizedLabel.halfFontHeight);
-        this.phoneField = new InputField(null, 3);
+        this.spacer = new SizedLabel(SizedLabel.halfFontHeight);
+        this.phoneField = new InputField(null, TextField.PHONENUMBER);
         this.phoneField.setColors(16777215, 16777215);
         this.phoneField.setHint(TextResources.getTitle(139));
         this.phoneField.setContent("");
@@ -54,7 +56,7 @@ public final class RecommendScene extends BaseContainer {
         this.form = new PagedItemList(-1);
         this.form.setTitle(TextResources.getTitle(4));
         this.form.addEntry(this.recommendButton, 2);
-        this.form.addItem(this.list);
+        this.form.addItem(this.spacer);
         this.form.addItem(this.phoneField);
         this.form.addTitle(TextResources.getTitle(40), ImageTextItem.halfBaseline);
         this.form.setBackgroundColor(16777215);
@@ -72,9 +74,9 @@ public final class RecommendScene extends BaseContainer {
     /**
      * Handles item selection events.
      * @param item The selected menu item.
-     * @param itemLabel The parent scene.
+     * @param screen The parent scene.
      */
-    public final void onSelect(Widget item, ScreenBase itemLabel) {
+    public final void onSelect(Widget item, ScreenBase screen) {
         if (item != ScreenManager.emptyLabel) {
             if (item == this.recommendButton) {
                 // The number is kept in a field because the SMS and the server report happen
@@ -90,7 +92,7 @@ public final class RecommendScene extends BaseContainer {
             } else if (item == this.phoneField) {
                 this.owner.showInput(TextResources.getTitle(101), this.phoneField);
             } else {
-                super.onSelect(item, itemLabel);
+                super.onSelect(item, screen);
             }
         }
     }
@@ -98,20 +100,20 @@ public final class RecommendScene extends BaseContainer {
     /**
      * Handles asynchronous state events.
      * @param type Event type.
-     * @param event Event source object.
+     * @param source Event source object.
      */
-    public final void handleState(int type, Object event) {
+    public final void handleState(int type, Object source) {
         // Type -1 does nothing, and types other than 0 are ignored.
-        if (event == Dispatcher.INSTANCE) {
+        if (source == Dispatcher.INSTANCE) {
             switch(type) {
             case -1:
                break;
             case 0:
                // Show a waiting menu and send the SMS.
                this.owner.showMenu(6144, -1, TextResources.getTitle(50), null);
-               this.listener.sendSms(this.friendNumber, TextResources.getTitle(41));
+               this.smsSender.sendSms(this.friendNumber, TextResources.getTitle(41));
             }
-        } else if (this.listener == event) {
+        } else if (this.smsSender == source) {
             // SMS sent
             if ((type & 2) == 2) {
                 // If in register process
@@ -125,7 +127,7 @@ public final class RecommendScene extends BaseContainer {
                     // If no user loads, no request is made and the register error tip (type 1) is
                     // shown.
                     if (request.loadUser()) {
-                        request.putObject("friend", (Object)this.friendNumber);
+                        request.putObject("friend", this.friendNumber);
                         NetClient.getInstance().sendRequest(this, request);
                     } else {
                         this.owner.pushScreens(new ErrorTipScene(this.owner, 1).getItems());
@@ -136,7 +138,7 @@ public final class RecommendScene extends BaseContainer {
                 // report.
                 this.owner.showConfirmMenu(TextResources.getTitle(55));
             }
-        } else if (event == NetClient.getInstance()) {
+        } else if (source == NetClient.getInstance()) {
             try {
                 // A null response shows text 150. A null code throws in equals and the catch block
                 // shows the exception text.

@@ -20,7 +20,7 @@ public final class ShowNumberScene extends BaseContainer {
    /**
     * The confirmation button to save the selected setting.
     */
-   private SubMenuItem toggleCommand;
+   private SubMenuItem confirmCommand;
 
    /**
     * Radio button for "显示我的真实号码" (show actual number).
@@ -95,9 +95,9 @@ public final class ShowNumberScene extends BaseContainer {
 
       // The same command object is the left soft-key entry and the item reported on FIRE.
       // onSelect compares by identity, so both are handled the same way.
-      this.toggleCommand = new SubMenuItem(TextResources.getTitle(16));
-      this.form.addEntry(this.toggleCommand, 2);
-      this.form.setReportedItem(this.toggleCommand);
+      this.confirmCommand = new SubMenuItem(TextResources.getTitle(16));
+      this.form.addEntry(this.confirmCommand, 2);
+      this.form.setReportedItem(this.confirmCommand);
       this.attachTo(this.form, TextResources.getTitle(12));
       this.form.setListener(this);
       final CaptionedItem tabbar = new CaptionedItem("/tabbar.png", "去电显号");
@@ -108,9 +108,9 @@ public final class ShowNumberScene extends BaseContainer {
       this.setSingleItem(this.form, "ShowNumberScene");
    }
 
-   public final void onSelect(final Widget item, final ScreenBase itemLabel) {
-      if (itemLabel == this.form && item != ScreenManager.emptyLabel) {
-         if (item == this.toggleCommand) {
+   public final void onSelect(final Widget item, final ScreenBase screen) {
+      if (screen == this.form && item != ScreenManager.emptyLabel) {
+         if (item == this.confirmCommand) {
             // Determine which radio button is selected and send the choice
             final ImageTextItem selected = this.form.getSelected();
             // Any other selection sends nothing and shows no message.
@@ -121,19 +121,19 @@ public final class ShowNumberScene extends BaseContainer {
             }
          } else if (item == this.title) {
             // Only the title reaches the base container. Other items of this form are ignored.
-            super.onSelect(item, itemLabel);
+            super.onSelect(item, screen);
          }
       }
    }
 
-   public final void handleState(final int state, final Object event) {
+   public final void handleState(final int state, final Object source) {
       // Only bit 4 of the menu state acts here. Other bits are ignored.
-      if (event == this.owner.getMenu()) {
+      if (source == this.owner.getMenu()) {
          // Bit 0x4 of the menu state: exit the application
          if ((state & 4) == 4) {
             NdIpCallMIDlet.exit();
          }
-      } else if (event == NetClient.getInstance()) {
+      } else if (source == NetClient.getInstance()) {
          try {
             final ResponseProtocol response = NetClient.getInstance().getResponse();
             if (response == null) {

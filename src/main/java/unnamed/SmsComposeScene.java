@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Compose screen of the save-money SMS: a number and a text, sent as a phone SMS through
  * ConnectionUtil, the way RecommendScene sends its invitation.
@@ -31,12 +33,12 @@ public final class SmsComposeScene extends BaseContainer {
      */
     public SmsComposeScene(final ScreenManager manager, final String number) {
         super(manager);
-        this.numberField = new InputField(TextResources.getTitle(125), 3);
+        this.numberField = new InputField(TextResources.getTitle(125), TextField.PHONENUMBER);
         this.numberField.setColors(16777215, 16777215);
         this.numberField.setHint(TextResources.getTitle(139));
         this.numberField.setContent(number == null ? "" : number);
 
-        this.textField = new InputField("短信内容", 0);
+        this.textField = new InputField("短信内容", TextField.ANY);
         this.textField.setColors(16777215, 16777215);
         this.textField.setHint("<请输入短信内容>");
         this.textField.setContent("");
@@ -60,7 +62,7 @@ public final class SmsComposeScene extends BaseContainer {
         this.setSingleItem(this.form, "SmsComposeScene");
     }
 
-    public final void onSelect(Widget item, ScreenBase itemLabel) {
+    public final void onSelect(Widget item, ScreenBase screen) {
         if (item != ScreenManager.emptyLabel) {
             if (item == this.sendItem) {
                 this.number = this.numberField.getValue();
@@ -77,7 +79,7 @@ public final class SmsComposeScene extends BaseContainer {
             } else if (item == this.textField) {
                 this.owner.showInputWithMaxSize(TextResources.getTitle(101), this.textField, 70);
             } else {
-                super.onSelect(item, itemLabel);
+                super.onSelect(item, screen);
             }
         }
     }
@@ -87,13 +89,13 @@ public final class SmsComposeScene extends BaseContainer {
      * reports bit 2 when the message went out; any other result (failure or security) shows
      * text 55.
      */
-    public final void handleState(int type, Object event) {
-        if (event == Dispatcher.INSTANCE) {
+    public final void handleState(int type, Object source) {
+        if (source == Dispatcher.INSTANCE) {
             if (type == 0) {
                 this.owner.showMenu(6144, -1, TextResources.getTitle(50), null);
                 this.sms.sendSms(this.number, this.text);
             }
-        } else if (event == this.sms) {
+        } else if (source == this.sms) {
             if ((type & 2) == 2) {
                 this.owner.showConfirmMenu("发送成功。");
             } else {

@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 /**
  * Entry point; the single MainController is created on the first startApp and reused after that.
  */
-public class NdIpCallMIDlet extends javax.microedition.midlet.MIDlet {
+public class NdIpCallMIDlet extends MIDlet {
 
     private MainController controller;
 
@@ -25,7 +25,7 @@ public class NdIpCallMIDlet extends javax.microedition.midlet.MIDlet {
         instance.notifyDestroyed();
     }
 
-    protected void destroyApp(boolean flag) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         controller.shutdown();
     }
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Phone-number registration. It checks and stores the number, sends a "regmanu" request, and
  * handles the reply in handleState.
  */
-public final class RegisterScene2 extends BaseContainer {
+public final class RegisterScene extends BaseContainer {
 
 	private PagedItemList form;
 	private InputField phoneInput;
@@ -15,7 +17,7 @@ public final class RegisterScene2 extends BaseContainer {
 	
 	private LoginScene loginScene;
 
-	public RegisterScene2(ScreenManager screenManager, LoginScene loginScene ) {
+	public RegisterScene(ScreenManager screenManager, LoginScene loginScene ) {
 		super(screenManager);
 		this.loginScene = loginScene;
 		
@@ -27,7 +29,7 @@ public final class RegisterScene2 extends BaseContainer {
 		tipBar = new SizedLabel(SizedLabel.halfFontHeight);
 		form.addItem(tipBar);
 		
-		phoneInput = new InputField("注册手机号码", 3);
+		phoneInput = new InputField("注册手机号码", TextField.PHONENUMBER);
 		phoneInput.setColors(0xffffff, 0xffffff);
 		phoneInput.setHint(TextResources.getTitle(139));
 		phoneInput.setContent("");
@@ -65,8 +67,8 @@ public final class RegisterScene2 extends BaseContainer {
 		setSingleItem(form, "GuidTipScene");
 	}
 
-	public final void onSelect(Widget item, ScreenBase form) {
-		if (form == this.form) {
+	public final void onSelect(Widget item, ScreenBase screen) {
+		if (screen == this.form) {
 			if (item == phoneInput)
 				owner.showInput(TextResources.getTitle(101), phoneInput);
 			else if( item == registerButton ){
@@ -93,7 +95,7 @@ public final class RegisterScene2 extends BaseContainer {
 				if( loginScene != null )
 					owner.popScreen(); //回退到登录界面
 			}else
-				super.onSelect(item, form);
+				super.onSelect(item, screen);
 		}
 	}
 
@@ -102,8 +104,8 @@ public final class RegisterScene2 extends BaseContainer {
 	 * Any other status shows the server text from value 1, or the raw status when value 1 is
 	 * rejected.
 	 */
-	public final void handleState(int type, Object appRef) {
-		if (appRef == NetClient.getInstance()) {
+	public final void handleState(int type, Object source) {
+		if (source == NetClient.getInstance()) {
 			try {
 				ResponseProtocol response;
 				
@@ -113,7 +115,7 @@ public final class RegisterScene2 extends BaseContainer {
 					return;
 				}
 				
-				String code = response.getValue(1), status;
+				String message = response.getValue(1), status;
 
 				if ( (status = response.getValue(0)).equals("0") ){
 					String registered = response.getValue(17); //是否已注册过
@@ -162,13 +164,13 @@ public final class RegisterScene2 extends BaseContainer {
 						} else {
 							owner.popScreens(5, false);
 							
-							LoginScene simpleRegisterScene = new LoginScene(owner, 1);
+							LoginScene smsLoginScene = new LoginScene(owner, 1);
 
 							// setMode is called with 1 and then with 9, in that order.
-							simpleRegisterScene.setMode(1);
-							simpleRegisterScene.setMode(9);
+							smsLoginScene.setMode(1);
+							smsLoginScene.setMode(9);
 
-							owner.pushScreens(simpleRegisterScene.getItems());
+							owner.pushScreens(smsLoginScene.getItems());
 							owner.showConfirmMenu("稍候你会收到短信验证码，请在登录中输入验证码登录,免费话费已到账。");
 						}
 
@@ -197,16 +199,16 @@ public final class RegisterScene2 extends BaseContainer {
 					}else{
 						owner.popScreens(5, false);
 						
-						LoginScene simpleRegisterScene = new LoginScene(owner, 1);
+						LoginScene smsLoginScene = new LoginScene(owner, 1);
 
-						simpleRegisterScene.setMode(1);
-						simpleRegisterScene.setMode(9);
+						smsLoginScene.setMode(1);
+						smsLoginScene.setMode(9);
 
-						owner.pushScreens(simpleRegisterScene.getItems());
+						owner.pushScreens(smsLoginScene.getItems());
 						// The server text in value 1 is shown when isLengthBetween accepts it.
 						// Otherwise the fixed SMS-code notice is shown.
-						if( ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE) )
-							owner.showConfirmMenu(code);
+						if( ResponseProtocol.isLengthBetween(message, 0, Integer.MAX_VALUE) )
+							owner.showConfirmMenu(message);
 						else
 							owner.showConfirmMenu("稍后你会收到短信验证码，请在登录中输入验证码登录,免费话费已到账。");
 					}
@@ -214,8 +216,8 @@ public final class RegisterScene2 extends BaseContainer {
 					owner.pushScreens((new ErrorTipScene(owner, 0)).getItems());
 				} else {
 					if( ResponseProtocol.isLengthBetween(status, 0, Integer.MAX_VALUE ) ){
-						if( ResponseProtocol.isLengthBetween(code, 0, Integer.MAX_VALUE) )
-							owner.showConfirmMenu(code);
+						if( ResponseProtocol.isLengthBetween(message, 0, Integer.MAX_VALUE) )
+							owner.showConfirmMenu(message);
 						else
 							owner.showConfirmMenu("unknow error code : ".concat(status) );
 					}else

@@ -67,7 +67,7 @@ public final class AboutResponse
 		                	 }
 		                	 else if(name.equals("message")){
 		                		 int type = xr.nextToken(); 
-		                		 // Only a text token right after the message tag is shown; any
+		                		 // Only a text token right after the message tag is stored; any
 		                		 // other token is consumed and ignored.
 		                		 if(type == XmlPullParser.TEXT){
 		                			 String message = xr.getText();

@@ -60,8 +60,8 @@ final class DialTask implements Runnable
         }
         //查询并解析结果
        result = new DbQuery().queryDatabase(result);
-       // A cancel during the query discards the result, so neither notification nor result screen
-       // appears.
+       // A cancel during the query discards the result, so the reply message is not stored and
+       // the result screen does not appear.
        if (form.isDialing())
        {
            form.setDialing(false);

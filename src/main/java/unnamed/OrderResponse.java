@@ -66,7 +66,7 @@ public final class OrderResponse
 		                	 }
 		                	 else if(name.equals("message")){
 		                		 int type = xr.nextToken(); 
-		                		 // Messages are shown only when they have non-empty text
+		                		 // Messages are stored only when they have non-empty text
 		                		 // directly inside.
 		                		 if(type == XmlPullParser.TEXT){
 		                			 String message = xr.getText();

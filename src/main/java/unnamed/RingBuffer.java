@@ -53,8 +53,8 @@ public final class RingBuffer {
 
           	// tail 走到了head 的位置，当前size 已经是buffer 长度。
         if (head == nextTail) {
-            // Growth example: length 4, head 2, tail 1. The add writes slot 1 and nextTail becomes 2 ==
-            // head. With growth 2 the new array has 6 slots, slots 2..3 move to 4..5 and head
+            // Growth example: length 4, head 2, tail 1. The add writes slot 1 and nextTail becomes 2
+            // == head. With growth 2 the new array has 6 slots, slots 2..3 move to 4..5 and head
             // becomes 4. Slots 0..1 stay put and tail becomes 2.
             Object[] tmpBuffer = new Object[buffer.length + growth];
             		// head 当前的占有大小

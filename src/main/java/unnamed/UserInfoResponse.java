@@ -68,7 +68,7 @@ public final class UserInfoResponse
 		                	 else if(name.equals("message")){
 		                		 int type = xr.nextToken(); 
 		                		 // A message element that is empty or starts with another token
-		                		 // shows nothing.
+		                		 // stores nothing.
 		                		 if(type == XmlPullParser.TEXT){
 		                			 String message = xr.getText();
 		                			 if((message != null) && (!message.equals("")))

@@ -386,7 +386,7 @@ public class ImageTextItem extends Widget
 		if ( ( layoutFlags & 0x20 ) == 32 )
 			textBaseY = textRect.y + ( textRect.height - fontBaseline ) - 1;
 		else
-			// vertical centering: (textItem.height - textFontBaseline) / 2
+			// vertical centering: (textRect.height - fontBaseline) / 2
 			textBaseY = textRect.y + ( textRect.height - fontBaseline >> 1 ) - 1;
 		
 		if ( bContent )
@@ -493,12 +493,12 @@ public class ImageTextItem extends Widget
 		return 0;
 	}
 	
-	public final int dispatchPointer( int type, int x, int y )
+	public final int dispatchPointer( int x, int y, int type )
 	{
 		if ( !enabled )
 			return 0;
 		
-		return content != null && subItemActive ? content.onPointer( type, x, y ) : 2;
+		return content != null && subItemActive ? content.onPointer( x, y, type ) : 2;
 	}
 	
 	/**

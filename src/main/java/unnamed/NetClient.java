@@ -73,7 +73,7 @@ public final class NetClient implements Listener, ResponseListener {
 	public final void sendBalanceQuery() {
 		ResponseHandler responseHandler = new ResponseHandler(this);
 		RequestProtocol query = new RequestProtocol("KCGetBalance");
-		String strR = Base64.encodeString(query.toJson());
+		String param = Base64.encodeString(query.toJson());
 
 		RequestBuilder builder = httpClient.getRequestBuilder();
 		String path = "commit/sqt";
@@ -81,7 +81,7 @@ public final class NetClient implements Listener, ResponseListener {
 		builder.setPath(path);
 		builder.setHost(host);
 		builder.setListener(responseHandler);
-		builder.setParam("request", strR);
+		builder.setParam("request", param);
 		builder.addParam("log", Logger.INSTANCE.toString());
 		statusText = TextResources.getTitle(151);
 		selectServer(null);

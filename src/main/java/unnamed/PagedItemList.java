@@ -294,7 +294,6 @@ public final class PagedItemList extends ItemList
 			if (itemCount > 0) {
 				item = getSelected();
 			}
-			TextSplitter splitter = new TextSplitter();
 			Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 			// The wrap width leaves room for one font height plus 3 pixels.
 			int width = bounds.width - font.getHeight() - 3;

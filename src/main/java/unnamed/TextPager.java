@@ -78,19 +78,19 @@ public final class TextPager extends ScreenBase {
         textColor = 0xffffff;
     }
 
-    public final int onPointer(int x, int y, int keyCode) {
+    public final int onPointer(int x, int y, int type) {
         if (textArea.contains(x, y)) {
             int flag = 0;
             // 0x20000000 moves focus to the hit rect. The loop has no break, so when several rects
             // match, the lowest index wins.
-            if ((keyCode & 0x20000000) != 0 && lineRects != null) {
+            if ((type & 0x20000000) != 0 && lineRects != null) {
                 for (int i = lineRects.length - 1; i >= 0; i--)
                     if (lineRects[i].contains(x, y + (firstLine * lineHeight))) {
                         if (listener != null) focusIndex = i;
                         flag = 1;
                     }
-            } else if (lastY == y || (keyCode & 0x80000000) == 0) {
-                if ((keyCode & 0x40000000) != 0 && lineRects != null) {
+            } else if (lastY == y || (type & 0x80000000) == 0) {
+                if ((type & 0x40000000) != 0 && lineRects != null) {
                     for (int i = lineRects.length - 1; i >= 0; i--)
                         if (lineRects[i].contains(x, y + (firstLine * lineHeight))) {
                             if (listener != null)

@@ -69,11 +69,11 @@ public abstract class BaseContainer implements Listener, SelectListener {
 	/**
 	 * <strong>When the select</strong>
 	 * 
-	 * @param entry Widget
-	 * @param owner ScreenBase
+	 * @param item Widget
+	 * @param screen ScreenBase
 	 */
-	public void onSelect(Widget entry, ScreenBase owner) {
-		if (entry == title) {
+	public void onSelect(Widget item, ScreenBase screen) {
+		if (item == title) {
 			this.owner.popScreen();
 		}
 	}

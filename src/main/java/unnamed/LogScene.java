@@ -13,7 +13,7 @@ public final class LogScene extends BaseContainer {
     private TextPager form = new TextPager(null);
 
     /**
-     * Button that sends the balance query
+     * Button that sends the log with a balance query
      */
     private SubMenuItem sendLogButton = new SubMenuItem(TextResources.getTitle(153));
 

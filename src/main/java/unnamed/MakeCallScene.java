@@ -218,17 +218,17 @@ public final class MakeCallScene extends BaseContainer {
                 owner.pushScreens(contactPicker.getItems());
             } else if (item == saveContactItem) {
                 String selectedName = "";
-                String contactNumber = "";
-                String logName = "";
+                String contactName = "";
+                String loggedNumber = "";
                 ImageTextItem focussedItem = menu.getSelected();
                 // The selected log entry is used only when the log list has focus and holds
                 // entries. Otherwise showForm gets empty strings.
                 if (focussedItem == callLogList && callLogList.getItemCount() > 0) {
-                    logName = logEntries[callLogList.getSelectedIndex()][0];                                      
-                    // Name and number both take the contact lookup result for the logged number.
-                    selectedName = contactNumber = nameLookup.getValue(0, logName);
+                    loggedNumber = logEntries[callLogList.getSelectedIndex()][0];                                      
+                    // selectedName and contactName take the contact lookup result for the logged number.
+                    selectedName = contactName = nameLookup.getValue(0, loggedNumber);
                 } 
-                contactPicker.showForm(TextResources.getTitle(133), selectedName, contactNumber, logName);              
+                contactPicker.showForm(TextResources.getTitle(133), selectedName, contactName, loggedNumber);              
             } else if (item == clearInputItem) {
                 calleeInput.setContent("");
             } else if (item == saveMoneySmsItem) { 
@@ -242,12 +242,12 @@ public final class MakeCallScene extends BaseContainer {
                 }        
                 ImageTextItem focussedItem = menu.getSelected();
                 if (focussedItem == callLogList && callLogList.getItemCount() > 0) {
-                    String logName = logEntries[callLogList.getSelectedIndex()][0];                                      
-                    String logNumber = nameLookup.getValue(0, logName);
+                    String loggedNumber = logEntries[callLogList.getSelectedIndex()][0];                                      
+                    String contactName = nameLookup.getValue(0, loggedNumber);
                     
                     // Only the logged number is passed on; with no selected log entry the compose
                     // screen gets null.
-                    owner.pushScreens(new SmsComposeScene(owner,logName).getItems());
+                    owner.pushScreens(new SmsComposeScene(owner,loggedNumber).getItems());
                 }
                 else
                 {

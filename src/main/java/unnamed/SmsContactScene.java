@@ -217,7 +217,7 @@ public final class SmsContactScene extends BaseContainer
 
         if (item == deleteItem)
         {
-          // With an empty store, the list holds only the title label, so no index may be used.
+          // With an empty store, the list holds only the no-contacts label, so no index may be used.
           if (contactStore.getCount() > 0)
           {
             int selected = contactMenu.validateFocus();
@@ -237,7 +237,7 @@ public final class SmsContactScene extends BaseContainer
           return;
         }
 
-        // Any other item is a contact row. Its column 1 goes into the message field and this scene
+        // Any other item is a contact row. Its column 1 goes into the target field and this scene
         // closes.
         if (contactStore.getCount() <= 0)
         {

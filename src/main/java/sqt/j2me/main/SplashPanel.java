@@ -28,7 +28,7 @@ final class SplashPanel extends Widget
     {
     }
 
-	public final int hitTest(int i, int j)
+	public final int hitTest(int width, int height)
 	{
 		return 0;
 	}

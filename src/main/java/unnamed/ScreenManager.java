@@ -346,7 +346,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
 
     /**
      * Replaces the canvas with a native Form for text entry, and commandAction switches back. The
-     * two commands are created once, with the texts current at that moment. maxSize is the maximum size.
+     * two commands are created once, with the texts current at that moment.
      * An empty field text gives the TextField no label.
      */
     public final void showInputWithMaxSize(String title, InputField field, int maxSize)
@@ -505,7 +505,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
             cancelItem = new SubMenuItem(cancelText);
             confirmItem = new SubMenuItem(confirmText);
             form = new Form("");
-            textField = new TextField("", "", 255, 0);
+            textField = new TextField("", "", 255, TextField.ANY);
             form.append(textField);
             form.setCommandListener(this);
             titleLabel = new ImageTextItem("");
@@ -1065,15 +1065,15 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
      */
     private void layoutHeader()
     {
-        int topWidth = 0;
+        int rightWidth = 0;
         Rect rect = new Rect(headerBounds);
         if(rightItem != null)
         {
-            topWidth = rightItem.getContentBounds().width;
-            rightItem.setPosition((screenBounds.x + screenBounds.width) - topWidth, headerBounds.y);
-            rightItem.setSize(topWidth, headerBounds.height);
+            rightWidth = rightItem.getContentBounds().width;
+            rightItem.setPosition((screenBounds.x + screenBounds.width) - rightWidth, headerBounds.y);
+            rightItem.setSize(rightWidth, headerBounds.height);
             rightItem.setLayoutFlags(9);
-            rect.width -= topWidth;
+            rect.width -= rightWidth;
             rightItem.setColors(0xffffff, 0xffffff);
             rightItem.update();
         }
@@ -1081,7 +1081,7 @@ public final class ScreenManager implements Listener, SelectListener, CommandLis
         {
             int contentWidth = leftItem.getContentBounds().width;
             int savedWidth = leftItem.getSavedBounds().width;
-            int width = screenBounds.width - topWidth;
+            int width = screenBounds.width - rightWidth;
             // Example: 240 px screen, 60 px right item, content 100, saved 40 gives a width of
             // 100.
             width = ((width >= contentWidth) ? contentWidth : width);

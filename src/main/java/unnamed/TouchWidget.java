@@ -24,7 +24,7 @@ final class TouchWidget extends Widget {
     }
 
     public final int hitTest(final int width, final int height) {
-        // Every point counts as a hit.
+        // Always returns 2.
         return 2;
     }
 
